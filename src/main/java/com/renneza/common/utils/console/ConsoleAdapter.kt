@@ -1,0 +1,20 @@
+package com.renneza.common.utils.console
+
+import com.blankj.utilcode.util.TimeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renneza.common.R
+
+class ConsoleAdapter :
+    BaseQuickAdapter<ConsoleMessage, BaseViewHolder>(R.layout.common_recycler_item_console) {
+    override fun convert(helper: BaseViewHolder, item: ConsoleMessage?) {
+        // Null items are skipped, so the row keeps whatever text it already had.
+        item?.let {
+            // The time is read when the row is bound, not stored in the message, e.g. "14:05:09".
+            val timeUsed = TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm:ss")
+
+            helper.setText(R.id.common_tv_console_time_use, "($timeUsed)  ${it.title}")
+            helper.setText(R.id.common_tv_console_content, it.content)
+        }
+    }
+}

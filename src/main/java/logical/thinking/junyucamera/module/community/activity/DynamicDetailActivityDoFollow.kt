@@ -1,0 +1,28 @@
+package logical.thinking.junyucamera.module.community.activity
+
+import android.widget.TextView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logical.thinking.junyucamera.R
+import logical.thinking.junyucamera.http.HttpService
+
+internal suspend fun DynamicDetailActivity.doFollow() {
+    val response = withContext(Dispatchers.IO) {
+        // A null dynamicDetail sends the text "null" as the user id.
+        HttpService.USER_SERVICE.doFollow("" + dynamicDetail?.userId)
+    }
+    response.checkLogin(this)
+    // The label stays unchanged unless check() passes and the code is 200.
+    if (response.check()) {
+        if (response.code == 200) {
+            // "1" means the author is now followed
+            if (response.data == "1") {
+                findViewById<TextView>(R.id.tv_following_state).text = "已关注"
+                findViewById<TextView>(R.id.tv_following_state).isSelected = true
+            } else {
+                findViewById<TextView>(R.id.tv_following_state).text = "+关注"
+                findViewById<TextView>(R.id.tv_following_state).isSelected = false
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package logical.thinking.junyucamera.module.community.fragment

@@ -1,0 +1,84 @@
+package logical.thinking.junyucamera.module.mine.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.renneza.common.ext.toast
+import com.renneza.common.http.MyDispatchers
+import kotlinx.android.synthetic.main.activity_notify.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logical.thinking.junyucamera.R
+import logical.thinking.junyucamera.base.BaseListActivity
+import logical.thinking.junyucamera.http.HttpService
+import logical.thinking.junyucamera.http.entity.Notice
+import logical.thinking.junyucamera.module.mine.adapter.NotifyAdapter
+
+/**
+ * Paged list of notices; the whole list reloads from the first page each time the screen resumes.
+ */
+class NotifyActivity : BaseListActivity<Notice>(R.layout.activity_notify) {
+    var page = 1
+    var PAGE_SIZE = 10
+    override fun initView() {
+        mAdapter = NotifyAdapter()
+        mAdapter.setOnItemClickListener { _, _, position ->
+            val bundle = Bundle()
+            val msg = mAdapter.data[position]
+            val intent = Intent(this, NotifyDetailActivity::class.java)
+            // The tapped Notice is passed to the detail screen as JSON text under the "msg" extra.
+            intent.putExtra("msg", Gson().toJson(msg))
+            startActivity(intent)
+        }
+        rv.layoutManager = LinearLayoutManager(this)
+        rv.adapter = mAdapter
+        mAdapter.setEmptyView(View.inflate(this, R.layout.view_empty, null))
+        mAdapter.setOnLoadMoreListener { loadData() }
+        mAdapter.disableLoadMoreIfNotFullPage(rv)
+
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reset so that returning to this screen replaces the list instead of appending to it.
+        page = 1
+        loadData()
+    }
+
+    override fun loadData() {
+        lifecycleScope.launch(MyDispatchers.errorMainContext) {
+            val list = withContext(Dispatchers.IO) { HttpService.USER_SERVICE.getNoticeList(page = page, pageSize = PAGE_SIZE) }
+            mAdapter.setEnableLoadMore(true)
+            if (list.checkErrorCode()) {
+                // Later pages append; page 1 replaces the data so a refresh does not duplicate
+                // items.
+                if (page != 1) {
+                    list.data?.let { mAdapter.addData(it) }
+                } else {
+                    mAdapter.setNewData(list.data?.toMutableList())
+                }
+
+                if (mAdapter.data.size < PAGE_SIZE) {
+                    mAdapter.loadMoreEnd()
+                } else {
+                    mAdapter.loadMoreComplete()
+                }
+                // Advanced only after a successful response, so a failed request retries the same
+                // page.
+                page++
+            }
+            if (list.code == 200) {
+                mAdapter.setNewData(list.data as MutableList<Notice>)
+            } else {
+                toast("获取消息列表失败" + list.code)
+            }
+        }
+    }
+
+
+}

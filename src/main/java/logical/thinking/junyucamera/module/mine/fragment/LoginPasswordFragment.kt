@@ -1,0 +1,90 @@
+package logical.thinking.junyucamera.module.mine.fragment
+
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.findNavController
+
+import com.blankj.utilcode.util.RegexUtils
+import com.renneza.common.base.CommonBaseActivity
+import com.renneza.common.ext.click
+import com.renneza.common.ext.toast
+import com.renneza.common.http.MyDispatchers
+import com.renneza.common.utils.SPUtils
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import logical.thinking.junyucamera.R
+import logical.thinking.junyucamera.base.BaseFragment
+import logical.thinking.junyucamera.http.HttpService
+import logical.thinking.junyucamera.http.URL
+import logical.thinking.junyucamera.module.main.MainActivity
+import logical.thinking.junyucamera.module.web.CommonWebViewActivity
+
+class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
+
+    override fun initView() {
+        val rule = requireView().findViewById<TextView>(R.id.tv_rule)
+        rule.click {
+            startActivityByExtra<CommonWebViewActivity>("服务条款", URL.RULE_URL)
+        }
+        val registerNow = requireView().findViewById<TextView>(R.id.tv_register_now)
+        registerNow.click {
+            it.findNavController().navigate(R.id.action_loginCodeFragment_to_phoneRegisterFragment)
+        }
+
+        val btn_login = requireView().findViewById<Button>(R.id.btn_login)
+        btn_login.click { login() }
+
+        val btn_forget = requireView().findViewById<TextView>(R.id.tv_forget)
+        btn_forget.click { it.findNavController().navigate(R.id.action_loginCodeFragment_to_findPassFragment) }
+    }
+
+    private fun login() {
+        val isChecked = requireView().findViewById<CheckBox>(R.id.login_checked)
+        if (!isChecked.isChecked) {
+            toast("请同意协议")
+            return
+        }
+        val phone = requireView().findViewById<EditText>(R.id.et_phone).text.toString().trim()
+        val password = requireView().findViewById<EditText>(R.id.et_password).text.toString().trim()
+        if (!RegexUtils.isMobileSimple(phone)) {
+            toast("请输入合理的手机号")
+            return
+        }
+        if (password.length < 6) {
+            toast("密码长度不能小于6位")
+            return
+        }
+        (activity as CommonBaseActivity).showProgress()
+        lifecycleScope.launch(MyDispatchers.errorMainContext) {
+            try {
+                val r = withContext(Dispatchers.IO) {
+                    HttpService.USER_SERVICE.doLogin(password, phone)
+                }
+                withContext(Dispatchers.Main) {
+                    if (r.code == 200 && r.data != null) {
+                        toast("登录成功")
+                        SPUtils.putString("token", r.data!!.token)
+                        SPUtils.putString("phone", phone)
+                        SPUtils.putString("password", password)
+                        startActivity(MainActivity::class.java)
+                        activity?.finish()
+                    } else {
+                        toast("${r.message}")
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }finally {
+                (activity as CommonBaseActivity).highProgress()
+            }
+        }
+    }
+
+}
