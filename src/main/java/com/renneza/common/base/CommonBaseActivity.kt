@@ -74,8 +74,8 @@ abstract class CommonBaseActivity : AppCompatActivity {
 
         Trace.begin(simpleName + "剩余到start()")
 
-        container = findViewById(R.id.common_fl_container)
-        content = findViewById(R.id.common_fl_content)
+        container = findViewById<FrameLayout>(R.id.common_fl_container)!!
+        content = findViewById<FrameLayout>(R.id.common_fl_content)!!
 
         // Order matters: intent is parsed before initView, and canUpdateUI is set before loadData
         // so updateUI calls made there run.
@@ -161,19 +161,19 @@ abstract class CommonBaseActivity : AppCompatActivity {
         YoYo.with(Techniques.FadeOut)
                 .duration(150)
                 .withListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         content.removeView(progressView)
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
 
                     }
 

@@ -1,6 +1,7 @@
 package com.renneza.common.ext
 
 import android.os.Handler
+import android.util.Log
 import android.view.View
 import java.util.UUID
 
@@ -8,6 +9,12 @@ const val TAG = "调试"
 const val TAG_NETWORK = "网络请求"
 
 fun log(msg: String?, tag: String = TAG) {
+}
+
+fun String?.log() = log(this)
+
+fun logD(msg: String?) {
+    Log.d(TAG, msg ?: "")
 }
 
 fun getFakeData(): List<String> {

@@ -22,3 +22,9 @@ fun <T> T.debugToast() {
 
 fun String?.debugToast() {
 }
+
+@JvmName("toastMessage")
+fun toast(msg: String?) = msg.toast()
+
+@JvmName("debugToastMessage")
+fun debugToast(msg: Any?) = msg.debugToast()

@@ -25,3 +25,19 @@ var View.visible: Boolean
 fun TextView.trimText(): String {
     return text.toString().trim()
 }
+
+@JvmName("trimTextOf")
+fun trimText(view: TextView): String = view.trimText()
+
+fun View.show() {
+    visible = true
+}
+
+fun View.hide() {
+    visible = false
+}
+
+@JvmName("setViewVisible")
+fun View.setVisible(visible: Boolean) {
+    this.visible = visible
+}

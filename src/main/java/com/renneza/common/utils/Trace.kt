@@ -1,5 +1,6 @@
 package com.renneza.common.utils
 
+import android.util.Log
 import java.util.HashMap
 
 object Trace {
@@ -22,9 +23,15 @@ object Trace {
     }
 
     fun begin(name: String, remember: Boolean = false) {
+        map[name] = System.currentTimeMillis()
+        if (remember) {
+            lastName = name
+        }
     }
 
     fun end(name: String = lastName): Boolean {
-        return false
+        val start = map.remove(name) ?: return false
+        Log.d(TAG, name + "：" + (System.currentTimeMillis() - start) + "ms")
+        return true
     }
 }

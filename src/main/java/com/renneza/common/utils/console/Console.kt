@@ -21,6 +21,12 @@ object Console {
 
     @Synchronized
     fun addMessage(title: String, content: String) {
+        val message = ConsoleMessage(title, content)
+        messageDeque.addLast(message)
+        if (messageDeque.size > DEQUE_MAX_SIZE) {
+            messageDeque.removeFirst()
+        }
+        listenerMap.values.forEach { it.notifyAdd(message) }
     }
 
     fun <T> register(t: T, listener: ConsoleListener) {

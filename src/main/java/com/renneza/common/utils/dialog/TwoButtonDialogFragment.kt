@@ -16,15 +16,15 @@ class TwoButtonDialogFragment(
 ) : CommonBaseDialogFragment(R.layout.common_dialog_two_button, SizeUtils.dp2px(270f), SizeUtils.dp2px(160f)) {
     override fun initView() {
         // A null text leaves the view empty.
-        requireView().findViewById<TextView>(R.id.dialog_two_button_content).text = contentText
-        requireView().findViewById<TextView>(R.id.dialog_two_button_left).text = leftText
-        requireView().findViewById<TextView>(R.id.dialog_two_button_right).text = rightText
+        requireView().findViewById<TextView>(R.id.dialog_two_button_content)!!.text = contentText
+        requireView().findViewById<TextView>(R.id.dialog_two_button_left)!!.text = leftText
+        requireView().findViewById<TextView>(R.id.dialog_two_button_right)!!.text = rightText
         // The clicks only notify the listener; this handler does not dismiss the dialog.
-        requireView().findViewById<TextView>(R.id.dialog_two_button_left).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.dialog_two_button_left)!!.setOnClickListener {
             listener.onLeftButtonClick()
         }
 
-        requireView().findViewById<TextView>(R.id.dialog_two_button_right).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.dialog_two_button_right)!!.setOnClickListener {
             listener.onRightButtonClick()
         }
     }

@@ -1,0 +1,27 @@
+// Working replacement for TakePhoto's TakePhoto interface: the picking/capturing calls the app makes.
+package org.devio.takephoto.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.CropOptions;
+import org.devio.takephoto.model.TResult;
+
+public interface TakePhoto {
+    void onPickMultiple(int limit);
+    void onPickMultipleWithCrop(int limit, CropOptions options);
+    void onPickFromCapture(Uri outPutUri);
+    void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
+    void onEnableCompress(CompressConfig config, boolean showCompressDialog);
+    void onCreate(Bundle savedInstanceState);
+    void onSaveInstanceState(Bundle outState);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    interface TakeResultListener {
+        void takeSuccess(TResult result);
+        void takeFail(TResult result, String msg);
+        void takeCancel();
+    }
+}
