@@ -1,0 +1,7 @@
+package com.galmevex.bean;
+
+public class HomeActivityBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.galmevex.bean;
+
+public class HotShopBean {
+
+    public static class DataBeanX {
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmevex.bean;
+
+public class MemberPayBean {
+}

@@ -1,0 +1,7 @@
+package com.galmevex.bean;
+
+public class TopicListBean {
+
+    public static class DataBean {
+    }
+}

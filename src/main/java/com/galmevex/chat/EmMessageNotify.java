@@ -1,0 +1,53 @@
+package com.galmevex.chat;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.manager.IUnReadMessageObserver;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * The unread chat count: each registered red dot shows while the count is above 0.
+ */
+public class EmMessageNotify implements IUnReadMessageObserver {
+
+    private static final EmMessageNotify INSTANCE = new EmMessageNotify();
+    private final List<View> views = new ArrayList<>();
+    private int unread;
+
+    public static EmMessageNotify getInstance() {
+        return INSTANCE;
+    }
+
+    public void addMessageListener() {
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(this, Conversation.ConversationType.PRIVATE);
+    }
+
+    public void removeMessgeListener() {
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(this);
+    }
+
+    public void addView(View view) {
+        views.add(view);
+        view.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void removeView(View view) {
+        views.remove(view);
+    }
+
+    public void onResume() {
+        for (View view : views) {
+            view.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+        unread = count;
+        onResume();
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmevex.ui.activity.jinxiaocun.bean;
+
+public class LibraryBean2 {
+}

@@ -1,0 +1,4 @@
+package com.galmevex.ui.activity.topic.bean;
+
+public class GoodsUnitBean {
+}
