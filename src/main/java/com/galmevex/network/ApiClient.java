@@ -1,9 +1,16 @@
 package com.galmevex.network;
 
 import com.galmevex.global.AppConfig;
+import com.galmevex.bean.goods.SpecPriceModel;
+import com.galmevex.network.api.CartApi;
+import com.galmevex.network.api.GoodsApi;
 import com.galmevex.network.api.HomeApi;
+import com.galmevex.network.api.UnionApi;
+import com.galmevex.network.api.UserApi;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import retrofit.RestAdapter;
@@ -26,6 +33,29 @@ public class ApiClient {
 
     public static HomeApi getHomeApi() {
         return getRestAdapter().create(HomeApi.class);
+    }
+
+    public static GoodsApi getGoodsApi() {
+        return getRestAdapter().create(GoodsApi.class);
+    }
+
+    public static CartApi getCartApi() {
+        return getRestAdapter().create(CartApi.class);
+    }
+
+    public static UnionApi getUnionApi() {
+        return getRestAdapter().create(UnionApi.class);
+    }
+
+    public static UserApi getUserApi() {
+        return getRestAdapter().create(UserApi.class);
+    }
+
+    /**
+     * The chosen specs as a JSON array, e.g. [{"goods_id":1,"spec_id":2,"spec_name":"L","price":"9.90","num":3}].
+     */
+    public static String toJsonArray(List<SpecPriceModel> list) {
+        return new Gson().toJson(list);
     }
 
     /**

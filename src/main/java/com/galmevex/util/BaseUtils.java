@@ -1,13 +1,45 @@
 package com.galmevex.util;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.galmevex.R;
+import com.galmevex.global.AppConfig;
 
 public class BaseUtils {
 
     public static void glideAdImage(String url, ImageView imageView) {
         Glide.with(imageView).load(url).placeholder(R.mipmap.qidong).into(imageView);
+    }
+
+    public static void glide(String url, ImageView imageView) {
+        Glide.with(imageView).load(AppConfig.getImageUrl(url)).into(imageView);
+    }
+
+    /** Height = screen width x ratio (the view spans the screen). */
+    public static void setViewHeightRadio(Context context, View view, float ratio) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.height = (int) (context.getResources().getDisplayMetrics().widthPixels * ratio);
+        view.setLayoutParams(lp);
+    }
+
+    /** Goods pictures are square. */
+    public static float getGoodsPicRadio() {
+        return 1f;
+    }
+
+    public static String getSalesOrViewString(String sellCount, String viewNum, String unit) {
+        return "已售" + sellCount + unit + "    " + viewNum + "人浏览";
+    }
+
+    /** The average of a shop's score total over its rating count, one decimal; "暂无" without ratings. */
+    public static String getEvaNum(String score, int count) {
+        if (count <= 0) {
+            return "暂无";
+        }
+        return String.format("%.1f", Double.parseDouble(score) / count);
     }
 }

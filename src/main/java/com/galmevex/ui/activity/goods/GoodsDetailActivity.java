@@ -320,14 +320,14 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
                 initPopSpec();
                 optionPopupWindows.setType(1);
                 optionPopupWindows.setAnimationStyle(R.style.ListphotoSelect);
-                optionPopupWindows.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                optionPopupWindows.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 lightoff();
                 break;
             case R.id.buy_now_btn:
                 initPopSpec();
                 optionPopupWindows.setType(0);
                 optionPopupWindows.setAnimationStyle(R.style.ListphotoSelect);
-                optionPopupWindows.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                optionPopupWindows.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 lightoff();
                 break;
             case R.id.collection_btn:
@@ -387,7 +387,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
                 // popup keeps whichever type a button set last.
                 if (optionPopupWindows != null) {
                     optionPopupWindows.setAnimationStyle(R.style.ListphotoSelect);
-                    optionPopupWindows.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    optionPopupWindows.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     lightoff();
                 }
                 break;

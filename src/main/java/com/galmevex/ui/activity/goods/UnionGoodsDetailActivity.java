@@ -434,7 +434,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
                 // confirmed in a dialog first.
                 if (mUnionGoodsInfo.getIs_start() == 1) {
                     optionPopupWindows.setAnimationStyle(R.style.ListphotoSelect);
-                    optionPopupWindows.showAtLocation(findViewById(R.id.container),
+                    optionPopupWindows.showAtLocation((View) findViewById(R.id.container),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     lightoff();
                 } else {
@@ -451,7 +451,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
                                     // button opens the popup.
                                     if (position == -1) return;
                                     optionPopupWindows.setAnimationStyle(R.style.ListphotoSelect);
-                                    optionPopupWindows.showAtLocation(findViewById(R.id.container),
+                                    optionPopupWindows.showAtLocation((View) findViewById(R.id.container),
                                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     lightoff();
                                 }

@@ -1,0 +1,52 @@
+package com.galmevex.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListPopupWindow;
+
+import com.galmevex.global.BaseApp;
+
+/**
+ * Drop-down menus under a button.
+ */
+public class PopUtil {
+
+    public interface OnPopSortClick {
+        void onClickCommon();
+
+        void onClickPriceAsc();
+
+        void onClickPriceDesc();
+    }
+
+    /** The detail screens' menu: back to the home screen. */
+    public static void showPopupMsg(Activity activity, View anchor) {
+        showMenu(activity, anchor, new String[]{"首页"}, (parent, view, position, id) -> BaseApp.backHome());
+    }
+
+    public static void showPopupSort(Activity activity, View anchor, OnPopSortClick click) {
+        showMenu(activity, anchor, new String[]{"综合排序", "价格从低到高", "价格从高到低"}, (parent, view, position, id) -> {
+            if (position == 0) {
+                click.onClickCommon();
+            } else if (position == 1) {
+                click.onClickPriceAsc();
+            } else {
+                click.onClickPriceDesc();
+            }
+        });
+    }
+
+    private static void showMenu(Activity activity, View anchor, String[] items, AdapterView.OnItemClickListener listener) {
+        ListPopupWindow pop = new ListPopupWindow(activity);
+        pop.setAnchorView(anchor);
+        pop.setModal(true);
+        pop.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items));
+        pop.setOnItemClickListener((parent, view, position, id) -> {
+            pop.dismiss();
+            listener.onItemClick(parent, view, position, id);
+        });
+        pop.show();
+    }
+}
