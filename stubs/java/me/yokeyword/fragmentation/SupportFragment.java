@@ -1,5 +1,6 @@
 // Working replacement for Fragmentation's SupportFragment: a Fragment that keeps its activity in _mActivity and
-// calls onLazyInitView once, the first time it is shown to the user (resumed and not hidden).
+// calls onLazyInitView once, the first time it is shown to the user (resumed, not hidden, and the current page
+// of a ViewPager).
 package me.yokeyword.fragmentation;
 
 import android.content.Context;
@@ -30,6 +31,14 @@ public class SupportFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && isResumed()) {
+            lazyInit();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
             lazyInit();
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.galmevex.R;
 import com.galmevex.global.AppConfig;
 
@@ -41,5 +42,9 @@ public class BaseUtils {
             return "暂无";
         }
         return String.format("%.1f", Double.parseDouble(score) / count);
+    }
+
+    public static void glideRound(String url, ImageView imageView) {
+        Glide.with(imageView).load(AppConfig.getImageUrl(url)).transform(new RoundedCorners(16)).into(imageView);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListPopupWindow;
 
 import com.galmevex.global.BaseApp;
+import com.galmevex.ui.activity.goods.SearchCommonActivity;
 
 /**
  * Drop-down menus under a button.
@@ -21,9 +22,15 @@ public class PopUtil {
         void onClickPriceDesc();
     }
 
-    /** The detail screens' menu: back to the home screen. */
+    /** The detail screens' menu: back to the home screen, or the search. */
     public static void showPopupMsg(Activity activity, View anchor) {
-        showMenu(activity, anchor, new String[]{"首页"}, (parent, view, position, id) -> BaseApp.backHome());
+        showMenu(activity, anchor, new String[]{"首页", "搜索"}, (parent, view, position, id) -> {
+            if (position == 0) {
+                BaseApp.backHome();
+            } else {
+                SearchCommonActivity.start(activity);
+            }
+        });
     }
 
     public static void showPopupSort(Activity activity, View anchor, OnPopSortClick click) {

@@ -7,13 +7,15 @@ import android.view.View
 import android.widget.TextView
 import com.galmevex.global.AppConfig
 import com.galmevex.global.BaseApp
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 
-/** Runs the stand-in server for each test and points the app at it. */
+/** Runs the stand-in server for each test and points the app at it; each test starts logged out. */
 abstract class GoodsTestSupport {
     lateinit var server: StubServer
 
@@ -21,6 +23,7 @@ abstract class GoodsTestSupport {
     fun startServer() {
         server = StubServer.start(0)
         AppConfig.ENDPOINT = server.url()
+        BaseApp.saveToken("")
     }
 
     @After
@@ -32,12 +35,12 @@ abstract class GoodsTestSupport {
     fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(cls, intent.setClassName("com.galmevex", cls.name)).setup().get()
 
-    /** Runs the main looper until cond holds (the server answers on other threads), for at most 5 s. */
+    /** Runs the main looper (and its clock, for layout frames) until cond holds (the server answers on other threads), for at most 5 s. */
     fun waitUntil(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
@@ -48,9 +51,18 @@ abstract class GoodsTestSupport {
 
     fun Activity.tap(id: Int) {
         findViewById<View>(id)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The server's stored row of table whose id is id. */
     fun row(table: String, id: Int) = server.table(table).map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    /** The popup window shown last (null when none was shown). */
+    fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+
+    fun View.click(id: Int) = findViewById<View>(id)!!.performClick()
+
+    fun View.visibilityOf(id: Int) = findViewById<View>(id)!!.visibility
 }

@@ -5,6 +5,7 @@ import com.galmevex.bean.base.Page;
 import com.galmevex.bean.base.Result;
 import com.galmevex.bean.goods.GoodsInfo;
 import com.galmevex.bean.goods.SimpleGoodsInfo;
+import com.galmevex.bean.shop.ShopInfo;
 import com.galmevex.network.ApiCallback;
 
 import java.util.List;
@@ -32,4 +33,8 @@ public interface GoodsApi {
 
     @POST("/api/goods/getCategory")
     void getCategory(ApiCallback<List<ClassifyBean.DataBean>> callback);
+
+    @FormUrlEncoded
+    @POST("/api/shop/searchShop")
+    void searchShop(@Field("keyword") String keyword, ApiCallback<List<ShopInfo>> callback);
 }

@@ -30,6 +30,7 @@ final class GoodsApi {
         s.route("/api/cart/addShopCart", r -> addShopCart(s, r));
         s.route("/api/cart/shopDiscount", r -> shopDiscount(s, r));
         s.route("/api/user/getUserInfo", r -> getUserInfo(s, r));
+        s.route("/api/shop/searchShop", r -> searchShop(s, r));
     }
 
     /** The row of a table whose key equals value, or null. */
@@ -253,5 +254,20 @@ final class GoodsApi {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[]{"id", "mobile", "user_nickname", "avatar", "shop_status", "shop_id"}) m.put(k, user.get(k));
         return StubServer.shop(200, "获取成功", m);
+    }
+
+    /** Shops whose name holds keyword. */
+    static Object searchShop(StubServer s, Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : s.table("shops")) {
+            JsonObject shop = e.getAsJsonObject();
+            if (!StubServer.str(shop, "shop_name").contains(r.param("keyword", ""))) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", StubServer.num(shop, "id", 0));
+            m.put("shop_name", StubServer.str(shop, "shop_name"));
+            m.put("pic", s.abs(StubServer.str(shop, "pic")));
+            out.add(m);
+        }
+        return StubServer.shop(200, "获取成功", out);
     }
 }

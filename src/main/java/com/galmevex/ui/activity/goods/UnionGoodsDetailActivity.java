@@ -360,11 +360,11 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
     }
 
     /**
-     * Buying is disabled once getDiffTime reaches 0; the "已过期" text replaces the tip set by
+     * Buying is disabled once the expiry time has passed; the "已过期" text replaces the tip set by
      * showIsStart.
      */
     private void showExpireStatus() {
-        if (getDiffTime() > 0) {
+        if (mUnionGoodsInfo.getExpire_time() * 1000L > System.currentTimeMillis()) {
             mBuyContainer.setEnabled(true);
         } else {
             mBuyContainer.setEnabled(false);
