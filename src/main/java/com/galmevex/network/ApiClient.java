@@ -38,4 +38,8 @@ public class ApiClient {
         }
         return map;
     }
+
+    public static com.galmevex.network.api.StoreApi getStoreApi() {
+        return getRestAdapter().create(com.galmevex.network.api.StoreApi.class);
+    }
 }

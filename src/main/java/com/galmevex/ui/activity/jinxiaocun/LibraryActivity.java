@@ -134,6 +134,9 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
                         et_moling_text.setText("" + totalPrice);
                     }
                     showTotalPrice();
+                } else {
+                    mMolingPrice = 0;
+                    showTotalPrice();
                 }
             }
 

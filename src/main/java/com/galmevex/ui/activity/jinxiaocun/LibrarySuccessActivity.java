@@ -86,10 +86,13 @@ public class LibrarySuccessActivity extends BaseActivity {
             }
         });
 
-        // The refresh button opens print preview with the current order serialized as JSON.
+        // The refresh button opens print preview with the loaded order serialized as JSON.
         vipCommonTitleBar.setRefreshClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mLibraryInfoBean == null) {
+                    return;
+                }
                 PrintPreviewActivity.start(LibrarySuccessActivity.this, new Gson().toJson(mLibraryInfoBean));
             }
         });
