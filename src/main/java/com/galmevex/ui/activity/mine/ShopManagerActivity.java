@@ -95,9 +95,9 @@ public class ShopManagerActivity extends BaseActivity implements StoreProductMan
         }
     }
 
-    private void showList(boolean products) {
-        recycler.setVisibility(products ? View.GONE : View.VISIBLE);
-        productList.setVisibility(products ? View.VISIBLE : View.GONE);
+    private void showList(boolean productsShown) {
+        recycler.setVisibility(productsShown ? View.GONE : View.VISIBLE);
+        productList.setVisibility(productsShown ? View.VISIBLE : View.GONE);
         specText.setText("");
     }
 

@@ -29,9 +29,13 @@ public class PrintPreviewActivity extends BaseActivity {
     @Override
     protected void initUI() {
         CommonTitleBar titleBar = findViewById(R.id.print_title_bar);
-        titleBar.setTitleText("打印预览");
         titleBar.setLeftTextClickListener(v -> finish());
         LibraryInfoBean order = new Gson().fromJson(getIntent().getStringExtra("order"), LibraryInfoBean.class);
+        showOrder(titleBar, findViewById(R.id.print_content), order);
+    }
+
+    protected void showOrder(CommonTitleBar titleBar, TextView content, LibraryInfoBean order) {
+        titleBar.setTitleText("打印预览");
         StringBuilder text = new StringBuilder();
         text.append("单号：").append(order.getOrder_sn()).append("\n客户：").append(order.getCustomer_name()).append('\n');
         for (LibraryInfoBean.GoodsListBean goods : order.getGoods_list()) {
@@ -39,6 +43,6 @@ public class PrintPreviewActivity extends BaseActivity {
                     .append(" × ").append(goods.getGoods_num()).append("  ￥").append(goods.getTotal_price()).append('\n');
         }
         text.append("实收：￥").append(order.getAmount()).append("  ").append(PayType.getNameById(order.getPay_type()));
-        ((TextView) findViewById(R.id.print_content)).setText(text);
+        content.setText(text);
     }
 }
