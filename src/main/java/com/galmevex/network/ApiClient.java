@@ -68,4 +68,8 @@ public class ApiClient {
         }
         return map;
     }
+
+    public static com.galmevex.network.api.StoreApi getStoreApi() {
+        return getRestAdapter().create(com.galmevex.network.api.StoreApi.class);
+    }
 }

@@ -47,4 +47,8 @@ public class BaseUtils {
     public static void glideRound(String url, ImageView imageView) {
         Glide.with(imageView).load(AppConfig.getImageUrl(url)).transform(new RoundedCorners(16)).into(imageView);
     }
+
+    public static void glideGoodsImg(String url, ImageView imageView) {
+        Glide.with(imageView).load(AppConfig.getImageUrl(url)).centerCrop().into(imageView);
+    }
 }

@@ -20,6 +20,7 @@ public class SimpleGoodsInfo implements Serializable {
     private int is_cash_coupon;
     private int is_member;
     private int is_coupon;
+    private int status;
 
     public String getGoods_name() {
         return goods_name;
@@ -71,5 +72,9 @@ public class SimpleGoodsInfo implements Serializable {
 
     public int getIs_coupon() {
         return is_coupon;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }
