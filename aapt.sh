@@ -9,4 +9,4 @@ done
 P+=(com.renneza.common logical.thinking.junyucamera com.xinjie)
 extra=$(IFS=:; echo "${P[*]}")
 aapt package -f -m --auto-add-overlay -J "$rdir" -S "$root/src/main/res" "${S[@]}" --extra-packages "$extra" \
-  -M "$root/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk -F "$apk"
+  -A "$root/src/main/assets" -M "$root/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk -F "$apk"

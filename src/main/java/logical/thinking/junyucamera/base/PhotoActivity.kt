@@ -8,7 +8,11 @@ import com.renneza.common.base.CommonPhotoActivity
 import com.renneza.common.ext.debugToast
 import com.renneza.common.ext.toast
 
+import java.io.File
+
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,7 +20,18 @@ import kotlinx.coroutines.withContext
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.http.base.BaseResponse
 
-abstract class PhotoActivity(resId: Int) : CommonPhotoActivity(resId) {
+abstract class PhotoActivity(resId: Int) : CommonPhotoActivity(resId), CoroutineScope by MainScope() {
+
+	/** 拍一张照片存入缓存目录，结果回到 takeSuccess */
+	protected fun initTemporaryCameraSet() {
+		val file = File(externalCacheDir ?: cacheDir, "photo_${System.currentTimeMillis()}.jpg")
+		takePhoto.onPickFromCapture(android.net.Uri.fromFile(file))
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		cancel()
+	}
 
 	protected fun <T> http(
 		request: suspend () -> BaseResponse<T>,
@@ -38,7 +53,7 @@ abstract class PhotoActivity(resId: Int) : CommonPhotoActivity(resId) {
 				// success.
 				val response = withContext(Dispatchers.IO) { request() }
 				if (response.code == 200) {
-					doInSuccess(response.data())
+					doInSuccess(response.data() as T)
 				} else {
 					if (!response.message.isNullOrBlank()) toast(response.message) else toast("请求失败")
 				}
@@ -73,7 +88,7 @@ abstract class PhotoActivity(resId: Int) : CommonPhotoActivity(resId) {
 			try {
 				val response = withContext(Dispatchers.IO) { request() }
 				if (response.code == 200) {
-					doInSuccess(response.data())
+					doInSuccess(response.data() as T)
 				} else {
 					// doInFailure only gets non-200 codes. Thrown exceptions, including those from
 					// doInSuccess, only reach debugToast.

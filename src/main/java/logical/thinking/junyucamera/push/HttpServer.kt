@@ -16,6 +16,7 @@ import io.netty.handler.codec.http.HttpResponseEncoder
 import io.netty.handler.codec.http.cors.CorsConfigBuilder
 import io.netty.handler.codec.http.cors.CorsHandler
 import io.netty.util.ResourceLeakDetector
+import logical.thinking.junyucamera.utils.getSetting
 
 class HttpServer {
     var listenGrp: EventLoopGroup? = null
@@ -49,14 +50,15 @@ class HttpServer {
                             .addLast(ServerHandler())
                     }
                 })
-            val f = b.bind(8080).sync()
+            // 端口取设置中的 http_port（二维码里的地址用的也是它）；绑定后即返回，不阻塞调用者
+            b.bind(getSetting().http_port).sync()
             "服务器开启".log()
-            f.channel().closeFuture().sync()
         } catch (e: InterruptedException) {
             e.printStackTrace()
-        } finally {
-            listenGrp?.shutdownGracefully()
-            workGrp?.shutdownGracefully()
+            stop()
+        } catch (e: Exception) {
+            stop()
+            throw e
         }
     }
 

@@ -34,7 +34,10 @@ import java.util.concurrent.ExecutorService
 class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
     private var ctx: ChannelHandlerContext? = null
     protected var chn: Channel? = null
+    @Volatile
     var isConnect = false
+    /** 连接时已有人在看推流：第一个请求到来时回 400（CorsHandler 要先见到请求才能写回应） */
+    private var refused = false
     private var executorService: ExecutorService? = null
 
     @Throws(Exception::class)
@@ -49,7 +52,7 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
         this.ctx = ctx
         chn = ctx.channel()
         if (RtpService.usb != null && RtpService.usb!!.isStreaming) {//正在推流时拒绝新连接
-            sendError(ctx, HttpResponseStatus.BAD_REQUEST, "仅允许一人连接!")
+            refused = true
         }
     }
 
@@ -82,6 +85,10 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
         val result = msg.decoderResult()
         if (!result.isSuccess) {
             sendError(ctx, HttpResponseStatus.BAD_REQUEST, "访问出错!")
+            return
+        }
+        if (refused) {
+            sendError(ctx, HttpResponseStatus.BAD_REQUEST, "仅允许一人连接!")
             return
         }
 
@@ -226,7 +233,7 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
                 }
                 i += 2
             }
-            return mimeMediaTypes[0] //默认使用HTM文件
+            return mimeMediaTypes[1] //默认使用HTM文件
         }
 
         private fun sendError(

@@ -16,7 +16,7 @@ object ExpirationUtils {
         val expired = System.currentTimeMillis() >= 1582646400000
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_expired)
-        dialog.findViewById<TextView>(R.id.text).text =
+        dialog.findViewById<TextView>(R.id.text)!!.text =
                 if (expired) "此应用已过期"
                 else "此应用将于2020年2月25日23:59:59过期"
         // 已过期时关闭弹窗即退出应用

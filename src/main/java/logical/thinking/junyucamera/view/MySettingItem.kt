@@ -37,12 +37,12 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
                 LayoutInflater.from(context).inflate(R.layout.custom_my_setting_item, this)
                 //无右箭头
                 if (typedArray.getBoolean(R.styleable.MySettingItem_my_setting_item_no_arrow, false)) {
-                    val arrow: ImageView = findViewById(R.id.iv_my_setting_item_right_arrow)
+                    val arrow: ImageView = findViewById(R.id.iv_my_setting_item_right_arrow)!!
                     arrow.setVisible(false)
                 }
                 //addContent
                 typedArray.getString(R.styleable.MySettingItem_my_setting_item_content)?.let {
-                    val content: TextView = findViewById(R.id.tv_my_setting_item_content)
+                    val content: TextView = findViewById(R.id.tv_my_setting_item_content)!!
                     // The item type shows the content as a hint, while the toggle type sets it as
                     // text.
                     content.hint = it
@@ -52,7 +52,7 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
                 LayoutInflater.from(context).inflate(R.layout.custom_my_setting_toggle, this)
                 //addContent
                 typedArray.getString(R.styleable.MySettingItem_my_setting_item_content)?.let {
-                    val content: TextView = findViewById(R.id.tv_my_setting_item_content)
+                    val content: TextView = findViewById(R.id.tv_my_setting_item_content)!!
                     content.text = it
                 }
             }
@@ -60,7 +60,7 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
                 LayoutInflater.from(context).inflate(R.layout.custom_my_setting_only_title, this)
                 //无右箭头
                 if (typedArray.getBoolean(R.styleable.MySettingItem_my_setting_item_no_arrow, false)) {
-                    val arrow: ImageView = findViewById(R.id.iv_my_setting_item_right_arrow)
+                    val arrow: ImageView = findViewById(R.id.iv_my_setting_item_right_arrow)!!
                     arrow.setVisible(false)
                 }
             }
@@ -74,12 +74,12 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
         typedArray.getString(R.styleable.MySettingItem_my_setting_item_title)?.let {
             // The title and divider lookups run for every type, so each inflated layout needs
             // these ids whenever the matching attribute is set.
-            val title: TextView = findViewById(R.id.tv_my_setting_item_title)
+            val title: TextView = findViewById(R.id.tv_my_setting_item_title)!!
             title.text = it
         }
         //隐藏分割线
         if (typedArray.getBoolean(R.styleable.MySettingItem_my_setting_item_no_divider, false)) {
-            val divider: View = findViewById(R.id.v_my_setting_item_divider)
+            val divider: View = findViewById(R.id.v_my_setting_item_divider)!!
             divider.setVisible(false)
         }
         // Recycled only after the last attribute read; reading after recycle is not allowed.
@@ -87,10 +87,11 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
     }
 
     //添加或更改Content
-    fun setContent(text: String) {
+    var content: String?
+    set(text) {
         // Other types have no content view, so the call is silently ignored.
         if (type == TYPE_ITEM || type == TYPE_TOGGLE) {
-            val content: TextView = findViewById(R.id.tv_my_setting_item_content)
+            val content: TextView = findViewById(R.id.tv_my_setting_item_content)!!
             content.text = text
         }
     }
@@ -99,9 +100,9 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
      * For TYPE_ITEM this returns the text, not the hint set from XML, so it is empty until
      * setContent is called.
      */
-    fun getContent(): String? {
+    get() {
         return if (type == TYPE_ITEM || type == TYPE_TOGGLE) {
-            val content: TextView = findViewById(R.id.tv_my_setting_item_content)
+            val content: TextView = findViewById(R.id.tv_my_setting_item_content)!!
             content.text.toString()
         } else {
             null
@@ -110,7 +111,7 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
 
     //逆转Toggle
     fun toggle(): Boolean {
-        val mySwitch: SwitchMaterial = findViewById(R.id.switch_my_setting_item)
+        val mySwitch: SwitchMaterial = findViewById(R.id.switch_my_setting_item)!!
         // Returns the new state, e.g. unchecked becomes true.
         val result = mySwitch.isChecked.not()
         mySwitch.isChecked = result
@@ -121,14 +122,14 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
         // Unlike toggle and getChecked, any exception here is swallowed, so a type without the
         // switch just ignores the call.
         try {
-            val mySwitch: SwitchMaterial = findViewById(R.id.switch_my_setting_item)
+            val mySwitch: SwitchMaterial = findViewById(R.id.switch_my_setting_item)!!
             mySwitch.isChecked = isChecked
         } catch (e: Exception) {
         }
     }
 
     fun getChecked(): Boolean {
-        val mySwitch: SwitchMaterial = findViewById(R.id.switch_my_setting_item)
+        val mySwitch: SwitchMaterial = findViewById(R.id.switch_my_setting_item)!!
         return mySwitch.isChecked
     }
 

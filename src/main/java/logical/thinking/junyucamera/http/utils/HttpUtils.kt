@@ -22,7 +22,7 @@ object HttpUtils {
      */
     suspend fun uploadImage(path: String, type: MediaType? = MediaTypes.IMAGE): String? {
         val file = File(path)
-        val length = FileUtils.getFileLength(file)
+        val length = FileUtils.getLength(file)
         log("文件大小${length}")
         // Length is in bytes, so dividing by 1024 * 1024 gives megabytes: 52,428,800 bytes is
         // exactly 50.0 and still passes, while one byte more is rejected.
