@@ -1,5 +1,6 @@
 package logical.thinking.junyucamera.base
 
+import android.app.Activity
 import android.util.SparseBooleanArray
 
 import com.renneza.common.base.CommonBaseActivity
@@ -51,6 +52,9 @@ abstract class BaseActivity(resId: Int) : CommonBaseActivity(resId) {
     protected fun initLoadingType(type: Int) {
         loadingType = type
     }
+
+    /** 打开页面 T（不带参数） */
+    inline fun <reified T : Activity> launchAct() = startActivity(T::class.java)
 
     /** 请求状态 开始 */
     fun requestBegin(number: Int = 0) = networkLoading.put(number, true)

@@ -14,11 +14,11 @@ class DeviceInfoActivity : BaseActivity(R.layout.activity_device_info) {
     override fun initView() {
         super.initView()
         log(Gson().toJson(usbDevice))
-        findViewById<TextView>(R.id.tv_version).text = "2.0"
+        findViewById<TextView>(R.id.tv_version)!!.text = "2.0"
         // With no device, these fields come out empty, and the ID reads "VID_&PID_".
-        findViewById<TextView>(R.id.tv_usb_name).text = usbDevice?.productName.orEmpty()
+        findViewById<TextView>(R.id.tv_usb_name)!!.text = usbDevice?.productName.orEmpty()
         // IDs are lowercase hex without padding, e.g. 1133 becomes "46d".
-        findViewById<TextView>(R.id.tv_usb_id).text = "VID_" + (usbDevice?.vendorId?.toString(16)
+        findViewById<TextView>(R.id.tv_usb_id)!!.text = "VID_" + (usbDevice?.vendorId?.toString(16)
             .orEmpty()) + "&PID_" + (usbDevice?.productId?.toString(16).orEmpty())
     }
 }

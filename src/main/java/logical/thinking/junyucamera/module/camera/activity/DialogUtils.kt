@@ -20,9 +20,9 @@ object DialogUtils {
     ) {
         val dialog = Dialog(context, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val etInput = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val etInput = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         if (hintText != null) {
             etInput.hint = hintText
         }

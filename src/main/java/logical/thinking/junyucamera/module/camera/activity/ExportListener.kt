@@ -23,10 +23,10 @@ class ExportListener(
      */
     override fun onFailed(exception: Exception?) {
         activity.runOnUiThread {
-            if (activity.findViewById<ProgressBar>(R.id.progress_bar).visibility == View.VISIBLE) {
-                activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+            if (activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility == View.VISIBLE) {
+                activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
             }
-            activity.findViewById<MyToolbar>(R.id.toolbar).findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container).isEnabled = true
+            activity.findViewById<MyToolbar>(R.id.toolbar)!!.findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)!!.isEnabled = true
         }
     }
 
@@ -37,12 +37,12 @@ class ExportListener(
         activity.runOnUiThread {
             // The first progress event shows the bar and disables the export button, so no second
             // export starts meanwhile. A progress of 0.42 becomes 42.
-            if (activity.findViewById<ProgressBar>(R.id.progress_bar).visibility == View.GONE) {
-                activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
-                activity.findViewById<MyToolbar>(R.id.toolbar).findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container).isEnabled = false
+            if (activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility == View.GONE) {
+                activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.VISIBLE
+                activity.findViewById<MyToolbar>(R.id.toolbar)!!.findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)!!.isEnabled = false
             }
 
-            activity.findViewById<ProgressBar>(R.id.progress_bar).progress =  (progress*100).toInt()
+            activity.findViewById<ProgressBar>(R.id.progress_bar)!!.progress =  (progress*100).toInt()
 
         }
 
@@ -50,10 +50,10 @@ class ExportListener(
 
     override fun onCanceled() {
         activity.runOnUiThread {
-            if (activity.findViewById<ProgressBar>(R.id.progress_bar).visibility == View.GONE) {
-                activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
+            if (activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility == View.GONE) {
+                activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.VISIBLE
             }
-            activity.findViewById<MyToolbar>(R.id.toolbar).findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container).isEnabled = true
+            activity.findViewById<MyToolbar>(R.id.toolbar)!!.findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)!!.isEnabled = true
         }
     }
 
@@ -62,7 +62,7 @@ class ExportListener(
         // gallery first, then its Uri is returned to the caller.
         activity.exportMp4ToGallery(activity.applicationContext, videoFilePath)
         activity.runOnUiThread {
-            activity.findViewById<ProgressBar>(R.id.progress_bar).progress = 100
+            activity.findViewById<ProgressBar>(R.id.progress_bar)!!.progress = 100
             val intent = Intent()
             intent.setData(Uri.fromFile(FileUtils.getFileByPath(videoFilePath)))
             // 设置results数据

@@ -17,29 +17,29 @@ class RTMPAddActivity : BaseActivity(R.layout.activity_rtmp_add) {
 
     override fun initView() {
         // Tapping anywhere in a container focuses its field and opens the keyboard.
-        findViewById<FrameLayout>(R.id.fl_title_input_container).setOnClickListener {
-            findViewById<EditText>(R.id.et_title_input).requestFocus()
-            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_title_input))
+        findViewById<FrameLayout>(R.id.fl_title_input_container)!!.setOnClickListener {
+            findViewById<EditText>(R.id.et_title_input)!!.requestFocus()
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_title_input)!!)
         }
-        findViewById<FrameLayout>(R.id.fl_rtmp_address_input_container).setOnClickListener {
-            findViewById<EditText>(R.id.et_rtmp_address_input).requestFocus()
-            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_rtmp_address_input))
+        findViewById<FrameLayout>(R.id.fl_rtmp_address_input_container)!!.setOnClickListener {
+            findViewById<EditText>(R.id.et_rtmp_address_input)!!.requestFocus()
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_rtmp_address_input)!!)
         }
-        findViewById<FrameLayout>(R.id.fl_rtmp_name_input_container).setOnClickListener {
-            findViewById<EditText>(R.id.et_rtmp_name_input).requestFocus()
-            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_rtmp_name_input))
+        findViewById<FrameLayout>(R.id.fl_rtmp_name_input_container)!!.setOnClickListener {
+            findViewById<EditText>(R.id.et_rtmp_name_input)!!.requestFocus()
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_rtmp_name_input)!!)
         }
-        findViewById<FrameLayout>(R.id.fl_left_icon_container).apply {
+        findViewById<FrameLayout>(R.id.fl_left_icon_container)!!.apply {
             setOnClickListener {
                 finish()
             }
         }
-        findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+        findViewById<TextView>(R.id.tv_confirm)!!.setOnClickListener {
             // The title is optional and may be sent blank; only the address and the stream code
             // must be non-blank.
-            val inputTxt = findViewById<EditText>(R.id.et_title_input).text.toString()
-            val rtmpAddress = findViewById<EditText>(R.id.et_rtmp_address_input).text.toString()
-            val rtmpName = findViewById<EditText>(R.id.et_rtmp_name_input).text.toString()
+            val inputTxt = findViewById<EditText>(R.id.et_title_input)!!.text.toString()
+            val rtmpAddress = findViewById<EditText>(R.id.et_rtmp_address_input)!!.text.toString()
+            val rtmpName = findViewById<EditText>(R.id.et_rtmp_name_input)!!.text.toString()
             if (rtmpAddress.isBlank()) {
                 toast("请输入RTMP地址")
                 return@setOnClickListener

@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.renneza.common.ext.click
 import com.renneza.common.http.MyDispatchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,8 +20,8 @@ class RTMPSettingActivity : BaseListActivity<RTMP>(R.layout.activity_rtmp_settin
     override fun initView() {
         mAdapter = RTMPSettingAdapter()
 
-        setCommonRecyclerView(findViewById(R.id.rv), mAdapter, false)
-        findViewById<Button>(R.id.add_btn).click {
+        setCommonRecyclerView(findViewById(R.id.rv)!!, mAdapter, false)
+        findViewById<Button>(R.id.add_btn)!!.click {
             launchAct<RTMPAddActivity>()
         }
         mAdapter.setOnItemChildClickListener { _, _, _ ->

@@ -26,9 +26,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = "设置设备名称"
         tvCancel.setOnClickListener { dialog.dismiss() }
         // The content is read once when the dialog opens. A null content leaves the field empty so
@@ -50,9 +50,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = "设置用户名"
         tvCancel.setOnClickListener { dialog.dismiss() }
         if (content != null) {
@@ -70,9 +70,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = "设置密码"
         tvCancel.setOnClickListener { dialog.dismiss() }
         if (content != null) {
@@ -90,9 +90,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = "设置Http端口"
         tvCancel.setOnClickListener { dialog.dismiss() }
         if (content != null) {
@@ -111,9 +111,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = "设置RTSP端口"
         tvCancel.setOnClickListener { dialog.dismiss() }
         if (content != null) {
@@ -131,9 +131,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = "设置RTMP推流地址"
         tvCancel.setOnClickListener { dialog.dismiss() }
         if (content != null) {
@@ -170,9 +170,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = "设置RTMP标题"
         tvCancel.setOnClickListener { dialog.dismiss() }
         if (content != null) {
@@ -202,9 +202,9 @@ class SettingHelper(private val activity: SettingActivity) {
         val content = item.content
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_setting_one_input)
-        val input = dialog.findViewById<EditText>(R.id.et_input)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+        val input = dialog.findViewById<EditText>(R.id.et_input)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
         input.hint = " 设置RTMP视频名称/密钥"
         tvCancel.setOnClickListener { dialog.dismiss() }
         if (content != null) {
@@ -238,7 +238,7 @@ class SettingHelper(private val activity: SettingActivity) {
         // The state returned by toggle() is saved, so the switch and the setting stay the same.
         val toggle = item.toggle()
         getSetting().apply {
-            _videotape = toggle
+            is_videotape = toggle
             setSetting(this)
         }
     }
@@ -249,7 +249,7 @@ class SettingHelper(private val activity: SettingActivity) {
     fun onOffMicrophone(item: MySettingItem) {
         val toggle = item.toggle()
         getSetting().apply {
-            _microphone = toggle
+            is_microphone = toggle
             setSetting(this)
             // The message has the form "mute:" plus the state, for example "mute:true". It is
             // posted after saving, so receivers read the updated setting.
@@ -263,7 +263,7 @@ class SettingHelper(private val activity: SettingActivity) {
     fun onOff4GRestrict(item: MySettingItem) {
         val toggle = item.toggle()
         getSetting().apply {
-            _restriction = toggle
+            is_restriction = toggle
             setSetting(this)
             // This posts "4g:true" or "4g:false" after the restriction flag is saved.
             EventBus.getDefault().post(MessageWrap.getInstance("4g:$toggle"))
@@ -273,7 +273,7 @@ class SettingHelper(private val activity: SettingActivity) {
     fun onOffSaveSDPath(item: MySettingItem) {
         val toggle = item.toggle()
         getSetting().apply {
-            _route = toggle
+            is_route = toggle
             setSetting(this)
             // This posts "route:" plus the new state. The path itself is saved separately by
             // saveSDPath.
@@ -295,14 +295,14 @@ class SettingHelper(private val activity: SettingActivity) {
     fun aspectRadio(item: MySettingItem) {
         val dialog = Dialog(activity, R.style.EasyDialogStyle)
         dialog.setContentView(R.layout.dialog_aspect_radio)
-        val rl_16_9_container = dialog.findViewById<RelativeLayout>(R.id.rl_16_9_container)
-        val rl_4_3_container = dialog.findViewById<RelativeLayout>(R.id.rl_4_3_container)
-        val rl_1_1_container = dialog.findViewById<RelativeLayout>(R.id.rl_1_1_container)
-        val rb_16_9 = dialog.findViewById<RadioButton>(R.id.rb_16_9)
-        val rb_4_3 = dialog.findViewById<RadioButton>(R.id.rb_4_3)
-        val rb_1_1 = dialog.findViewById<RadioButton>(R.id.rb_1_1)
-        val tv_confirm = dialog.findViewById<TextView>(R.id.tv_confirm)
-        val tv_cancel = dialog.findViewById<TextView>(R.id.tv_cancel)
+        val rl_16_9_container = dialog.findViewById<RelativeLayout>(R.id.rl_16_9_container)!!
+        val rl_4_3_container = dialog.findViewById<RelativeLayout>(R.id.rl_4_3_container)!!
+        val rl_1_1_container = dialog.findViewById<RelativeLayout>(R.id.rl_1_1_container)!!
+        val rb_16_9 = dialog.findViewById<RadioButton>(R.id.rb_16_9)!!
+        val rb_4_3 = dialog.findViewById<RadioButton>(R.id.rb_4_3)!!
+        val rb_1_1 = dialog.findViewById<RadioButton>(R.id.rb_1_1)!!
+        val tv_confirm = dialog.findViewById<TextView>(R.id.tv_confirm)!!
+        val tv_cancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
         var currentSelectedRadio: RadioButton? = null
         // ratio picked in the dialog, written back to the item on confirm
         var content = item.content

@@ -1,5 +1,6 @@
 package logical.thinking.junyucamera.module.camera.activity
 
+import com.renneza.common.ext.click
 import com.renneza.common.ext.toast
 import kotlinx.android.synthetic.main.activity_submit_live_application.*
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,6 @@ import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.base.PhotoActivity
 import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.http.utils.HttpUtils
-import logical.thinking.junyucamera.utils.click
 import logical.thinking.junyucamera.utils.load
 import org.devio.takephoto.model.TResult
 

@@ -41,14 +41,14 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adapter = ShotAdapter()
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         // The "video" extra is both the played clip and the export source.
-        path = intent.getStringExtra("video")
-        findViewById<TextureVideoPlayer>(R.id.textureView).setUrl(path)
+        path = intent.getStringExtra("video").orEmpty()
+        findViewById<TextureVideoPlayer>(R.id.textureView)!!.setUrl(path)
         log("视频播放:$path")
-        findViewById<ImageView>(R.id.button).apply {
+        findViewById<ImageView>(R.id.button)!!.apply {
             this.setOnClickListener {
-                val player = this@VideoEditActivity.findViewById<TextureVideoPlayer>(R.id.textureView)
+                val player = this@VideoEditActivity.findViewById<TextureVideoPlayer>(R.id.textureView)!!
                 if (player.isPlaying) {
                     player.pause()
                 } else {
@@ -56,8 +56,8 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
                 }
             }
         }
-        findViewById<MyToolbar>(R.id.toolbar).apply {
-            this.findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container).apply {
+        findViewById<MyToolbar>(R.id.toolbar)!!.apply {
+            this.findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)!!.apply {
                 this.setOnClickListener {
                     val videoFilePath = getVideoFilePath()
                     // Export writes to a new file under Movies; progress and the result go to
@@ -99,35 +99,35 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<TextureVideoPlayer>(R.id.textureView).stop()
+        findViewById<TextureVideoPlayer>(R.id.textureView)!!.stop()
     }
 
     override fun onStop() {
         super.onStop()
-        if (findViewById<TextureVideoPlayer>(R.id.textureView).isPlaying) {
-            findViewById<TextureVideoPlayer>(R.id.textureView).pause()
+        if (findViewById<TextureVideoPlayer>(R.id.textureView)!!.isPlaying) {
+            findViewById<TextureVideoPlayer>(R.id.textureView)!!.pause()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (findViewById<TextureVideoPlayer>(R.id.textureView).isPlaying) {
-            findViewById<TextureVideoPlayer>(R.id.textureView).pause()
+        if (findViewById<TextureVideoPlayer>(R.id.textureView)!!.isPlaying) {
+            findViewById<TextureVideoPlayer>(R.id.textureView)!!.pause()
         }
     }
 
     override fun onRestart() {
         super.onRestart()
         // Playback resumes when the screen returns after onStop.
-        if (!findViewById<TextureVideoPlayer>(R.id.textureView).isPlaying) {
-            findViewById<TextureVideoPlayer>(R.id.textureView).play()
+        if (!findViewById<TextureVideoPlayer>(R.id.textureView)!!.isPlaying) {
+            findViewById<TextureVideoPlayer>(R.id.textureView)!!.play()
         }
     }
 
     private fun initThumbs() {
         val mmr = MediaMetadataRetriever()
         mmr.setDataSource(this, Uri.parse(path))
-        val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
+        val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
         val seconds = duration / 1000
         // Whole seconds, capped at 30.
         mThumbSelTime = if (seconds > 30) 30 else seconds
@@ -155,7 +155,7 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
                     withContext(Dispatchers.Main) {
                         // The adapter updates views, so each bitmap is added on the main thread as
                         // soon as it is decoded.
-                        adapter.addData(bitmap)
+                        adapter.addData(bitmap!!)
                     }
                 }
                 // The retriever is released only after the last frame, because the loop uses it on
@@ -165,7 +165,7 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            findViewById<TextureVideoPlayer>(R.id.textureView).seekTo(position * 3)
+            findViewById<TextureVideoPlayer>(R.id.textureView)!!.seekTo(position * 3)
         }
     }
 

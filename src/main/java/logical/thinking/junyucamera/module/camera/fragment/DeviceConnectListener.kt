@@ -17,8 +17,8 @@ class DeviceConnectListener(private val fragment: USBCameraFragment) : USBMonito
             return
         }
         // Hex without leading zeros, uppercased: 255 becomes "FF".
-        val vid = device.vendorId.toString(16).toUpperCase()
-        val pid = device.productId.toString(16).toUpperCase()
+        val vid = device.vendorId.toString(16).uppercase()
+        val pid = device.productId.toString(16).uppercase()
         log("onAttach:$vid,$pid")
         if (vid == "68F" && pid == "3851") {
             fragment.apply {

@@ -23,7 +23,7 @@ class InitViewClickListener(private val thisClick : View, private val fragment: 
         if (!RtpService.isPreview()){
             fragment.startActivity(SettingActivity::class.java)
         }else{
-            val menu = PopupMenu(fragment.context, fragment.view!!.findViewById<ImageView>(R.id.mSetting))
+            val menu = PopupMenu(fragment.context, fragment.view!!.findViewById<ImageView>(R.id.mSetting)!!)
             fragment.activity?.menuInflater?.inflate(R.menu.menu_camera,menu.menu)
             menu.setOnMenuItemClickListener {
                 when(it.itemId){

@@ -47,6 +47,10 @@ object RtpService {
 
     fun stopStreamAndReocrd() {
         stopStream()
+        stopRecord()
+    }
+
+    fun stopRecord() {
         recordPath = null
     }
 

@@ -19,8 +19,8 @@ suspend fun USBCameraFragment.updatePreview(resultPath: Ref.ObjectRef<String>){
         // 更新预览路径属性
         previewPath = resultPath.element
         // 加载图片到预览 ImageView
-        val ivPreview = requireView().findViewById<ImageView>(R.id.iv_preview)
-        ivPreview.load(path = resultPath.element, skipCache = true)
+        val ivPreview = requireView().findViewById<ImageView>(R.id.iv_preview)!!
+        ivPreview.load(resultPath.element)
     }
     
 }
