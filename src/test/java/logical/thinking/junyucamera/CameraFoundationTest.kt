@@ -2,6 +2,7 @@ package logical.thinking.junyucamera
 
 import com.renneza.common.app.BaseApp
 import logical.thinking.junyucamera.http.entity.UserSetting
+import logical.thinking.junyucamera.module.camera.fragment.RtpService
 import logical.thinking.junyucamera.push.HttpServer
 import logical.thinking.junyucamera.utils.getSetting
 import logical.thinking.junyucamera.utils.setSetting
@@ -64,6 +65,24 @@ class CameraFoundationTest {
             assertEquals(400 to "账号或密码错误!", http("$base/login", "account=admin&password=admin"))
             assertEquals(200 to """{"code":"00","data":"/player.html"}""", http("$base/login", "account=admin&password=secret"))
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun embeddedServerRefusesOthersWhileStreaming() {
+        val port = freePort()
+        setSetting(getSetting().apply { http_port = port })
+        val server = HttpServer()
+        server.start()
+        try {
+            RtpService.startPreview(null)
+            RtpService.startPush("flv")
+            assertEquals(400 to "仅允许一人连接!", http("http://127.0.0.1:$port/"))
+            RtpService.stopPreview()
+            assertEquals(200, http("http://127.0.0.1:$port/").first)
+        } finally {
+            RtpService.stopPreview()
             server.stop()
         }
     }

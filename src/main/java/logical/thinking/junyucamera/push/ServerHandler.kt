@@ -36,8 +36,6 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
     protected var chn: Channel? = null
     @Volatile
     var isConnect = false
-    /** 连接时已有人在看推流：第一个请求到来时回 400（CorsHandler 要先见到请求才能写回应） */
-    private var refused = false
     private var executorService: ExecutorService? = null
 
     @Throws(Exception::class)
@@ -52,7 +50,7 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
         this.ctx = ctx
         chn = ctx.channel()
         if (RtpService.usb != null && RtpService.usb!!.isStreaming) {//正在推流时拒绝新连接
-            refused = true
+            sendError(ctx, HttpResponseStatus.BAD_REQUEST, "仅允许一人连接!")
         }
     }
 
@@ -85,10 +83,6 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
         val result = msg.decoderResult()
         if (!result.isSuccess) {
             sendError(ctx, HttpResponseStatus.BAD_REQUEST, "访问出错!")
-            return
-        }
-        if (refused) {
-            sendError(ctx, HttpResponseStatus.BAD_REQUEST, "仅允许一人连接!")
             return
         }
 

@@ -1,14 +1,12 @@
 package logical.thinking.junyucamera.module.camera.activity
 
-import android.content.ContentValues
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.provider.MediaStore
 import android.widget.FrameLayout
 import android.widget.ImageView
 
@@ -82,18 +80,9 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
 
 
     fun exportMp4ToGallery(context: Context, filePath: String) {
-        val values = ContentValues(2)
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        // The DATA column holds the absolute path. The broadcast then asks the media scanner to
-        // index the file.
-        values.put(MediaStore.Video.Media.DATA, filePath)
-        context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
-        context.sendBroadcast(
-            Intent(
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file://" + filePath)
-            )
-        )
+        // The media scanner indexes the file into the gallery (inserting a row with the DATA column
+        // is refused for apps targeting Android 10 and later).
+        MediaScannerConnection.scanFile(context, arrayOf(filePath), arrayOf("video/mp4"), null)
     }
 
 

@@ -1,0 +1,128 @@
+package logical.thinking.junyucamera
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.renneza.common.app.BaseApp
+import com.renneza.common.http.RetrofitFactory
+import com.renneza.common.utils.SPUtils
+import logical.thinking.junyucamera.http.HttpService
+import logical.thinking.junyucamera.module.camera.activity.DeviceInfoActivity
+import logical.thinking.junyucamera.module.camera.activity.SettingActivity
+import logical.thinking.junyucamera.module.camera.activity.VideoEditActivity
+import logical.thinking.junyucamera.module.camera.fragment.USBCameraFragment
+import logical.thinking.junyucamera.push.MessageWrap
+import logical.thinking.junyucamera.utils.ExpirationUtils
+import logical.thinking.junyucamera.utils.getSetting
+import logical.thinking.junyucamera.utils.setSetting
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.server.StubServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class CameraFragmentTest {
+    private lateinit var server: StubServer
+    private lateinit var host: AppCompatActivity
+    private lateinit var fragment: USBCameraFragment
+
+    @Before
+    fun init() {
+        BaseApp.init(RuntimeEnvironment.getApplication())
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
+        server = StubServer.start(0)
+        SPUtils.putString(HttpService.SP_KEY_BASE_URL, server.url() + "smart-camera/")
+        SPUtils.putString(RetrofitFactory.SP_KEY_TOKEN, "camera-token-1")
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        fragment = USBCameraFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun post(message: String) {
+        EventBus.getDefault().post(MessageWrap(message))
+        until { true }
+    }
+
+    @Test
+    fun startWithoutCameraToastsAndToolbarFollowsHideShow() {
+        post("start")
+        assertEquals("请连接摄像头", toastText())
+        post("hide")
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.toolbar)!!.visibility)
+        post("show")
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.toolbar)!!.visibility)
+    }
+
+    @Test
+    fun settingsIconOpensSettingsWhileNotPreviewing() {
+        fragment.requireView().findViewById<View>(R.id.mSetting)!!.performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun lanLiveShowsQrAndServesUntilClose() {
+        val port = freePort()
+        setSetting(getSetting().apply { http_port = port })
+        fragment.userSetting = getSetting()
+        fragment.requireView().findViewById<View>(R.id.btn_lan_live)!!.performClick()
+        until { fragment.codeDialog?.isShowing == true }
+        assertEquals(200, http("http://127.0.0.1:$port/").first)
+        post("close")
+        assertFalse(fragment.codeDialog!!.isShowing)
+    }
+
+    private fun find(v: View, type: Class<*>): View? = if (type.isInstance(v)) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    @Test
+    fun liveButtonListsLiveTypesAndPickSetsCategory() {
+        fragment.requireView().findViewById<View>(R.id.btn_live)!!.performClick()
+        var list: ListView? = null
+        until { list = find(host.window.decorView, ListView::class.java) as ListView?; list?.adapter?.count == 2 }
+        list!!.measure(0, 0)
+        list!!.layout(0, 0, 500, 500)
+        val row = list!!.adapter.getView(1, null, list)
+        assertEquals("美食", (row as TextView).text)
+        list!!.performItemClick(row, 1, 1)
+        assertEquals("2", fragment.code)
+    }
+
+    @Test
+    fun deviceInfoWithoutDeviceAndExpiredDialog() {
+        val info = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup().get()
+        assertEquals(listOf("2.0", "", "VID_&PID_"), listOf(R.id.tv_version, R.id.tv_usb_name, R.id.tv_usb_id).map { info.v<TextView>(it).text.toString() })
+        ExpirationUtils.showDialog(info)
+        assertEquals("此应用已过期", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text)!!.text)
+    }
+
+    @Test
+    fun videoExportCopiesToMoviesAndReturnsUri() {
+        val src = File(host.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(100_000) { it.toByte() }) }
+        val c = Robolectric.buildActivity(VideoEditActivity::class.java, Intent().putExtra("video", src.path)).setup()
+        c.get().findViewById<View>(R.id.fl_my_toolbar_right_icon_container)!!.performClick()
+        until { c.get().isFinishing }
+        val result = shadowOf(c.get())
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val out = File(result.resultIntent.data!!.path!!)
+        assertTrue(out.name.startsWith("juyucamera_"))
+        assertTrue(src.readBytes().contentEquals(out.readBytes()))
+    }
+}
