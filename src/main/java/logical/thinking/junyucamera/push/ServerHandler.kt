@@ -34,6 +34,7 @@ import java.util.concurrent.ExecutorService
 class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
     private var ctx: ChannelHandlerContext? = null
     protected var chn: Channel? = null
+    @Volatile
     var isConnect = false
     private var executorService: ExecutorService? = null
 
@@ -226,7 +227,7 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
                 }
                 i += 2
             }
-            return mimeMediaTypes[0] //默认使用HTM文件
+            return mimeMediaTypes[1] //默认使用HTM文件
         }
 
         private fun sendError(
