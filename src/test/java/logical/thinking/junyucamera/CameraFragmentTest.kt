@@ -14,7 +14,9 @@ import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.module.camera.activity.DeviceInfoActivity
 import logical.thinking.junyucamera.module.camera.activity.SettingActivity
 import logical.thinking.junyucamera.module.camera.activity.VideoEditActivity
+import logical.thinking.junyucamera.module.camera.fragment.RtpService
 import logical.thinking.junyucamera.module.camera.fragment.USBCameraFragment
+import com.pedro.encoder.input.gl.render.filters.BrightnessFilterRender
 import logical.thinking.junyucamera.push.MessageWrap
 import logical.thinking.junyucamera.utils.ExpirationUtils
 import logical.thinking.junyucamera.utils.getSetting
@@ -103,6 +105,17 @@ class CameraFragmentTest {
         assertEquals("美食", (row as TextView).text)
         list!!.performItemClick(row, 1, 1)
         assertEquals("2", fragment.code)
+    }
+
+    @Test
+    fun brightnessIsFilteredAndSavedAndStopReportsPullOut() {
+        fragment.requireView().findViewById<android.widget.SeekBar>(R.id.sb_brightness)!!.progress = 60
+        until { getSetting().brightness == 0.2f }
+        assertEquals(0.2f, (RtpService.filters[0] as BrightnessFilterRender).brightness)
+        val record = com.google.gson.JsonObject().apply { addProperty("userId", "1"); addProperty("deviceId", "5") }
+        server.table("deviceRecords").add(record)
+        fragment.stopCamera()
+        until { record.has("endTime") }
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.orhanobut.dialogplus.ListHolder
 import com.orhanobut.dialogplus.ViewHolder
 import com.renneza.common.ext.log
 import com.renneza.common.ext.toast
+import com.renneza.common.http.MyDispatchers
 
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.base.BaseFragment
@@ -70,11 +71,14 @@ class USBCameraFragment : BaseFragment(R.layout.fragment_usb_camera) {
             progress = (userSetting!!.brightness * 300).toInt()
             setOnSeekBarChangeListener(BrightnessSeekBarListener(this@USBCameraFragment))
         }
-        // 局域网直播：弹出二维码并开启内置 HTTP 服务
-        view.findViewById<View>(R.id.btn_lan_live)!!.setOnClickListener { lifecycleScope.launch { initHttp() } }
+        // 局域网直播：弹出二维码并开启内置 HTTP 服务；服务已开着时只再显示二维码
+        view.findViewById<View>(R.id.btn_lan_live)!!.setOnClickListener {
+            if (server.workGrp?.isShuttingDown == false) codeDialog?.show()
+            else lifecycleScope.launch(MyDispatchers.errorMainContext) { initHttp() }
+        }
         // RTMP 直播：推流中则结束直播，否则选分类开播
         view.findViewById<View>(R.id.btn_live)!!.setOnClickListener {
-            lifecycleScope.launch {
+            lifecycleScope.launch(MyDispatchers.errorMainContext) {
                 if (RtpService.usb?.isStreaming == true) finishLiveAndStop(this@USBCameraFragment) else getLiveType()
             }
         }
@@ -155,7 +159,7 @@ class USBCameraFragment : BaseFragment(R.layout.fragment_usb_camera) {
 
     /** 本机局域网 IPv4 地址 */
     fun getLocalIPAddress(): String =
-        NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+        NetworkInterface.getNetworkInterfaces()?.toList().orEmpty().flatMap { it.inetAddresses.toList() }
             .firstOrNull { !it.isLoopbackAddress && it is java.net.Inet4Address }?.hostAddress ?: "127.0.0.1"
 
     suspend fun Event(messageEvent: MessageWrap) =
