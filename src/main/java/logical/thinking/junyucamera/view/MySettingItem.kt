@@ -98,7 +98,7 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
 
     /**
      * For TYPE_ITEM this returns the text, not the hint set from XML, so it is empty until
-     * setContent is called.
+     * content is set.
      */
     get() {
         return if (type == TYPE_ITEM || type == TYPE_TOGGLE) {
