@@ -39,15 +39,23 @@ public class EmMessageNotify implements IUnReadMessageObserver {
         views.remove(view);
     }
 
+    /**
+     * Shows the dots while chat messages are unread; a dot its screen showed for other news (system messages)
+     * is left shown.
+     */
     public void onResume() {
-        for (View view : views) {
-            view.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        if (unread > 0) {
+            for (View view : views) {
+                view.setVisibility(View.VISIBLE);
+            }
         }
     }
 
     @Override
     public void onCountChanged(int count) {
         unread = count;
-        onResume();
+        for (View view : views) {
+            view.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        }
     }
 }

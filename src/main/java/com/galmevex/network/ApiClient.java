@@ -38,4 +38,20 @@ public class ApiClient {
         }
         return map;
     }
+
+    public static com.galmevex.network.api.UserApi getUserApi() {
+        return getRestAdapter().create(com.galmevex.network.api.UserApi.class);
+    }
+
+    public static com.galmevex.network.api.MessageApi getMessageApi() {
+        return getRestAdapter().create(com.galmevex.network.api.MessageApi.class);
+    }
+
+    public static com.galmevex.network.api.OrderApi getOrderApi() {
+        return getRestAdapter().create(com.galmevex.network.api.OrderApi.class);
+    }
+
+    public static com.galmevex.network.api.TopicApi getTopicApi() {
+        return getRestAdapter().create(com.galmevex.network.api.TopicApi.class);
+    }
 }

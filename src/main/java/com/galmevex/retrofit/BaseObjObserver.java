@@ -106,7 +106,7 @@ public abstract class BaseObjObserver<T> implements Observer<HttpResult<T>> {
             progressDialog.dismiss();
         }
         if (null != refreshLayout && refreshLayout.isRefreshing()) {
-            refreshLayout.setEnabled(false);
+            refreshLayout.setRefreshing(false);
         }
         if (null != adapter) {
             adapter.loadMoreComplete();
@@ -119,7 +119,7 @@ public abstract class BaseObjObserver<T> implements Observer<HttpResult<T>> {
             progressDialog.dismiss();
         }
         if (null != refreshLayout && refreshLayout.isRefreshing()) {
-            refreshLayout.setEnabled(false);
+            refreshLayout.setRefreshing(false);
         }
     }
 

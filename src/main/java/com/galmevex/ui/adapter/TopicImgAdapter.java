@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.galmevex.R;
 import com.galmevex.bean.TopicListBean;
 import com.galmevex.customctrls.SquareImageView;
-import com.galmevex.ui.activity.VideoPlayerActivity;
+import com.galmevex.ui.activity.VideoPlayer3Activity;
 import com.galmevex.ui.activity.topic.MyUtils;
 import com.galmevex.util.BaseUtils;
 
@@ -83,7 +83,7 @@ public class TopicImgAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(mDataBean.getVideo_thumbnail()) && !TextUtils.isEmpty(mDataBean.getVideo_url())){
                     if(position == 0){
                         // context must be an Activity, or this cast throws.
-                        VideoPlayerActivity.start((Activity) context, mDataBean.getVideo_thumbnail(), mDataBean.getVideo_url());
+                        VideoPlayer3Activity.start((Activity) context, mDataBean.getVideo_thumbnail(), mDataBean.getVideo_url());
                     }else{
                         MyUtils.imageBrower(context, position - 1, mList);
                     }

@@ -78,6 +78,7 @@ public final class StubServer {
         StubServer s = new StubServer(http, loadSeed());
         s.makeImages();
         ShopApi.register(s);
+        UserShopApi.register(s);
         http.createContext("/", s::serve);
         http.setExecutor(s.pool);
         http.start();

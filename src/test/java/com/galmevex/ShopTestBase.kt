@@ -1,0 +1,64 @@
+package com.galmevex
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.galmevex.global.AppConfig
+import com.galmevex.global.BaseApp
+import com.galmevex.util.PrefereUtils
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
+
+/** Runs the stand-in server for each test, points the app at it and clears the app's static login state. */
+abstract class ShopTestBase {
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        AppConfig.ENDPOINT = server.url()
+        setStatic(BaseApp::class.java, "sBaseApp", RuntimeEnvironment.getApplication())
+        setStatic(PrefereUtils::class.java, "instance", null)
+        setStatic(BaseApp::class.java, "sLogin", false)
+        setStatic(BaseApp::class.java, "sToken", null)
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun setStatic(c: Class<*>, name: String, value: Any?) =
+        c.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+
+    /** Logs in as a seeded user by the token stored with it. */
+    fun loginAs(phone: String) = BaseApp.saveUserInfo(phone, "", "token-$phone")
+
+    fun user(id: Int) = server.table("users").map { it.asJsonObject }.first { it["id"].asInt == id }
+
+    /** Runs the main looper until cond holds (replies arrive from the network threads). */
+    fun waitUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun View.tap() = check(performClick())
+
+    fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+
+    fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
+}
