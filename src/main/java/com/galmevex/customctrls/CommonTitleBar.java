@@ -1,33 +1,50 @@
 package com.galmevex.customctrls;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * A title bar: the left text 返回 and, centred, the title given by android:text.
- */
-public class CommonTitleBar extends FrameLayout {
+import com.galmevex.R;
 
-    private final TextView leftText;
+/**
+ * Title bar: a left "返回" text, the title, and a right text button (the "refresh" slot: print, confirm...).
+ * The layout sets the texts with ctb_title and ctb_right; the right button shows only with a text.
+ */
+public class CommonTitleBar extends LinearLayout {
+
+    private final TextView title;
+    private final TextView left;
+    private final TextView right;
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        leftText = new TextView(context);
-        leftText.setText("返回");
-        leftText.setGravity(Gravity.CENTER);
-        leftText.setPadding(32, 0, 32, 0);
-        addView(leftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        TextView title = new TextView(context);
-        title.setText(context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text}).getText(0));
-        title.setTextSize(18);
-        addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundResource(R.color.colorPrimary);
+        inflate(context, R.layout.common_title_bar, this);
+        left = findViewById(R.id.title_bar_left);
+        title = findViewById(R.id.title_bar_title);
+        right = findViewById(R.id.title_bar_right);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
+        title.setText(a.getString(R.styleable.CommonTitleBar_ctb_title));
+        right.setText(a.getString(R.styleable.CommonTitleBar_ctb_right));
+        a.recycle();
+        right.setVisibility(TextUtils.isEmpty(right.getText()) ? GONE : VISIBLE);
     }
 
     public void setLeftTextClickListener(View.OnClickListener listener) {
-        leftText.setOnClickListener(listener);
+        left.setOnClickListener(listener);
+    }
+
+    public void setRefreshClickListener(View.OnClickListener listener) {
+        right.setOnClickListener(listener);
+    }
+
+    public void setTitleText(String text) {
+        title.setText(text);
     }
 }

@@ -54,4 +54,8 @@ public class ApiClient {
     public static com.galmevex.network.api.TopicApi getTopicApi() {
         return getRestAdapter().create(com.galmevex.network.api.TopicApi.class);
     }
+
+    public static com.galmevex.network.api.StoreApi getStoreApi() {
+        return getRestAdapter().create(com.galmevex.network.api.StoreApi.class);
+    }
 }

@@ -12,7 +12,7 @@ public class BaseUtils {
     }
 
     public static void glide(String url, ImageView imageView) {
-        Glide.with(imageView).load(url).into(imageView);
+        Glide.with(imageView).load(com.galmevex.global.AppConfig.getImageUrl(url)).into(imageView);
     }
 
     public static void glideAvatar(String url, ImageView imageView) {
@@ -20,7 +20,7 @@ public class BaseUtils {
     }
 
     public static void glideGoodsImg(String url, ImageView imageView) {
-        Glide.with(imageView).load(url).centerCrop().into(imageView);
+        Glide.with(imageView).load(com.galmevex.global.AppConfig.getImageUrl(url)).centerCrop().into(imageView);
     }
 
     /**

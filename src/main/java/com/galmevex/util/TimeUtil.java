@@ -7,9 +7,9 @@ import java.util.Locale;
 public class TimeUtil {
 
     /**
-     * A time in milliseconds in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss".
+     * A time in milliseconds as text in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss".
      */
     public static String transformLongTimeFormat(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }

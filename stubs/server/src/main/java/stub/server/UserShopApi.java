@@ -1,6 +1,6 @@
 /*
  * Part of the working replacement for the app's two backends (see StubServer): the shop's user endpoints (login,
- * SMS code, register, user info), the mine tab's counters, topics, and the deletes of consultations and customers.
+ * SMS code, register, user info), the mine tab's counters, topics, and the delete of the user's consultations.
  * A token names a user by the "token" stored with it at login; unknown tokens get code 300 (log in again).
  */
 package stub.server;
@@ -34,7 +34,6 @@ final class UserShopApi {
         s.route("/api/topic/getUserTopic", r -> userTopics(s, r));
         s.route("/api/topic/getTopicInfo", r -> topicInfo(s, r));
         s.route("/api/shop/delZxun", r -> delete(s, "topics", r, "user_id", "id"));
-        s.route("/api/customer/delCustomer", r -> delete(s, "customers", r, "shop_id", "shop_id"));
     }
 
     static long num(JsonObject o, String key) {
