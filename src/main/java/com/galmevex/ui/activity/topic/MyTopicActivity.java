@@ -1,0 +1,55 @@
+package com.galmevex.ui.activity.topic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmevex.R;
+import com.galmevex.base.BaseActivity;
+import com.galmevex.bean.TopicListBean;
+import com.galmevex.retrofit.BaseObjObserver;
+import com.galmevex.retrofit.RetrofitClient;
+import com.galmevex.retrofit.RxUtils;
+import com.galmevex.ui.adapter.MyTopicAdapter;
+
+/**
+ * The user's own topics (the first page of getUserTopic) on MyTopicAdapter: pictures, review state, and a
+ * swipe menu that deletes the topic.
+ */
+public class MyTopicActivity extends BaseActivity {
+
+    private final MyTopicAdapter adapter = new MyTopicAdapter(R.layout.item_my_topic);
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MyTopicActivity.class));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_topic;
+    }
+
+    @Override
+    protected void initUI() {
+        ((TextView) findViewById(R.id.plain_title)).setText("我的话题");
+        findViewById(R.id.plain_back).setOnClickListener(v -> finish());
+        RecyclerView list = findViewById(R.id.recycler_view);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        RetrofitClient.getInstance().createApi().getUserTopic(getToken(), 1)
+                .compose(RxUtils.io_main())
+                .subscribe(new BaseObjObserver<TopicListBean>(this) {
+                    @Override
+                    protected void onHandleSuccess(TopicListBean bean) {
+                        adapter.setNewData(bean.getData());
+                    }
+                });
+    }
+}
