@@ -80,6 +80,7 @@ public final class StubServer {
         ShopApi.register(s);
         UserShopApi.register(s);
         InventoryApi.register(s);
+        CameraDeviceApi.register(s);
         http.createContext("/", s::serve);
         http.setExecutor(s.pool);
         http.start();
