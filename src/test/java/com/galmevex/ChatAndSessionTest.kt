@@ -2,6 +2,7 @@ package com.galmevex
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import com.galmevex.bean.goods.SimpleGoodsInfo
 import com.galmevex.chat.DemoHelper
 import com.galmevex.chat.EmUtils
@@ -9,6 +10,7 @@ import com.galmevex.event.RongImSendGoodsEvent
 import com.galmevex.global.BaseApp
 import com.galmevex.ui.activity.HomeActivity
 import com.galmevex.ui.activity.LoginActivity
+import com.galmevex.ui.activity.mine.SettingActivity
 import com.galmevex.util.PrefereUtils
 import com.galmevex.wxapi.WXEntryActivity
 import com.hyphenate.easeui.EaseUI
@@ -66,11 +68,12 @@ class ChatAndSessionTest : ShopTestBase() {
     fun loginOutClearsTheLoginAndShowsOnlyTheLoginScreen() {
         loginAs("13800138000")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        BaseApp.loginOut()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.v<View>(R.id.setting_logout).tap()
         assertFalse(BaseApp.isLogin())
         assertEquals("", PrefereUtils.getInstance().token)
         assertEquals("", PrefereUtils.getInstance().lastPhone)
-        assertTrue(home.isFinishing)
+        assertTrue(home.isFinishing && setting.isFinishing)
         val login = nextStarted()!!
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)

@@ -55,6 +55,8 @@ class RegisterLoginTest : ShopTestBase() {
         activity.fill("13800138000", "", "", true)
         activity.v<TextView>(R.id.verify_code_image).tap()
         waitUntil { toast() == "该手机号已注册" }
+        activity.v<TextView>(R.id.title_bar_left).tap()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.galmevex.event;
 
 /**
- * A screen-update event: 0x555 logged in, 0x666 user info changed, 1092 cart changed.
+ * A screen-update event named by its code: 0x555 logged in, 0x666 user info changed, 1092 cart changed.
  */
 public class UIEvent {
 
@@ -9,5 +9,9 @@ public class UIEvent {
 
     public UIEvent(int flag) {
         this.flag = flag;
+    }
+
+    public int getCode() {
+        return flag;
     }
 }

@@ -47,6 +47,6 @@ public class HomeActivity extends BaseActivity {
     }
 
     private Fragment createMineTab() {
-        return new Fragment();
+        return com.galmevex.ui.fragment.mine.MineFragment.newInstance();
     }
 }

@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import com.galmevex.R;
 import com.galmevex.base.BaseActivity;
+import com.galmevex.global.BaseApp;
 
 /**
- * The shop's settings screen.
+ * The shop's settings screen; 退出登录 logs out (and opens the login screen).
  */
 public class SettingActivity extends BaseActivity {
 
@@ -18,12 +19,13 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_plain;
+        return R.layout.activity_shop_setting;
     }
 
     @Override
     protected void initUI() {
         ((TextView) findViewById(R.id.plain_title)).setText("设置");
         findViewById(R.id.plain_back).setOnClickListener(v -> finish());
+        findViewById(R.id.setting_logout).setOnClickListener(v -> BaseApp.loginOut());
     }
 }
