@@ -1,17 +1,17 @@
 package com.galmevex.event;
 
 /**
- * A UI change announced on the EventBus, named by its code (1092: the cart changed).
+ * A screen-update event named by its code: 0x555 logged in, 0x666 user info changed, 1092 cart changed.
  */
 public class UIEvent {
 
-    private final int code;
+    public int flag;
 
-    public UIEvent(int code) {
-        this.code = code;
+    public UIEvent(int flag) {
+        this.flag = flag;
     }
 
     public int getCode() {
-        return code;
+        return flag;
     }
 }

@@ -69,6 +69,18 @@ public class ApiClient {
         return map;
     }
 
+    public static com.galmevex.network.api.MessageApi getMessageApi() {
+        return getRestAdapter().create(com.galmevex.network.api.MessageApi.class);
+    }
+
+    public static com.galmevex.network.api.OrderApi getOrderApi() {
+        return getRestAdapter().create(com.galmevex.network.api.OrderApi.class);
+    }
+
+    public static com.galmevex.network.api.TopicApi getTopicApi() {
+        return getRestAdapter().create(com.galmevex.network.api.TopicApi.class);
+    }
+
     public static com.galmevex.network.api.StoreApi getStoreApi() {
         return getRestAdapter().create(com.galmevex.network.api.StoreApi.class);
     }

@@ -48,7 +48,19 @@ public class BaseUtils {
         Glide.with(imageView).load(AppConfig.getImageUrl(url)).transform(new RoundedCorners(16)).into(imageView);
     }
 
+    public static void glideAvatar(String url, ImageView imageView) {
+        Glide.with(imageView).load(url).placeholder(R.drawable.ico_touxiang).circleCrop().into(imageView);
+    }
+
     public static void glideGoodsImg(String url, ImageView imageView) {
         Glide.with(imageView).load(AppConfig.getImageUrl(url)).centerCrop().into(imageView);
+    }
+
+    /**
+     * An 11-digit mobile number with its middle four digits hidden: 13800138000 -> 138****8000.
+     */
+    public static String formatPhone(String phone) {
+        if (phone == null || phone.length() < 11) return phone;
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 }

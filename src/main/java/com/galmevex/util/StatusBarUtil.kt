@@ -4,11 +4,12 @@ import android.content.Context
 import android.view.View
 
 /**
- * For screens drawn under a transparent status bar: moves a bar's content below the status bar.
+ * Status-bar helpers for screens drawn under a translucent status bar.
  */
 class StatusBarUtil {
     companion object {
-        /** Adds the status bar height to the view's top padding (and to its height when that is fixed). */
+        /** Pads the view's top by the status bar's height (and grows a fixed height by as much). */
+        @JvmStatic
         fun setPaddingSmart(context: Context, view: View) {
             val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
             val height = if (id > 0) context.resources.getDimensionPixelSize(id) else 0

@@ -87,6 +87,6 @@ public class HomeActivity extends BaseActivity {
     }
 
     private Fragment createMineTab() {
-        return new Fragment();
+        return com.galmevex.ui.fragment.mine.MineFragment.newInstance();
     }
 }

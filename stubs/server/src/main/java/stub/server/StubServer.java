@@ -79,6 +79,7 @@ public final class StubServer {
         s.makeImages();
         ShopApi.register(s);
         GoodsApi.register(s);
+        UserShopApi.register(s);
         InventoryApi.register(s);
         CameraDeviceApi.register(s);
         http.createContext("/", s::serve);

@@ -1,33 +1,16 @@
 package com.galmevex.ui.activity.topic;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.galmevex.bean.LibraryBean;
-import com.galmevex.global.AppConfig;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cc.shinichi.library.ImagePreview;
-
 public class MyUtils {
-
-    /**
-     * Opens the image viewer on the images (stored paths or URLs), at the given index.
-     */
-    public static void imageBrower(Context context, int position, String[] urls) {
-        imageBrower(context, position, Arrays.asList(urls));
-    }
-
-    public static void imageBrower(Context context, int position, List<String> urls) {
-        List<String> images = new ArrayList<>();
-        for (String url : urls) {
-            images.add(AppConfig.getImageUrl(url));
-        }
-        ImagePreview.getInstance().setContext(context).setIndex(position).setImageList(images).start();
-    }
 
     /**
      * The stock-out lines as the goods_arr[] form values: one JSON object per line,
@@ -39,5 +22,17 @@ public class MyUtils {
             array[i] = new Gson().toJson(items.get(i));
         }
         return array;
+    }
+
+    /**
+     * Offers the image at index of urls to the phone's image viewers.
+     */
+    public static void imageBrower(Context context, int index, List<String> urls) {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(urls.get(index)), "image/*");
+        context.startActivity(Intent.createChooser(view, null));
+    }
+
+    public static void imageBrower(Context context, int index, String[] urls) {
+        imageBrower(context, index, Arrays.asList(urls));
     }
 }
