@@ -1,12 +1,17 @@
 package logical.thinking.junyucamera.base
 
 import android.app.Dialog
+import android.net.Uri
+import android.view.View
 
 import androidx.lifecycle.lifecycleScope
+
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import com.renneza.common.base.CommonPhotoActivity
 import com.renneza.common.ext.debugToast
 import com.renneza.common.ext.toast
+import com.renneza.common.utils.PhotoUtils
 
 import java.io.File
 
@@ -26,6 +31,22 @@ abstract class PhotoActivity(resId: Int) : CommonPhotoActivity(resId), Coroutine
 	protected fun initTemporaryCameraSet() {
 		val file = File(externalCacheDir ?: cacheDir, "photo_${System.currentTimeMillis()}.jpg")
 		takePhoto.onPickFromCapture(android.net.Uri.fromFile(file))
+	}
+
+	/** 选相册或拍照（照片存入 file），crop 时裁成方形；开启压缩，结果（compressPath）回到 takeSuccess */
+	fun toPhoto(crop: Boolean, file: File) {
+		val options = PhotoUtils.getCropOptions(takePhoto)
+		val dialog = BottomSheetDialog(this)
+		dialog.setContentView(R.layout.common_dialog_select_photo)
+		dialog.findViewById<View>(R.id.common_dialog_album)?.setOnClickListener {
+			dialog.dismiss()
+			if (crop) takePhoto.onPickMultipleWithCrop(1, options) else takePhoto.onPickMultiple(1)
+		}
+		dialog.findViewById<View>(R.id.common_dialog_take_photo)?.setOnClickListener {
+			dialog.dismiss()
+			if (crop) takePhoto.onPickFromCaptureWithCrop(Uri.fromFile(file), options) else takePhoto.onPickFromCapture(Uri.fromFile(file))
+		}
+		dialog.show()
 	}
 
 	override fun onDestroy() {

@@ -106,7 +106,7 @@ fun getVideoFrame(url: String?, iv: ImageView, needRotation: Boolean) {
 
 fun <T> ImageView.load(t: T?, placeHolder: Int = R.color.black, circle: Boolean = false, fade: Boolean = false) {
     Log.e("devuser","第一个为"+t)
-    Glide.with(context).asBitmap().load(t).into(this)
+    Glide.with(context).asBitmap().load(t).placeholder(placeHolder).apply(if (circle) circleOptions else RequestOptions()).into(this)
 }
 
 fun <T> ImageView.loadAvatar(t: T?) {

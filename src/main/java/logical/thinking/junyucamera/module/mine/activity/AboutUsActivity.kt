@@ -28,9 +28,9 @@ class AboutUsActivity : BaseActivity(R.layout.activity_about_us) {
     var phone: String = "10000000000"
 
     override fun initView() {
-        val mcToolbar = findViewById<MyToolbar>(R.id.toolbar)
+        val mcToolbar = findViewById<MyToolbar>(R.id.toolbar)!!
         mcToolbar
-            .findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)
+            .findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     // 意图
@@ -56,7 +56,7 @@ class AboutUsActivity : BaseActivity(R.layout.activity_about_us) {
                 if (map != null) {
                     val aboutUs = map["aboutUs"] as String?
                     this@AboutUsActivity.phone = map["phone"].toString()
-                    findViewById<WebView>(R.id.tv_content).loadData(aboutUs, "text/html", "UTF-8")
+                    findViewById<WebView>(R.id.tv_content)!!.loadData(aboutUs ?: "", "text/html", "UTF-8")
                 }
             }
         }

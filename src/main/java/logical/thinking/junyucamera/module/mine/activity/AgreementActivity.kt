@@ -30,7 +30,7 @@ class AgreementActivity : BaseActivity(R.layout.activity_agreement) {
                 // as does a failed check.
                 val data: String? = httpResult.data as String?
                 if (data != null) {
-                    findViewById<WebView>(R.id.tv_content).loadData(data, "text/html", "UTF-8")
+                    findViewById<WebView>(R.id.tv_content)!!.loadData(data, "text/html", "UTF-8")
                 }
             }
         }

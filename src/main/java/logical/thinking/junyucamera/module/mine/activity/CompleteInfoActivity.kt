@@ -32,7 +32,7 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
     private var defaultUrl: String = ""
 
     override fun initView() {
-        findViewById<View>(R.id.ll_avatar_container).click {
+        findViewById<View>(R.id.ll_avatar_container)!!.click {
             toPhoto(
                 true, File(
                     File(externalCacheDir!!.absolutePath).path,
@@ -40,17 +40,17 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
                 )
             )
         }
-        findViewById<View>(R.id.ll_alias_input_container).click {
+        findViewById<View>(R.id.ll_alias_input_container)!!.click {
             // Moves the cursor to the end of the trimmed nickname.
-            findViewById<EditText>(R.id.et_alias).setSelection(trimText(findViewById(R.id.et_alias)).length)
+            findViewById<EditText>(R.id.et_alias)!!.setSelection(trimText(findViewById(R.id.et_alias)!!).length)
         }
-        findViewById<View>(R.id.ll_birthday_container).click {
+        findViewById<View>(R.id.ll_birthday_container)!!.click {
             // The type flags show year, month and day only, matching the "yyyy-MM-dd" format.
             TimePickerBuilder(this) { date: Date, _: View? ->
-                findViewById<TextView>(R.id.tv_birthday).text = TimeUtils.date2String(date, "yyyy-MM-dd")
+                findViewById<TextView>(R.id.tv_birthday)!!.text = TimeUtils.date2String(date, "yyyy-MM-dd")
             }.setType(booleanArrayOf(true, true, true, false, false, false)).build().show()
         }
-        findViewById<ProgressButton>(R.id.pb).click {
+        findViewById<ProgressButton>(R.id.pb)!!.click {
             confirm()
         }
         lifecycleScope.launch {
@@ -58,8 +58,8 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
                 val response = withContext(Dispatchers.IO) {
                     HttpService.USER_SERVICE.getUser()
                 }
-                findViewById<EditText>(R.id.et_alias).setText(response.data?.nickName)
-                findViewById<ImageView>(R.id.iv_avatar).load(
+                findViewById<EditText>(R.id.et_alias)!!.setText(response.data?.nickName)
+                findViewById<ImageView>(R.id.iv_avatar)!!.load(
                     response.data?.userImg,
                     R.drawable.pic_tx_nor,
                     true
@@ -70,15 +70,15 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
                 // Gender 0 checks male; any other value, including a missing one, checks female.
                 // The mapping matches the 0/1 sent in confirm.
                 val radioButton = if (response.data?.gender == 0) {
-                    findViewById<RadioButton>(R.id.rb_sex_male)
+                    findViewById<RadioButton>(R.id.rb_sex_male)!!
                 } else {
-                    findViewById<RadioButton>(R.id.rb_sex_female)
+                    findViewById<RadioButton>(R.id.rb_sex_female)!!
                 }
                 radioButton.isChecked = true
                 // A missing or unparsable birthday only leaves the field as it was and does not
                 // abort the rest of the loading.
                 try {
-                    findViewById<TextView>(R.id.tv_birthday).text =
+                    findViewById<TextView>(R.id.tv_birthday)!!.text =
                         TimeUtils.date2String(TimeUtils.string2Date(response.data?.dateOfBirth, "yyyy-MM-dd"), "yyyy-MM-dd")
                 } catch (ignored: Exception) {
                 }
@@ -91,7 +91,7 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
 
     override fun takeSuccess(result: TResult?) {
         if (result != null) {
-            findViewById<ImageView>(R.id.iv_avatar).loadAvatar(result.image.compressPath)
+            findViewById<ImageView>(R.id.iv_avatar)!!.loadAvatar(result.image.compressPath)
             // Only a non-null result is stored; confirm uploads this path instead of resending the
             // current avatar.
             avatarCompressPath = result.image.compressPath
@@ -107,16 +107,16 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
     private fun confirm() {
         // Ignores taps while a submit is in flight, so repeated taps never send duplicate
         // requests.
-        if (findViewById<ProgressButton>(R.id.pb).isLoading()) {
+        if (findViewById<ProgressButton>(R.id.pb)!!.isLoading()) {
             return
         }
-        val alias = trimText(findViewById(R.id.et_alias))
+        val alias = trimText(findViewById(R.id.et_alias)!!)
         if (alias.isBlank()) {
             toast("请输入昵称")
             return
         }
-        val rbMale = findViewById<RadioButton>(R.id.rb_sex_male)
-        val rbFemale = findViewById<RadioButton>(R.id.rb_sex_female)
+        val rbMale = findViewById<RadioButton>(R.id.rb_sex_male)!!
+        val rbFemale = findViewById<RadioButton>(R.id.rb_sex_female)!!
         // Neither button is checked only when loading the profile failed before a gender was set.
         if (!rbMale.isChecked && !rbFemale.isChecked) {
             toast("请选择性别")
@@ -126,7 +126,7 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
         val sex = if (rbMale.isChecked) 0 else 1
 
         lifecycleScope.launch {
-            val progressButton = findViewById<ProgressButton>(R.id.pb)
+            val progressButton = findViewById<ProgressButton>(R.id.pb)!!
             progressButton.startLoading()
             // Keep the current avatar unless a new one was picked
             val avatarUrl = if (avatarCompressPath.isNullOrBlank()) {

@@ -36,25 +36,25 @@ class FeedbackActivity : PhotoActivity(R.layout.activity_feedback) {
     private var isSubmitting = false
 
     override fun initView() {
-        findViewById<FrameLayout>(R.id.fl_input_container).click {
+        findViewById<FrameLayout>(R.id.fl_input_container)!!.click {
             // 添加图片
-            takePhoto().onPickMultiple(9)
+            takePhoto.onPickMultiple(9)
         }
 
-        findViewById<FrameLayout>(R.id.ll_add_button).click {
+        findViewById<FrameLayout>(R.id.ll_add_button)!!.click {
             // 添加图片
-            takePhoto().onPickMultiple(9)
+            takePhoto.onPickMultiple(9)
         }
 
-        findViewById<EditText>(R.id.et_content).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_content)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Shows the current length against 300, e.g. "12/300". This only displays the
                 // count and does not cut the text.
-                findViewById<TextView>(R.id.tv_content_count).text =
-                    "${findViewById<EditText>(R.id.et_content).text.toString().length}/300"
+                findViewById<TextView>(R.id.tv_content_count)!!.text =
+                    "${findViewById<EditText>(R.id.et_content)!!.text.toString().length}/300"
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -62,12 +62,12 @@ class FeedbackActivity : PhotoActivity(R.layout.activity_feedback) {
         })
 
         feedbackAdapter = FeedbackAdapter()
-        findViewById<RecyclerView>(R.id.rv).apply {
+        findViewById<RecyclerView>(R.id.rv)!!.apply {
             layoutManager = LinearLayoutManager(this@FeedbackActivity, RecyclerView.HORIZONTAL, false)
             adapter = feedbackAdapter
         }
 
-        findViewById<MyToolbar>(R.id.toolbar).findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container).setOnClickListener {
+        findViewById<MyToolbar>(R.id.toolbar)!!.findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)!!.setOnClickListener {
             submit()
         }
     }
@@ -95,7 +95,7 @@ class FeedbackActivity : PhotoActivity(R.layout.activity_feedback) {
         // Blocks a second tap on the toolbar button while a submit is running, until the finally
         // block clears the flag.
         if (isSubmitting) return
-        val content = findViewById<EditText>(R.id.et_content).trimText()
+        val content = findViewById<EditText>(R.id.et_content)!!.trimText()
         if (content.isBlank()) {
             toast("内容不能为空")
             return

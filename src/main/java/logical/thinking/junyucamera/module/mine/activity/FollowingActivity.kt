@@ -33,8 +33,8 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
             }
             setEnableLoadMore(true)
         }
-        setCommonRecyclerView(findViewById(R.id.rv), mAdapter)
-        findViewById<SwipeRefreshLayout>(R.id.refreh_layout).run {
+        setCommonRecyclerView(findViewById(R.id.rv)!!, mAdapter)
+        findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.run {
             setOnRefreshListener {
                 // Refresh restarts from page 1. Load-more stays off until the response arrives, so
                 // the two requests cannot interleave.
@@ -51,7 +51,7 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
                 finish()
             }
         }
-        mAdapter.disableLoadMoreIfNotFullPage(findViewById(R.id.rv))
+        mAdapter.disableLoadMoreIfNotFullPage(findViewById(R.id.rv)!!)
     }
 
     override fun loadData() {
@@ -70,7 +70,7 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
 
             // These run for every returned result, failed or empty, so the spinner stops and
             // load-more is turned back on.
-            findViewById<SwipeRefreshLayout>(R.id.refreh_layout).isRefreshing = false
+            findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.isRefreshing = false
             mAdapter.setEnableLoadMore(true)
 
             if (result.checkErrorCode() && result.checkEmpty()) {
@@ -83,7 +83,7 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
                         mAdapter.addData(it)
                     }
                 }
-                if (mAdapter.data.size < pageSize) {
+                if (result.data!!.size < pageSize) {
                     mAdapter.loadMoreEnd()
                 } else {
                     mAdapter.loadMoreComplete()

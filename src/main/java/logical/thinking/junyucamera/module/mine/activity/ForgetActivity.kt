@@ -26,10 +26,10 @@ class ForgetActivity : BaseActivity(R.layout.activity_forget) {
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tv_get_verify_code).click {
+        findViewById<TextView>(R.id.tv_get_verify_code)!!.click {
             sendVerifyCode()
         }
-        findViewById<Button>(R.id.btn_forget).click {
+        findViewById<Button>(R.id.btn_forget)!!.click {
             forgetPwd()
         }
     }
@@ -37,10 +37,10 @@ class ForgetActivity : BaseActivity(R.layout.activity_forget) {
     private fun sendVerifyCode() {
         // The label text doubles as the busy flag: while it reads "剩余N秒", taps are ignored. It
         // only returns to "获取验证码" when the countdown ends or the send fails.
-        if (findViewById<TextView>(R.id.tv_get_verify_code).text != "获取验证码") {
+        if (findViewById<TextView>(R.id.tv_get_verify_code)!!.text != "获取验证码") {
             return
         }
-        val phone = findViewById<EditText>(R.id.et_phone).trimText()
+        val phone = findViewById<EditText>(R.id.et_phone)!!.trimText()
         if (!RegexUtils.isMobileSimple(phone)) {
             toast("请输入正确的手机号")
             return
@@ -54,9 +54,9 @@ class ForgetActivity : BaseActivity(R.layout.activity_forget) {
                 delay(1000)
                 // The post-decrement shows 60 on the first tick and 1 on the last, one per second,
                 // before the reset below.
-                findViewById<TextView>(R.id.tv_get_verify_code).text = "剩余${seconds--}秒"
+                findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "剩余${seconds--}秒"
             }
-            findViewById<TextView>(R.id.tv_get_verify_code).text = "获取验证码"
+            findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "获取验证码"
         }
 
         lifecycleScope.launch {
@@ -71,23 +71,23 @@ class ForgetActivity : BaseActivity(R.layout.activity_forget) {
                     // Cancel before restoring the text, or a pending tick would overwrite it with
                     // a count.
                     timeCountJob.cancel()
-                    findViewById<TextView>(R.id.tv_get_verify_code).text = "获取验证码"
+                    findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "获取验证码"
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 e.toString().debugToast()
                 toast("发送验证码失败, 请重新发送")
                 timeCountJob.cancel()
-                findViewById<TextView>(R.id.tv_get_verify_code).text = "获取验证码"
+                findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "获取验证码"
             }
         }
     }
 
     private fun forgetPwd() {
-        val phone = findViewById<EditText>(R.id.et_phone).trimText()
-        val verifyCode = findViewById<EditText>(R.id.et_code).trimText()
-        val password = findViewById<EditText>(R.id.et_password).trimText()
-        val repassword = findViewById<EditText>(R.id.et_repassword).trimText()
+        val phone = findViewById<EditText>(R.id.et_phone)!!.trimText()
+        val verifyCode = findViewById<EditText>(R.id.et_code)!!.trimText()
+        val password = findViewById<EditText>(R.id.et_password)!!.trimText()
+        val repassword = findViewById<EditText>(R.id.et_repassword)!!.trimText()
         if (!RegexUtils.isMobileSimple(phone)) {
             toast("请输入正确的手机号")
             return

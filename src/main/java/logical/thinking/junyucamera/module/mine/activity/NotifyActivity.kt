@@ -51,30 +51,31 @@ class NotifyActivity : BaseListActivity<Notice>(R.layout.activity_notify) {
     }
 
     override fun loadData() {
+        // The page this request asks for: a second page-1 request (onCreate and onResume both load)
+        // must not advance the page twice.
+        val pageNum = page
         lifecycleScope.launch(MyDispatchers.errorMainContext) {
-            val list = withContext(Dispatchers.IO) { HttpService.USER_SERVICE.getNoticeList(page = page, pageSize = PAGE_SIZE) }
+            val list = withContext(Dispatchers.IO) { HttpService.USER_SERVICE.getNoticeList(null, null, null, pageNum, PAGE_SIZE, null, null) }
             mAdapter.setEnableLoadMore(true)
             if (list.checkErrorCode()) {
                 // Later pages append; page 1 replaces the data so a refresh does not duplicate
                 // items.
-                if (page != 1) {
+                if (pageNum != 1) {
                     list.data?.let { mAdapter.addData(it) }
                 } else {
                     mAdapter.setNewData(list.data?.toMutableList())
                 }
 
-                if (mAdapter.data.size < PAGE_SIZE) {
+                if ((list.data?.size ?: 0) < PAGE_SIZE) {
                     mAdapter.loadMoreEnd()
                 } else {
                     mAdapter.loadMoreComplete()
                 }
                 // Advanced only after a successful response, so a failed request retries the same
                 // page.
-                page++
+                page = pageNum + 1
             }
-            if (list.code == 200) {
-                mAdapter.setNewData(list.data as MutableList<Notice>)
-            } else {
+            if (list.code != 200) {
                 toast("获取消息列表失败" + list.code)
             }
         }

@@ -14,7 +14,7 @@ internal suspend fun NotifyDetailActivity.loadNoticeInfo(notice: Notice?) {
     }
     val data = response.data
     // With no data, all three fields are cleared.
-    findViewById<TextView>(R.id.tv_title).text = data?.title
-    findViewById<TextView>(R.id.tv_time).text = data?.createTime
-    findViewById<TextView>(R.id.tv_content).text = data?.content
+    findViewById<TextView>(R.id.tv_title)!!.text = data?.title
+    findViewById<TextView>(R.id.tv_time)!!.text = data?.createTime
+    findViewById<TextView>(R.id.tv_content)!!.text = data?.content
 }

@@ -26,21 +26,21 @@ import logical.thinking.junyucamera.http.HttpService
 
 class RegisterActivity : BaseActivity(R.layout.activity_register) {
     override fun initView() {
-        findViewById<TextView>(R.id.tv_get_verify_code).click({ sendVerifyCode() })
+        findViewById<TextView>(R.id.tv_get_verify_code)!!.click({ sendVerifyCode() })
 
-        findViewById<Button>(R.id.btn_register).click({ register() })
+        findViewById<Button>(R.id.btn_register)!!.click({ register() })
     }
 
     @SuppressLint("SetTextI18n")
     private fun sendVerifyCode() {
         // The label text itself is the lock, so the idle string here must match the strings
         // written back by the countdown and failure paths.
-        val tvGetVerifyCode: TextView = findViewById<TextView>(R.id.tv_get_verify_code)
+        val tvGetVerifyCode: TextView = findViewById<TextView>(R.id.tv_get_verify_code)!!
         // Only allowed while no countdown is running
         if (tvGetVerifyCode.text != "获取验证码") {
             return
         }
-        val phone: String = findViewById<EditText>(R.id.et_phone).trimText()
+        val phone: String = findViewById<EditText>(R.id.et_phone)!!.trimText()
         if (!RegexUtils.isMobileSimple(phone)) {
             toast("请输入正确的手机号")
             return
@@ -53,9 +53,9 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
                 delay(1000L)
                 // Post-decrement: the first tick, one second in, shows 60 and the sixtieth shows
                 // 1. The label is restored about 60 seconds after the tap.
-                findViewById<TextView>(R.id.tv_get_verify_code).text = "剩余" + seconds-- + "秒"
+                findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "剩余" + seconds-- + "秒"
             }
-            findViewById<TextView>(R.id.tv_get_verify_code).text = "获取验证码"
+            findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "获取验证码"
         }
         lifecycleScope.launch {
             try {
@@ -71,23 +71,23 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
                     // Cancel before resetting the label, or the next countdown tick would
                     // overwrite it.
                     countJob.cancel()
-                    findViewById<TextView>(R.id.tv_get_verify_code).text = "获取验证码"
+                    findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "获取验证码"
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 debugToast(e.toString())
                 toast("发送验证码失败, 请重新发送")
                 countJob.cancel()
-                findViewById<TextView>(R.id.tv_get_verify_code).text = "获取验证码"
+                findViewById<TextView>(R.id.tv_get_verify_code)!!.text = "获取验证码"
             }
         }
     }
 
     private fun register() {
-        val phone: String = findViewById<EditText>(R.id.et_phone).trimText()
-        val verify: String = findViewById<EditText>(R.id.et_verify).trimText()
-        val password: String = findViewById<EditText>(R.id.et_password).trimText()
-        val confirmPassword: String = findViewById<EditText>(R.id.et_password_confirm).trimText()
+        val phone: String = findViewById<EditText>(R.id.et_phone)!!.trimText()
+        val verify: String = findViewById<EditText>(R.id.et_verify)!!.trimText()
+        val password: String = findViewById<EditText>(R.id.et_password)!!.trimText()
+        val confirmPassword: String = findViewById<EditText>(R.id.et_password_confirm)!!.trimText()
         if (!RegexUtils.isMobileSimple(phone)) {
             toast("请输入正确的手机号")
             return

@@ -13,7 +13,7 @@ class NotifyAdapter :
             helper.setText(R.id.tv_title, item.title)
                 .setText(R.id.tv_content, item.content)
                 .setText(R.id.tv_create_time, item.createTime)
-                .setGone(R.id.iv_red, item.isRead == 1)
+                .setGone(R.id.iv_red, item.isRead != 1)
         }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.findNavController
 
 import com.blankj.utilcode.util.RegexUtils
 import com.renneza.common.base.CommonBaseActivity
@@ -24,35 +23,37 @@ import logical.thinking.junyucamera.base.BaseFragment
 import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.http.URL
 import logical.thinking.junyucamera.module.main.MainActivity
+import logical.thinking.junyucamera.module.mine.activity.ForgetActivity
+import logical.thinking.junyucamera.module.mine.activity.RegisterActivity
 import logical.thinking.junyucamera.module.web.CommonWebViewActivity
 
 class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
 
     override fun initView() {
-        val rule = requireView().findViewById<TextView>(R.id.tv_rule)
+        val rule = requireView().findViewById<TextView>(R.id.tv_rule)!!
         rule.click {
             startActivityByExtra<CommonWebViewActivity>("服务条款", URL.RULE_URL)
         }
-        val registerNow = requireView().findViewById<TextView>(R.id.tv_register_now)
+        val registerNow = requireView().findViewById<TextView>(R.id.tv_register_now)!!
         registerNow.click {
-            it.findNavController().navigate(R.id.action_loginCodeFragment_to_phoneRegisterFragment)
+            startActivity(RegisterActivity::class.java)
         }
 
-        val btn_login = requireView().findViewById<Button>(R.id.btn_login)
+        val btn_login = requireView().findViewById<Button>(R.id.btn_login)!!
         btn_login.click { login() }
 
-        val btn_forget = requireView().findViewById<TextView>(R.id.tv_forget)
-        btn_forget.click { it.findNavController().navigate(R.id.action_loginCodeFragment_to_findPassFragment) }
+        val btn_forget = requireView().findViewById<TextView>(R.id.tv_forget)!!
+        btn_forget.click { startActivity(ForgetActivity::class.java) }
     }
 
     private fun login() {
-        val isChecked = requireView().findViewById<CheckBox>(R.id.login_checked)
+        val isChecked = requireView().findViewById<CheckBox>(R.id.login_checked)!!
         if (!isChecked.isChecked) {
             toast("请同意协议")
             return
         }
-        val phone = requireView().findViewById<EditText>(R.id.et_phone).text.toString().trim()
-        val password = requireView().findViewById<EditText>(R.id.et_password).text.toString().trim()
+        val phone = requireView().findViewById<EditText>(R.id.et_phone)!!.text.toString().trim()
+        val password = requireView().findViewById<EditText>(R.id.et_password)!!.text.toString().trim()
         if (!RegexUtils.isMobileSimple(phone)) {
             toast("请输入合理的手机号")
             return

@@ -21,6 +21,8 @@ import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.http.base.Response
 import logical.thinking.junyucamera.http.entity.LoginUser
 import logical.thinking.junyucamera.module.main.MainActivity
+import logical.thinking.junyucamera.module.mine.activity.ForgetActivity
+import logical.thinking.junyucamera.module.mine.activity.RegisterActivity
 
 /**
  * 验证码登录
@@ -34,7 +36,7 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
         }
 
         tv_register_now.click {
-            (activity as LoginRegisterActivity).replaceFragment(Register())
+            startActivity(RegisterActivity::class.java)
         }
 
         tv_get_verify_code.click {
@@ -48,7 +50,7 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
         }
 
         tv_forget.click {
-            (activity as LoginRegisterActivity).replaceFragment(Forget())
+            startActivity(ForgetActivity::class.java)
         }
     }
 

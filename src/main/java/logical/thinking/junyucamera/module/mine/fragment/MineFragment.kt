@@ -1,5 +1,6 @@
 package logical.thinking.junyucamera.module.mine.fragment
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -16,7 +17,6 @@ import kotlinx.coroutines.withContext
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.base.BaseFragment
 import logical.thinking.junyucamera.http.HttpService
-import logical.thinking.junyucamera.module.camera.activity.SettingActivity
 import logical.thinking.junyucamera.module.mine.activity.AboutUsActivity
 import logical.thinking.junyucamera.module.mine.activity.CompleteInfoActivity
 import logical.thinking.junyucamera.module.mine.activity.FeedbackActivity
@@ -29,7 +29,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
 
     override fun initView() {
         // Each click is ignored while the same view was tapped within the last second
-        requireView().findViewById<LinearLayout>(R.id.ll_account_info).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_account_info)!!.setOnClickListener {
             // The throttle is keyed by the clicked view's identity hash, so a tap on one row never
             // blocks a tap on a different row.
             val hash = System.identityHashCode(it)
@@ -42,7 +42,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
             }, 1000)
             startActivity(CompleteInfoActivity::class.java)
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_my_follow).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_my_follow)!!.setOnClickListener {
             val hash = System.identityHashCode(it)
             if (limitSet.contains(hash)) return@setOnClickListener
             limitSet.add(hash)
@@ -51,7 +51,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
             }, 1000)
             startActivity(FollowingActivity::class.java)
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_notify).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_notify)!!.setOnClickListener {
             val hash = System.identityHashCode(it)
             if (limitSet.contains(hash)) return@setOnClickListener
             limitSet.add(hash)
@@ -60,7 +60,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
             }, 1000)
             startActivity(NotifyActivity::class.java)
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_about_us).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_about_us)!!.setOnClickListener {
             val hash = System.identityHashCode(it)
             if (limitSet.contains(hash)) return@setOnClickListener
             limitSet.add(hash)
@@ -70,7 +70,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
             startActivity(AboutUsActivity::class.java)
         }
 
-        requireView().findViewById<LinearLayout>(R.id.ll_feedback).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_feedback)!!.setOnClickListener {
             val hash = System.identityHashCode(it)
             if (limitSet.contains(hash)) return@setOnClickListener
             limitSet.add(hash)
@@ -80,17 +80,18 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
             startActivity(FeedbackActivity::class.java)
         }
 
-        requireView().findViewById<LinearLayout>(R.id.ll_settings).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_settings)!!.setOnClickListener {
             val hash = System.identityHashCode(it)
             if (limitSet.contains(hash)) return@setOnClickListener
             limitSet.add(hash)
             clickHandler.postDelayed({
                 limitSet.remove(hash)
             }, 1000)
-            startActivity(SettingActivity::class.java)
+            // The camera SettingActivity comes with the camera device screens; opened by name until then.
+            startActivity(Intent().setClassName(requireContext(), "logical.thinking.junyucamera.module.camera.activity.SettingActivity"))
         }
 
-        requireView().findViewById<TextView>(R.id.tv_logout).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_logout)!!.setOnClickListener {
             val hash = System.identityHashCode(it)
             if (limitSet.contains(hash)) return@setOnClickListener
             limitSet.add(hash)
@@ -118,11 +119,11 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
                 // View changes must run on the main thread, so control switches back here from IO.
                 withContext(Dispatchers.Main) {
                     if (num > 0) {
-                        requireView().findViewById<TextView>(R.id.tv_red).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.tv_red).text =
+                        requireView().findViewById<TextView>(R.id.tv_red)!!.visibility = View.VISIBLE
+                        requireView().findViewById<TextView>(R.id.tv_red)!!.text =
                             num.toString()
                     } else {
-                        requireView().findViewById<TextView>(R.id.tv_red).visibility = View.GONE
+                        requireView().findViewById<TextView>(R.id.tv_red)!!.visibility = View.GONE
                     }
                 }
             }
@@ -140,8 +141,8 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
                 // The header is filled only when checkLogin returns true. If the host is not a
                 // CommonBaseActivity, the cast throws, and the catch below handles it.
                 if (resp.checkLogin(activity as CommonBaseActivity)) {
-                    requireView().findViewById<ImageView>(R.id.iv_avatar).load(resp.data?.userImg, R.drawable.pic_tx_nor, true)
-                    requireView().findViewById<TextView>(R.id.name_tv).text =
+                    requireView().findViewById<ImageView>(R.id.iv_avatar)!!.load(resp.data?.userImg, R.drawable.pic_tx_nor, true)
+                    requireView().findViewById<TextView>(R.id.name_tv)!!.text =
                         resp.data?.nickName
                 }
             } catch (e: Exception) {
