@@ -2,7 +2,7 @@
  * Part of the working replacement for the app's two backends (see StubServer): the camera backend's account, profile,
  * feedback, following, notice and about endpoints (StubServer.CAMERA + "front/..."), replying in the camera envelope.
  * Tables: cameraUsers (token = the current login), cameraCodes (verification codes by phone), cameraFollows (userId
- * follows followId), cameraNotices (per userId, isRead 0/1), cameraFeedback, cameraSystem (one row: aboutUs, phone,
+ * follows followId), cameraNotices (per userId, isRead 0/1; a welcome one on registering), cameraFeedback, cameraSystem (one row: aboutUs, phone,
  * userProtocol). The SMS service is stood in for by printing the code (and returning it as data).
  * Uploads (user/uploadFile) are answered by CameraDeviceApi.
  */
@@ -120,6 +120,16 @@ final class CameraUserApi {
         user.addProperty("userImg", "");
         user.addProperty("createTime", now());
         s.table("cameraUsers").add(user);
+        long noticeId = 0;
+        for (JsonElement e : s.table("cameraNotices")) noticeId = Math.max(noticeId, StubServer.num(e.getAsJsonObject(), "id", 0));
+        JsonObject welcome = new JsonObject();
+        welcome.addProperty("id", String.valueOf(noticeId + 1));
+        welcome.addProperty("userId", StubServer.str(user, "id"));
+        welcome.addProperty("title", "欢迎使用");
+        welcome.addProperty("content", "注册成功，欢迎使用。");
+        welcome.addProperty("createTime", now());
+        welcome.addProperty("isRead", 0);
+        s.table("cameraNotices").add(welcome);
         return ok("注册成功", null);
     }
 
