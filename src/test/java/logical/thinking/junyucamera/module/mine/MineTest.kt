@@ -244,7 +244,7 @@ class MineTest : StubServerTest() {
             R.id.ll_account_info to CompleteInfoActivity::class.java.name, R.id.ll_my_follow to FollowingActivity::class.java.name,
             R.id.ll_notify to NotifyActivity::class.java.name, R.id.ll_about_us to AboutUsActivity::class.java.name,
             R.id.ll_feedback to FeedbackActivity::class.java.name,
-            R.id.ll_settings to "logical.thinking.junyucamera.module.camera.activity.SettingActivity"
+            R.id.ll_settings to logical.thinking.junyucamera.module.camera.activity.SettingActivity::class.java.name
         )
         for ((id, screen) in rows) {
             tap(host.findViewById(id)!!)

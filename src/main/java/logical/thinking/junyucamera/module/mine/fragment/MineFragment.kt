@@ -1,6 +1,5 @@
 package logical.thinking.junyucamera.module.mine.fragment
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -17,6 +16,7 @@ import kotlinx.coroutines.withContext
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.base.BaseFragment
 import logical.thinking.junyucamera.http.HttpService
+import logical.thinking.junyucamera.module.camera.activity.SettingActivity
 import logical.thinking.junyucamera.module.mine.activity.AboutUsActivity
 import logical.thinking.junyucamera.module.mine.activity.CompleteInfoActivity
 import logical.thinking.junyucamera.module.mine.activity.FeedbackActivity
@@ -87,8 +87,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
             clickHandler.postDelayed({
                 limitSet.remove(hash)
             }, 1000)
-            // The camera SettingActivity comes with the camera device screens; opened by name until then.
-            startActivity(Intent().setClassName(requireContext(), "logical.thinking.junyucamera.module.camera.activity.SettingActivity"))
+            startActivity(SettingActivity::class.java)
         }
 
         requireView().findViewById<TextView>(R.id.tv_logout)!!.setOnClickListener {
