@@ -1,5 +1,6 @@
 // Working replacement for BigImageViewer's ImagePreview (cc.shinichi.library, not served): start() opens a
-// screen that shows the images one page each, beginning at the given index.
+// screen that shows the images one page each, beginning at the given index. The list is given as URLs or as
+// ImageInfo (their original URL or path is shown).
 package cc.shinichi.library;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import cc.shinichi.library.bean.ImageInfo;
 import cc.shinichi.library.view.ImagePreviewActivity;
 
 public class ImagePreview {
@@ -38,5 +40,11 @@ public class ImagePreview {
     public void start() {
         context.startActivity(new Intent(context, ImagePreviewActivity.class)
                 .putStringArrayListExtra("images", new ArrayList<>(images)).putExtra("index", index));
+    }
+
+    public ImagePreview setImageInfoList(List<ImageInfo> infos) {
+        images = new ArrayList<>();
+        for (ImageInfo info : infos) images.add(info.getOriginUrl());
+        return this;
     }
 }

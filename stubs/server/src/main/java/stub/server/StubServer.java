@@ -82,6 +82,7 @@ public final class StubServer {
         UserShopApi.register(s);
         InventoryApi.register(s);
         CameraDeviceApi.register(s);
+        CameraUserApi.register(s);
         http.createContext("/", s::serve);
         http.setExecutor(s.pool);
         http.start();
