@@ -79,6 +79,7 @@ public final class StubServer {
         s.makeImages();
         ShopApi.register(s);
         CameraDeviceApi.register(s);
+        CommunityApi.register(s);
         http.createContext("/", s::serve);
         http.setExecutor(s.pool);
         http.start();

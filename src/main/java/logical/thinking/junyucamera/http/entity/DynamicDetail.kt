@@ -25,4 +25,7 @@ data class DynamicDetail(
     val isLike: Int?,
     var position: String?,
     val imageResult:ArrayList<Thumbnail>?,
+    // 作者的个性签名、会员标记（LikesState.STATE_VIP）
+    val signature: String? = null,
+    val isVip: Int? = null,
 ):Serializable

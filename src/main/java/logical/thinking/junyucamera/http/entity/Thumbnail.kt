@@ -3,7 +3,7 @@ package logical.thinking.junyucamera.http.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Thumbnail(val origin: String, val thumbnail: String) : Parcelable {
+data class Thumbnail(val origin: String, val thumbnail: String) : Parcelable, java.io.Serializable {
 
     /**
      * The write order must match the read order in the Parcel constructor.

@@ -50,7 +50,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
     override fun convert(helper: BaseViewHolder, item: ChildReview?) {
         // A null item leaves the row with whatever views it had before.
         if (item == null) return
-        loadAvatar(helper.getView<ImageView>(R.id.iv_comment_avatar), item.commentUserPic)
+        helper.getView<ImageView>(R.id.iv_comment_avatar).loadAvatar(item.commentUserPic)
         val commentAll = helper.getView<TextView>(R.id.comment_all)
         helper.setText(R.id.iv_comment_name, item.commentUserName)
                 .setText(R.id.iv_comment_content, item.content)
@@ -121,7 +121,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
         val comment_createTime: TextView? = dialog.findViewById(R.id.tv_comment_create_time)
         val comment_avatar: ImageView? = dialog.findViewById(R.id.iv_comment_avatar)
         val close: ImageView? = dialog.findViewById(R.id.iv_close)
-        if (comment_avatar != null) loadAvatar(comment_avatar, item.commentUserPic)
+        if (comment_avatar != null) comment_avatar.loadAvatar(item.commentUserPic)
         total_comment_tv?.text = "${item.children?.size}条回复"
         comment_name?.text = item.commentUserName.toString()
         comment_content?.text = item.content.toString()
@@ -278,7 +278,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
             BaseQuickAdapter<ChildReview.Children, BaseViewHolder>(R.layout.recycler_item_comment_reply2) {
 
         override fun convert(helper: BaseViewHolder, item: ChildReview.Children?) {
-            loadAvatar(helper.getView<ImageView>(R.id.iv_comment_avatar), item?.commentUserPic)
+            helper.getView<ImageView>(R.id.iv_comment_avatar).loadAvatar(item?.commentUserPic)
             helper.setText(R.id.iv_comment_name, item?.commentUserName)
             helper.setText(R.id.tv_comment_create_time, item?.commentTime)
 

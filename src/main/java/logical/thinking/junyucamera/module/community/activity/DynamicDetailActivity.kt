@@ -3,6 +3,7 @@ package logical.thinking.junyucamera.module.community.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -28,6 +29,8 @@ import com.renneza.common.ext.toast
 import com.renneza.common.ext.trimText
 import com.renneza.common.http.errorMainContext
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,21 +55,25 @@ import org.greenrobot.eventbus.ThreadMode
 
 class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
 
-    private lateinit var videoHelper: VideoHelper
-    private val imageAdapter: NineGridImageViewAdapter<ImageInfo> = ImageAdapter()
+    lateinit var videoHelper: VideoHelper
+    private val imageAdapter: NineGridImageViewAdapter<ImageInfo> = DynamicDetailActivityImageAdapter()
 
-    private lateinit var commentAdapter: CommentAdapter
+    lateinit var commentAdapter: CommentAdapter
     lateinit var nineGridView: NineGridImageView<ImageInfo>
 
-    private var dynamicDetail: DynamicDetail? = null
+    var dynamicDetail: DynamicDetail? = null
 
     // 关注状态
-    private var followState: Int? = null
+    var followState: Int? = null
 
     // 回复数据
-    private var userId: Int = 0
-    private var userName: String = ""
-    private var beCommentId : Int = 0
+    internal var userId: Int = 0
+    var userName: String = ""
+    var beCommentId : Int = 0
+
+    // Views of this layout are always there; a missing id gives null, as on older SDKs.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     @SuppressLint("CutPasteId")
     override fun initView() {
@@ -194,7 +201,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
             try {
                 val detailId: Int = dynamicDetail?.id.orZero()
                 val data = withContext(Dispatchers.IO) {
-                    HttpService.COMMUNITY.comment(detailId, content, userId, userName,beCommentId)
+                    HttpService.COMMUNITY.comment(beCommentId, userId, content, detailId)
                 }
                 if (data.code == 200) {
                     toast("评论成功")
@@ -206,13 +213,13 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                     beCommentId = 0
                     getComments()
                 } else {
-                    toast(data.msg)
+                    toast(data.message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 debugToast(e.toString())
             } finally {
-                hideProgress()
+                highProgress()
             }
         }
     }
@@ -238,12 +245,12 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                 }
                 if (data.code == 200) {
                     data.data?.also { detail ->
-                        findViewById<TextView>(R.id.tv_name).text = detail.authorName
+                        findViewById<TextView>(R.id.tv_name).text = detail.nickName
                         findViewById<TextView>(R.id.tv_tip).text = detail.signature ?: ""
                         findViewById<TextView>(R.id.tv_tip_time).text = detail.createTime.orEmpty()
                         findViewById<TextView>(R.id.tv_content).text = detail.title
 
-                        detail.avatar?.withApiHost()?.let { avatar ->
+                        detail.userPic?.withApiHost()?.let { avatar ->
                             logD("头像路径：$avatar")
 
                             findViewById<ImageView>(R.id.iv_logo).also {
@@ -270,16 +277,16 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
 
 
                         findViewById<LinearLayout>(R.id.ll_report_container).click {
-                            if (detail.authorId == SpUtils.getUserId()) {
+                            if (detail.userId == SpUtils.getUserId()) {
                                 toast("不能举报自己")
                                 return@click
                             }
                             ReportDialog(this@DynamicDetailActivity).show(
-                                detail.id, detail.authorId, LikesState.REPORT_TYPE_DYNAMIC
+                                detail.id, detail.userId, LikesState.REPORT_TYPE_DYNAMIC
                             )
                         }
 
-                        detail.imames?.let { images ->
+                        detail.imageResult?.let { images ->
                             if (images.size == 1) {
                                 nineGridView.setSingleImageRatio(0.65f)
                                 nineGridView.setApplyGlideImageSize(false)
@@ -294,10 +301,10 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                                 nineGridView.setApplyGlideImageSize(true)
                             }
 
-                            // The field holds comma-separated paths. Each path gets the API host
-                            // prefix before it becomes an ImageInfo.
-                            val imageInfoList = images.split(",").map {
-                                it.withApiHost().toImageSet()
+                            // Each original path gets the API host prefix before it becomes an
+                            // ImageInfo.
+                            val imageInfoList = images.map {
+                                it.origin.withApiHost().toImageSet()
                             }
 
                             nineGridView.setImagesData(imageInfoList)
@@ -306,31 +313,31 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                         // The detail is stored only after a successful fetch. Until then comment()
                         // and doLikes() stop with a toast, and the share button does nothing.
                         dynamicDetail = detail
-                        supportActionBar?.title = "${detail.authorName}的动态"
+                        supportActionBar?.title = "${detail.nickName}的动态"
                         findViewById<LinearLayout>(R.id.ll_content).show()
 
-                        // 添加浏览
-                        addRecord()
+                        // 正文、评论，添加浏览
+                        loadDataBody(Ref.ObjectRef<String?>().apply { element = "$tempId" })
                     }
                 } else {
-                    toast(data.msg ?: "获取动态失败")
+                    toast(data.message ?: "获取动态失败")
                 }
             } catch (ignored: Exception) {
             } finally {
-                hideProgress()
+                highProgress()
             }
         }
 
     }
 
-    private fun addRecord() {
+    fun addRecord() {
         lifecycleScope.launch(errorMainContext) {
             try {
                 val data = withContext(Dispatchers.IO) {
-                    HttpService.COMMUNITY.addRecord(dynamicDetail?.id.orZero())
+                    HttpService.COMMUNITY.addRecord("${dynamicDetail?.id}")
                 }
                 if (data.code == 200) {
-                    findViewById<TextView>(R.id.tv_views).text = data.data.orZero().toString()
+                    findViewById<TextView>(R.id.tv_views).text = data.data?.toIntOrNull().orZero().toString()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -340,10 +347,11 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
     }
 
     private fun doFollow() {
+        requestBegin()
         lifecycleScope.launch(errorMainContext) {
             try {
                 val data = withContext(Dispatchers.IO) {
-                    HttpService.MINE.doFollow(followState.orZero(), dynamicDetail?.authorId.orZero())
+                    HttpService.USER_SERVICE.doFollow("${dynamicDetail?.userId}")
                 }
                 if (data.code == 200) {
 
@@ -352,7 +360,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
 
                     // The reply text decides the new state. Only these two exact messages set it
                     // outright; any other text toggles from the current value.
-                    when (data.msg) {
+                    when (data.message) {
                         "关注成功" -> {
                             findViewById<TextView>(R.id.tv_follow).isSelected = true
                             followState = LikesState.STATE_FOLLOW
@@ -374,36 +382,37 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                     // copies.
                     EventBus.getDefault().post(dynamicDetail)
                 } else {
-                    toast(data.msg ?: "请求失败")
+                    toast(data.message ?: "请求失败")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 debugToast(e.toString())
+            } finally {
+                requestEnd()
             }
         }
     }
 
-    private fun getComments() {
+    fun getComments() {
         lifecycleScope.launch(errorMainContext) {
             withContext(Dispatchers.IO) {
-                HttpService.COMMUNITY.getComments(dynamicDetail?.id.orZero())
+                HttpService.COMMUNITY.listPage(dynamicDetail?.id, 1, 10)
             }.also {
                 val commentList : MutableList<Comment> = mutableListOf()
 
                 val list = it.data
                 if (!list.isNullOrEmpty()) {
                     for (item in list) {
-                        if (!item.comment.isNullOrEmpty()) {
-                            // Each entry holds its comment as a JSON string, and null or empty
-                            // ones are skipped. A null or empty list still reaches the adapter as
-                            // an empty list, which clears it.
-                            val comment : Comment = gson.fromJson(item.comment, Comment::class.java)
+                        if (!item.content.isNullOrEmpty()) {
+                            // Entries with null or empty text are skipped. A null or empty list
+                            // still reaches the adapter as an empty list, which clears it.
+                            val comment : Comment = item
                             commentList.add(comment)
                         }
                     }
                 }
 
-                commentAdapter.setNewInstance(commentList)
+                commentAdapter.setNewData(commentList)
             }
         }
     }
@@ -414,35 +423,18 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
             toast("页面异常，请重新打开")
             return
         }
-        // Code 2 marks the like request as running and blocks repeats. stopRequest in finally
-        // releases it even when the call throws.
+        // Code 2 marks the like request as running and blocks repeats. DynamicDetailActivityDoLikes
+        // begins it and ends it in finally, even when the call throws.
         val requestCode = 2
         if (requesting(requestCode)) {
             debugToast("重复请求")
             return
         }
         lifecycleScope.launch {
-            try {
-                val data = withContext(Dispatchers.IO) {
-                    HttpService.COMMUNITY.doLike(dynamicDetail?.id.orZero())
-                }
-                if (data.code == 200) {
-
-                    // The response carries the new like count. The selected states are flipped
-                    // locally without reading a like flag, so they stay right only while every
-                    // successful call toggles the like.
-                    findViewById<TextView>(R.id.tv_likes).text = data.data.toString()
-
-                    changeLikesState()
-
-                    EventBus.getDefault().post(dynamicDetail)
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                debugToast(e.toString())
-            } finally {
-                stopRequest(requestCode)
-            }
+            // The response carries the new like state; the count moves by one and the selected
+            // states follow it.
+            DynamicDetailActivityDoLikes(this@DynamicDetailActivity, requestCode)()
+            EventBus.getDefault().post(dynamicDetail)
         }
     }
 

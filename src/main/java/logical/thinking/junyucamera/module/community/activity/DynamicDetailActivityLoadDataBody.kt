@@ -19,8 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import logical.thinking.junyucamera.R
-import logical.thinking.junyucamera.http.base.Response
-import logical.thinking.junyucamera.http.entity.DynamicDetail
+import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.utils.getVideoFrame
 import logical.thinking.junyucamera.utils.loadAvatar
 
@@ -33,9 +32,7 @@ internal suspend fun DynamicDetailActivity.loadDataBody(id: Ref.ObjectRef<String
         // The request runs on the IO dispatcher; the view updates below run back on the caller's
         // context after it returns.
         val res = withContext(Dispatchers.IO) {
-            httpReq<DynamicDetail?, Response<DynamicDetail?>> {
-                community { dynamicDetail(id.element) }
-            }.value_ { }
+            HttpService.COMMUNITY.findById("${id.element}")
         }
         // Only code 200 counts as success; any other code shows the server message and leaves the
         // views as they were.
@@ -53,7 +50,7 @@ internal suspend fun DynamicDetailActivity.loadDataBody(id: Ref.ObjectRef<String
                 commentInput.hint = "回复${userName}"
             }
             if (item != null) {
-                loadAvatar(findViewById<ImageView>(R.id.iv_avatar), item.userPic)
+                findViewById<ImageView>(R.id.iv_avatar).loadAvatar(item.userPic)
                 findViewById<TextView>(R.id.tv_alias).text = item.nickName
                 findViewById<TextView>(R.id.tv_time).text = item.createTime
                 findViewById<TextView>(R.id.tv_content).text = item.content
@@ -107,7 +104,7 @@ internal suspend fun DynamicDetailActivity.loadDataBody(id: Ref.ObjectRef<String
                     // not leave two bound.
                     videoHelper.releaseVideoView()
                     val thumb = findViewById<PrepareView>(R.id.prepare_view)
-                        .findViewById<ImageView>(R.id.thumb)
+                        .findViewById<ImageView>(R.id.thumb)!!
                     // Only fetch a preview frame when a video address is present
                     if (!item.pictureOrVideo.isNullOrBlank()) {
                         getVideoFrame(

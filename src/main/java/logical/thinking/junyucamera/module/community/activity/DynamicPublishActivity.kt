@@ -57,9 +57,13 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
      */
     var videoString: String? = null
 
+    // Views of this layout are always there; a missing id gives null, as on older SDKs.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     override fun initView() {
         imageAdapter = DynamicPublishImageAdapter().apply {
-            onItemClickListener = DynamicPublishImageClickListener(this@DynamicPublishActivity)
+            setOnItemClickListener(DynamicPublishImageClickListener(this@DynamicPublishActivity))
             setOnDeleteDataListener(object : DynamicPublishImageAdapter.OnDeleteDataListener {
                 override fun delete(position: Int) {
                     // Clearing videoString here lets another video be picked after the entry at
@@ -183,7 +187,7 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
                     this["content"] = content.toRequestBody()
                     this["dynamicType"] = lastSelectedType!!.id.toString().toRequestBody()
                 }
-                val fileParts = ArrayList<MultipartBody.Part>()
+                val fileParts = ArrayList<MultipartBody.Part?>()
                 // If no files are uploaded, this stays null and is sent as the text "null".
                 var fileType: Int? = null
                 if (images.isNotEmpty()) {
@@ -195,7 +199,7 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
                         val file = FileUtils.getFileByPath(image.toString())
                         // Converts bytes to MiB. For example, 52,428,800 bytes gives 50.0, which
                         // passes because only sizes above 50 are rejected.
-                        val fileSize = FileUtils.getFileLength(file) / 1048576f
+                        val fileSize = FileUtils.getLength(file) / 1048576f
                         if (fileSize > 50) {//50M
                             toast("文件大小超过50M，无法上传！")
                             // One oversized file cancels the whole publish, and none of the parts

@@ -7,7 +7,6 @@ import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.renneza.common.ext.toast
 
-import logical.thinking.junyucamera.module.camera.activity.VideoEditActivity
 import logical.thinking.junyucamera.utils.GlideEngine
 
 /**
@@ -31,7 +30,7 @@ internal class DynamicPublishPickVideoAction(private val listener: DynamicPublis
                             // VideoEditActivity, and its result comes back under request code
                             // 1009.
                             for (photo in photos) {
-                                val intent = Intent(applicationContext, VideoEditActivity::class.java)
+                                val intent = Intent().setClassName(applicationContext, "logical.thinking.junyucamera.module.camera.activity.VideoEditActivity")
                                 intent.putExtra("video", photo.path)
                                 startActivityForResult(intent, 1009)
                             }

@@ -38,7 +38,7 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 		EventBus.getDefault().register(this)
 		// 页面（热门、关注、直播、我的）
 		val pages: Array<Fragment> =
-			if (isNeedLive()) {
+			if (isNeedLive) {
 				arrayOf(
 					DynamicFragment.newInstance(0),
 					DynamicFragment.newInstance(1),
@@ -56,7 +56,7 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 		val titles: Array<String>
 		// Titles must line up index by index with pages above; "直播" sits at index 2 only when
 		// isNeedLive() is true.
-		titles = if (isNeedLive()) {
+		titles = if (isNeedLive) {
 			arrayOf("热门", "关注", "直播", "我的分享")
 		} else {
 			arrayOf("热门", "关注", "我的分享")
@@ -95,10 +95,10 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 
 			override fun onTabSelected(tab: TabLayout.Tab?) {
 				// 通知当前页，直播页隐藏发布按钮
-				EventBus.getDefault().post(TabWrap.getInstance(tab?.position?:0))
+				EventBus.getDefault().post(TabWrap.getInstance(typeAt(tab?.position?:0)))
 				// Index 2 is the live page only in the four-tab layout. In the three-tab layout it
 				// is "我的分享", so the publish button stays visible there.
-				if(tab?.position == 2 && isNeedLive()){
+				if(tab?.position == 2 && isNeedLive){
 					iv_btn_publish.visibility = View.GONE
 				}else{
 					iv_btn_publish.visibility = View.VISIBLE
@@ -110,7 +110,7 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun Event(messageEvent: FollowWrap) {
-		messageEvent.message
+		messageEvent.getMessage()
 		// Index 1 is "关注" in both layouts, so a FollowWrap always switches to the follow tab.
 		val tabAt: TabLayout.Tab? = tab_layout.getTabAt(1)
 		tabAt?.select()
@@ -132,8 +132,11 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 		super.onResume()
 		// onTabSelected fires only when the tab changes, so the current page is announced again
 		// here each time this fragment resumes.
-		EventBus.getDefault().post(TabWrap.getInstance(view_pager.currentItem))
+		EventBus.getDefault().post(TabWrap.getInstance(typeAt(view_pager.currentItem)))
 	}
+
+	/** The DynamicFragment type shown at a page index; the live page (index 2 with isNeedLive) has none (-1). */
+	private fun typeAt(position: Int) = if (isNeedLive) intArrayOf(0, 1, -1, 2)[position] else position
 
 	override fun onDestroy() {
 		super.onDestroy()

@@ -23,7 +23,7 @@ import com.renneza.common.base.CommonBaseActivity
 import com.renneza.common.ext.log
 import com.renneza.common.ext.toast
 import com.renneza.common.http.MyDispatchers
-import com.renneza.common.http.getErrorMainContext
+import com.renneza.common.http.errorMainContext
 
 import java.util.HashMap
 
@@ -117,17 +117,17 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
             videoHelper.releaseVideoView()
             currPosition = -1
 
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout).isRefreshing = true
+            requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.isRefreshing = true
             page = 1
             getDynamicByLabel(adapter.data[position] as DynamicCategory)
         }
         labelLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rv_label).apply {
+        requireView().findViewById<RecyclerView>(R.id.rv_label)!!.apply {
             layoutManager = labelLayoutManager
             adapter = labelAdapter
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.setOnRefreshListener {
             page = 1
             // Load-more stays off while refreshing so it cannot request another page meanwhile;
             // getDynamicByLabel turns it back on when the response arrives.
@@ -158,12 +158,12 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
             val dynamicDetail = adapter.getItem(position) as DynamicDetail
             // The holder is null when the row is not laid out, e.g. scrolled off; the like and
             // follow branches then do nothing.
-            val holder = requireView().findViewById<RecyclerView>(R.id.rv_content).findViewHolderForAdapterPosition(position)
+            val holder = requireView().findViewById<RecyclerView>(R.id.rv_content)!!.findViewHolderForAdapterPosition(position)
             val itemView = holder?.itemView
             when (view.id) {
                 R.id.iv_share_container -> {
                     val dynamicDetail = adapter.getItem(position) as DynamicDetail
-                    lifecycleScope.launch(getErrorMainContext()) {
+                    lifecycleScope.launch(errorMainContext) {
                         val response = withContext(Dispatchers.IO) {
                             HttpService.USER_SERVICE.share(dynamicDetail.id.toString())
                         }
@@ -199,7 +199,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
                 }
             }
         }
-        val rvContent = requireView().findViewById<RecyclerView>(R.id.rv_content)
+        val rvContent = requireView().findViewById<RecyclerView>(R.id.rv_content)!!
         contentLayoutManager = LinearLayoutManager(requireContext())
         rvContent.apply {
             layoutManager = contentLayoutManager
@@ -241,7 +241,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
     }
 
     internal fun doFollow(dynamicDetail: DynamicDetail, tvFocus: TextView) {
-        lifecycleScope.launch(getErrorMainContext()) {
+        lifecycleScope.launch(errorMainContext) {
             val response = withContext(Dispatchers.IO) {
                 HttpService.USER_SERVICE.doFollow("${dynamicDetail.userId}")
             }
@@ -266,7 +266,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
      *  点赞
      */
     internal fun doLikes(dynamicDetail: DynamicDetail, iv: ImageView, tv: TextView) {
-        lifecycleScope.launch(getErrorMainContext()) {
+        lifecycleScope.launch(errorMainContext) {
             val response = withContext(Dispatchers.IO) {
                 HttpService.COMMUNITY.doLikes(dynamicDetail.id!!)
             }
@@ -313,7 +313,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
                 }
                 log("测试.............")
                 // The refresh indicator is cleared whether or not the request succeeded.
-                requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout).isRefreshing = false
+                requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.isRefreshing = false
                 contentAdapter.setEnableLoadMore(true)
                 if (response.checkErrorCode()) {
                     // Page 1 replaces the list; later pages append.
@@ -341,7 +341,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
         super.onResume()
         videoHelper.onResume()
         if (currPosition != -1) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout).isRefreshing = true
+            requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.isRefreshing = true
             // The bounds check covers a label list that shrank since the index was stored.
             if(labelAdapter.data.size > currPosition){
                 getDynamicByLabel(labelAdapter.data[currPosition] as DynamicCategory)
@@ -369,14 +369,14 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
         val message = messageEvent.message
         log("当前切换:$message 当前下标$type")
         if (message == type) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout).isRefreshing = true
+            requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.isRefreshing = true
             getDynamicByLabel()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: FollowWrap) {
-        val message = messageEvent.message
+        val message = messageEvent.getMessage()
         // A null message passes no userId; page is not reset here.
         getDynamicByLabel(userId = message?.toString())
 

@@ -53,7 +53,7 @@ class LivePageFragment : BaseFragment(R.layout.fragment_live_page) {
         }
         requireView().findViewById<RecyclerView>(R.id.rv_label)?.adapter = labelAdapter
         labelLayoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.HORIZONTAL,false)
-        requireView().findViewById<RecyclerView>(R.id.rv_label).layoutManager = labelLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_label)!!.layoutManager = labelLayoutManager
 
 
         mAdapter = LivePageAdapter()
@@ -72,7 +72,7 @@ class LivePageFragment : BaseFragment(R.layout.fragment_live_page) {
             }
 
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_live).apply {
+        requireView().findViewById<RecyclerView>(R.id.rv_live)!!.apply {
             adapter = mAdapter
         }
         mAdapter.setOnLoadMoreListener {
@@ -84,7 +84,7 @@ class LivePageFragment : BaseFragment(R.layout.fragment_live_page) {
         mAdapter.disableLoadMoreIfNotFullPage()
 
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshListener {
             lifecycleScope.launch(errorMainContext) {
                 pageIndex = 1
                 // Load-more stays off while page 1 reloads, so a scroll cannot request the next
@@ -137,7 +137,7 @@ class LivePageFragment : BaseFragment(R.layout.fragment_live_page) {
         }
         // The spinner is stopped and load-more is re-enabled before the error check, so a failed
         // request does not leave either one stuck.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing = false
         mAdapter.setEnableLoadMore(true)
         if (!liveRsp.checkErrorCode()) {
             return

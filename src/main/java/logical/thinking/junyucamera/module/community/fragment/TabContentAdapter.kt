@@ -68,7 +68,7 @@ internal class TabContentAdapter :
             val proxyUrl  = ProxyVideoCacheManager.getProxy(mContext)
                     .getProxyUrl(coverImage)
            // The video's frame is drawn into the same picture view that pictures use.
-           coverImage.getVideoFrame(helper.getView(R.id.iv_content_picture))
+           getVideoFrame(coverImage, helper.getView(R.id.iv_content_picture))
         }else if (item.contentType =="1"){//图片类型
             helper.getView<View>(R.id.iv_content_picture).visibility = View.VISIBLE
             helper.getView<View>(R.id.play_iv).visibility = View.GONE
@@ -88,6 +88,9 @@ internal class TabContentAdapter :
             helper.getView<FrameLayout>(R.id.player_container).visibility = View.VISIBLE
         }
         helper.getView<ImageView>(R.id.iv_avatar).loadAvatar(item.userPic)
+        helper.addOnClickListener(R.id.ll_likes_container)
+        helper.addOnClickListener(R.id.iv_share_container)
+        helper.addOnClickListener(R.id.tv_following_state)
     }
 
 

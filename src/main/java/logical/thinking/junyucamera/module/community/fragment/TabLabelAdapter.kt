@@ -10,14 +10,10 @@ internal class TabLabelAdapter :
     BaseQuickAdapter<DynamicCategory, BaseViewHolder>(R.layout.recycler_item_hot_label) {
 
     /**
-     * The text is set only for non-null items, but the like, share and follow click listeners are
-     * registered for every row.
+     * The text is set only for non-null items.
      */
     override fun convert(helper: BaseViewHolder, item: DynamicCategory?) {
         item?.apply { helper.setText(R.id.tv_label, name) }
-        helper.addOnClickListener(R.id.ll_likes_container)
-        helper.addOnClickListener(R.id.iv_share_container)
-        helper.addOnClickListener(R.id.tv_following_state)
 
     }
 }
