@@ -75,6 +75,8 @@ abstract class CommunityTestSupport {
 
     fun View.tap(id: Int) = findViewById<View>(id)!!.performClick()
 
+    fun View.selected(id: Int) = findViewById<View>(id)!!.isSelected
+
     fun Activity.tap(id: Int) = window.decorView.tap(id)
 
     /** The laid-out rows of a list (measured and laid out at 480x800 first). */
