@@ -53,10 +53,10 @@ abstract class CommunityTestSupport {
         Robolectric.buildActivity(cls, intent.setClassName("com.galmevex", cls.name)).setup().get()
 
     /** Runs the main looper (and its clock) until cond holds, for at most 5 s: the server answers on other threads. */
-    fun waitUntil(cond: () -> Boolean) {
+    fun waitUntil(what: () -> Any? = { "" }, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out ${what()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
@@ -65,9 +65,13 @@ abstract class CommunityTestSupport {
     /** Lets the one-second tap lock of the click helpers pass. */
     fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+    /** The text of the last toast (the app's toasts carry it in their view's message). */
+    fun toast(): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
 
-    fun waitToast(text: String) = waitUntil { toast() == text }
+    fun waitToast(text: String) = waitUntil({ toast() }) { toast() == text }
 
     fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
