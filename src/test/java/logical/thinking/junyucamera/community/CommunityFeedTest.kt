@@ -13,11 +13,9 @@ import logical.thinking.junyucamera.http.entity.DynamicDetail
 import logical.thinking.junyucamera.module.community.activity.DynamicDetailActivity
 import logical.thinking.junyucamera.module.community.activity.DynamicPublishActivity
 import logical.thinking.junyucamera.module.community.activity.LiveActivity
-import logical.thinking.junyucamera.module.community.fragment.CommunityFragment
 import logical.thinking.junyucamera.module.community.fragment.LivePageFragment
 import logical.thinking.junyucamera.module.mine.activity.LoginActivity
 import logical.thinking.junyucamera.utils.isNeedLive
-import logical.thinking.junyucamera.module.community.fragment.DynamicFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,30 +27,30 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CommunityFeedTest : CommunityTestSupport() {
 
-    private fun CommunityHost.community() = supportFragmentManager.findFragmentByTag("community") as CommunityFragment
-
-    /** The DynamicFragment of a type (0 hot, 1 following, 2 my shares), once created. */
-    private fun CommunityHost.page(type: Int) = community().childFragmentManager.fragments
-        .filterIsInstance<DynamicFragment>().first { it.requireArguments().getInt(DynamicFragment.ARG_TYPE) == type }
-
-    private fun CommunityHost.feed(type: Int): RecyclerView = page(type).requireView().findViewById(R.id.rv_content)!!
-
-    private fun RecyclerView.row(content: String) = rows().first { it.findViewById<View>(R.id.tv_content) != null && it.text(R.id.tv_content) == content }
-
-    private fun RecyclerView.aliases() = rows().filter { it.findViewById<View>(R.id.tv_alias) != null }.map { it.text(R.id.tv_content) }
-
-    /** G1, G3: the tabs, the category chips and the hot feed of stored posts, newest first, 10 a page then more. */
+    /** G1, G3: the tabs, the category chips and the hot feed of stored posts, newest first; a chip filters, 10 a page then more. */
     @Test
     fun hotFeedPagesStoredPostsUnderTheTabs() {
-        for (id in 4..13) post(id, "3")
+        for (id in 4..13) post(id, "3", type = 2)
+        post(14, "1", type = 2, content = "我的")
         val host = open(CommunityHost::class.java)
         waitUntil { host.feed(0).aliases().isNotEmpty() }
         val tabs = host.findViewById<TabLayout>(R.id.tab_layout)!!
         assertEquals(listOf("热门", "关注", "直播", "我的分享"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
-        assertEquals(listOf("动态13", "动态12"), host.feed(0).aliases().take(2))
+        assertEquals(listOf("我的", "动态13"), host.feed(0).aliases().take(2))
+        assertEquals(View.GONE, host.feed(0).row("我的").visibilityOf(R.id.tv_following_state))
         assertEquals(10, host.feed(0).adapter!!.itemCount)
+        val chips = host.page(0).requireView().findViewById<RecyclerView>(R.id.rv_label)!!
+        assertEquals(listOf("风景", "生活"), chips.rows().map { it.text(R.id.tv_label) })
+        chips.rows()[0].performClick()
+        waitUntil { host.feed(0).aliases() == listOf("山顶的日出\n云海翻滚") }
+        val first = host.feed(0).row("山顶的日出\n云海翻滚")
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), listOf(R.id.iv_content_picture, R.id.play_iv, R.id.tv_top).map { first.visibilityOf(it) })
+        chips.rows()[1].performClick()
+        waitUntil { host.feed(0).adapter!!.itemCount == 10 && host.feed(0).aliases()[0] == "我的" }
         host.feed(0).scrollToPosition(9)
         waitUntil { host.feed(0).rows().isNotEmpty() && host.feed(0).adapter!!.itemCount == 13 }
+        host.feed(0).scrollToPosition(12)
+        assertEquals(View.GONE, host.feed(0).row("今天做了红烧肉").visibilityOf(R.id.player_container))
     }
 
     /** G5: a feed like moves the count by one and marks the row; a second like takes it back; the server keeps it. */

@@ -16,6 +16,7 @@ import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.base.BaseActivity
 import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.module.community.fragment.CommunityFragment
+import logical.thinking.junyucamera.module.community.fragment.DynamicFragment
 import logical.thinking.junyucamera.utils.isNeedLive
 import org.junit.After
 import org.junit.Before
@@ -81,14 +82,29 @@ abstract class CommunityTestSupport {
 
     fun View.selected(id: Int) = findViewById<View>(id)!!.isSelected
 
+    fun View.visibilityOf(id: Int) = findViewById<View>(id)!!.visibility
+
     fun Activity.tap(id: Int) = window.decorView.tap(id)
 
-    /** The laid-out rows of a list (measured and laid out at 480x800 first). */
+    /** The laid-out rows of a list (measured and laid out at 480x800 first; no item animations keep old rows). */
     fun RecyclerView.rows(): List<View> {
+        itemAnimator = null
         rootView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         rootView.layout(0, 0, 480, 800)
         return (0 until childCount).map { getChildAt(it) }
     }
+
+    fun CommunityHost.community() = supportFragmentManager.findFragmentByTag("community") as CommunityFragment
+
+    /** The DynamicFragment of a type (0 hot, 1 following, 2 my shares), once created. */
+    fun CommunityHost.page(type: Int) = community().childFragmentManager.fragments
+        .filterIsInstance<DynamicFragment>().first { it.requireArguments().getInt(DynamicFragment.ARG_TYPE) == type }
+
+    fun CommunityHost.feed(type: Int): RecyclerView = page(type).requireView().findViewById(R.id.rv_content)!!
+
+    fun RecyclerView.row(content: String) = rows().first { it.findViewById<View>(R.id.tv_content) != null && it.text(R.id.tv_content) == content }
+
+    fun RecyclerView.aliases() = rows().filter { it.findViewById<View>(R.id.tv_alias) != null }.map { it.text(R.id.tv_content) }
 
     /** The stored rows of a server table. */
     fun rows(table: String): List<JsonObject> = server.table(table).map { it.asJsonObject }
