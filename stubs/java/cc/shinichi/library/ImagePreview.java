@@ -1,6 +1,5 @@
 // Working replacement for BigImageViewer's ImagePreview (cc.shinichi.library, not served): start() opens a
-// screen that shows the images one page each, beginning at the given index. The list is given as URLs or as
-// ImageInfo (their original URL or path is shown).
+// screen that shows the images one page each, beginning at the given index.
 package cc.shinichi.library;
 
 import android.content.Context;
@@ -11,8 +10,14 @@ import java.util.List;
 
 import cc.shinichi.library.bean.ImageInfo;
 import cc.shinichi.library.view.ImagePreviewActivity;
+import cc.shinichi.library.view.listener.OnOriginProgressListener;
 
 public class ImagePreview {
+    /** Layout of the library's circle-and-percent progress; the pages here load without progress, so it is not inflated. */
+    public static final int PROGRESS_THEME_CIRCLE_TEXT = 0;
+
+    public enum LoadStrategy { Default }
+
     private static final ImagePreview INSTANCE = new ImagePreview();
     private Context context;
     private int index;
@@ -37,14 +42,42 @@ public class ImagePreview {
         return this;
     }
 
-    public void start() {
-        context.startActivity(new Intent(context, ImagePreviewActivity.class)
-                .putStringArrayListExtra("images", new ArrayList<>(images)).putExtra("index", index));
-    }
-
+    /** Shows each image's original URL. */
     public ImagePreview setImageInfoList(List<ImageInfo> infos) {
         images = new ArrayList<>();
         for (ImageInfo info : infos) images.add(info.getOriginUrl());
         return this;
+    }
+
+    public ImagePreview setImage(String image) {
+        images = new ArrayList<>();
+        images.add(image);
+        return this;
+    }
+
+    // Options of the library's viewer that this pager has no counterpart for: kept out of the way.
+    public ImagePreview setLoadStrategy(LoadStrategy strategy) {
+        return this;
+    }
+
+    public ImagePreview setEnableDragClose(boolean enable) {
+        return this;
+    }
+
+    public ImagePreview setEnableUpDragClose(boolean enable) {
+        return this;
+    }
+
+    public ImagePreview setZoomTransitionDuration(int millis) {
+        return this;
+    }
+
+    public ImagePreview setProgressLayoutId(int layoutId, OnOriginProgressListener listener) {
+        return this;
+    }
+
+    public void start() {
+        context.startActivity(new Intent(context, ImagePreviewActivity.class)
+                .putStringArrayListExtra("images", new ArrayList<>(images)).putExtra("index", index));
     }
 }

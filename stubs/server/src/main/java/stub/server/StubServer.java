@@ -83,6 +83,7 @@ public final class StubServer {
         InventoryApi.register(s);
         CameraDeviceApi.register(s);
         CameraUserApi.register(s);
+        CommunityApi.register(s);
         http.createContext("/", s::serve);
         http.setExecutor(s.pool);
         http.start();

@@ -140,8 +140,8 @@ class MineTest : StubServerTest() {
     @Test
     fun followingPagesByTenAndATapHandsTheUserToTheCommunityFeed() {
         signIn()
-        for (id in 3..13) {
-            server.table("cameraUsers").add(JsonObject().apply { addProperty("id", "$id"); addProperty("phone", "139000000%02d".format(id)); addProperty("nickName", "友$id") })
+        for (id in 2..13) {
+            if (id > 3) server.table("cameraUsers").add(JsonObject().apply { addProperty("id", "$id"); addProperty("phone", "139000000%02d".format(id)); addProperty("nickName", "友$id") })
             server.table("cameraFollows").add(JsonObject().apply { addProperty("userId", "1"); addProperty("followId", "$id") })
         }
         val activity = open<FollowingActivity>()

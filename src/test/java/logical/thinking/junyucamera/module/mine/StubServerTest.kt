@@ -38,7 +38,7 @@ abstract class StubServerTest {
 
     fun signIn() = SPUtils.putString("token", "camera-token-1", true)
 
-    fun user(phone: String) = server.table("cameraUsers").map { it.asJsonObject }.firstOrNull { it["phone"].asString == phone }
+    fun user(phone: String) = server.table("cameraUsers").map { it.asJsonObject }.firstOrNull { it["phone"]?.asString == phone }
 
     inline fun <reified T : Activity> open(intent: android.content.Intent? = null): T =
         (if (intent == null) Robolectric.buildActivity(T::class.java) else Robolectric.buildActivity(T::class.java, intent)).setup().get()
