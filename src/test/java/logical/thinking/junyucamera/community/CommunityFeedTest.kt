@@ -163,4 +163,17 @@ class CommunityFeedTest : CommunityTestSupport() {
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.iv_btn_publish)!!.visibility)
         assertTrue(host.community().childFragmentManager.fragments.none { it is LivePageFragment })
     }
+
+    /** G1, G3 (H10's end): a FollowWrap from the following list shows only that user's posts on 关注, from page 1. */
+    @Test
+    fun followWrapShowsTheFollowedUsersPosts() {
+        for (id in listOf("2", "3")) server.table("cameraFollows").add(JsonObject().apply { addProperty("userId", "1"); addProperty("followId", id) })
+        val host = open(CommunityHost::class.java)
+        host.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
+        waitUntil { host.feed(1).aliases().size == 3 }
+        repeat(20) { Thread.sleep(20); later() }
+        org.greenrobot.eventbus.EventBus.getDefault().post(logical.thinking.junyucamera.push.FollowWrap(3))
+        assertEquals(1, host.findViewById<TabLayout>(R.id.tab_layout)!!.selectedTabPosition)
+        waitUntil({ host.feed(1).aliases() }) { host.feed(1).aliases() == listOf("今天做了红烧肉") }
+    }
 }

@@ -377,7 +377,8 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: FollowWrap) {
         val message = messageEvent.getMessage()
-        // A null message passes no userId; page is not reset here.
+        // A null message passes no userId; the user's posts replace the list from page 1.
+        page = 1
         getDynamicByLabel(userId = message?.toString())
 
     }
