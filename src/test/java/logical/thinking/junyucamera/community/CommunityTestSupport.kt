@@ -39,6 +39,8 @@ abstract class CommunityTestSupport {
 
     @Before
     fun startServer() {
+        // Screens of earlier tests are never destroyed: a fresh bus keeps their subscribers from answering this test's posts.
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         BaseApp.init(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
         server = StubServer.start(0)
