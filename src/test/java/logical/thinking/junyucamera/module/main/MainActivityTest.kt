@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : CommunityTestSupport() {
 
-    private fun MainActivity.shown() = supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }.map { it.javaClass }
+    private fun MainActivity.shown() = supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden && it.id == R.id.container }.map { it.javaClass }
 
     @Test
     fun bottomMenuSwitchesTabsAndMineWithoutTokenOpensLogin() {
@@ -35,9 +35,9 @@ class MainActivityTest : CommunityTestSupport() {
         assertEquals(listOf(USBCameraFragment::class.java), main.shown())
         val bnv = main.findViewById<BottomNavigationView>(R.id.bnv)!!
         bnv.selectedItemId = R.id.action_community
-        waitUntil { main.shown() == listOf(CommunityFragment::class.java) }
+        waitUntil({ main.shown() }) { main.shown() == listOf(CommunityFragment::class.java) }
         bnv.selectedItemId = R.id.action_mine
-        waitUntil { main.shown() == listOf(MineFragment::class.java) }
+        waitUntil({ main.shown() }) { main.shown() == listOf(MineFragment::class.java) }
 
         SPUtils.remove(RetrofitFactory.SP_KEY_TOKEN)
         bnv.selectedItemId = R.id.action_camera
