@@ -179,19 +179,20 @@ public final class StubServer {
                 return;
             }
             int status = 200;
-            Object reply;
+            String reply;
             try {
                 Request req = Request.parse(ex);
+                // Serialised under the lock too: a reply may hold stored rows that another request changes.
                 synchronized (db) {
-                    reply = h.handle(req);
+                    reply = GSON.toJson(h.handle(req));
                 }
             } catch (ApiError e) {
-                reply = error(path, e.code, e.getMessage());
+                reply = GSON.toJson(error(path, e.code, e.getMessage()));
             } catch (Exception e) {
                 status = 500;
-                reply = error(path, 500, "服务器错误: " + e);
+                reply = GSON.toJson(error(path, 500, "服务器错误: " + e));
             }
-            send(ex, status, JSON, GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, status, JSON, reply.getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
