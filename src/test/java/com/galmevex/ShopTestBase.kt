@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import com.galmevex.global.AppConfig
 import com.galmevex.global.BaseApp
-import com.galmevex.util.PrefereUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -23,18 +22,12 @@ abstract class ShopTestBase {
     fun startServer() {
         server = StubServer.start(0)
         AppConfig.ENDPOINT = server.url()
-        setStatic(BaseApp::class.java, "sBaseApp", RuntimeEnvironment.getApplication())
-        setStatic(PrefereUtils::class.java, "instance", null)
-        setStatic(BaseApp::class.java, "sLogin", false)
-        setStatic(BaseApp::class.java, "sToken", null)
+        AppState.reset()
         EventBus.getDefault().removeAllStickyEvents()
     }
 
     @After
     fun stopServer() = server.stop()
-
-    private fun setStatic(c: Class<*>, name: String, value: Any?) =
-        c.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
 
     /** Logs in as a seeded user by the token stored with it. */
     fun loginAs(phone: String) = BaseApp.saveUserInfo(phone, "", "token-$phone")

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.galmevex.global.AppConfig
+import com.galmevex.AppState
 import com.galmevex.global.BaseApp
 import java.time.Duration
 import org.junit.After
@@ -23,7 +24,7 @@ abstract class GoodsTestSupport {
     fun startServer() {
         server = StubServer.start(0)
         AppConfig.ENDPOINT = server.url()
-        BaseApp.saveToken("")
+        AppState.reset()
     }
 
     @After
