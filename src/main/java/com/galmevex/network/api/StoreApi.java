@@ -17,4 +17,20 @@ public interface StoreApi {
     @POST("/api/shop/getGoodsList")
     void getGoodsList(@Field("token") String token, @Field("shop_id") int shopId, @Field("page") int page,
                       ApiCallback<Page<SimpleGoodsInfo>> callback);
+
+    /**
+     * Puts one of the store's goods on sale (status 1, ShopGoodsStatus.PUTAWAY) or off sale (2, SOLDOUT); the reply
+     * is the goods as stored.
+     */
+    @FormUrlEncoded
+    @POST("/api/shop/setGoodsStatus")
+    void setGoodsStatus(@Field("token") String token, @Field("goods_id") int goodsId, @Field("status") String status,
+                        ApiCallback<SimpleGoodsInfo> callback);
+
+    /**
+     * Deletes one of the store's goods.
+     */
+    @FormUrlEncoded
+    @POST("/api/shop/delGoods")
+    void delGoods(@Field("token") String token, @Field("goods_id") int goodsId, ApiCallback<Object> callback);
 }

@@ -33,7 +33,10 @@ final class InventoryApi {
         s.route("/api/inventoryorder/addOrder", r -> addOrder(s, r));
         s.route("/api/inventoryorder/getOrderinfo", r -> orderInfo(s, r));
         s.route("/api/inventoryorder/getList", r -> orders(s, r));
+        s.route("/api/inventoryorder/setOrderPay", r -> setOrderPay(s, r));
         s.route("/api/shop/getGoodsList", r -> shopGoods(s, r));
+        s.route("/api/shop/setGoodsStatus", r -> setGoodsStatus(s, r));
+        s.route("/api/shop/delGoods", r -> delGoods(s, r));
     }
 
     /** The shop_id of the user holding the token; code 300 (log in again) for an unknown token. */
@@ -174,6 +177,12 @@ final class InventoryApi {
         return StubServer.shop(200, "获取成功", find(s, "inventory_orders", shopOf(s, r), r.param("order_id", ""), "订单不存在"));
     }
 
+    /** Marks the shop's order (an arrear) as repaid. */
+    static Object setOrderPay(StubServer s, Request r) {
+        find(s, "inventory_orders", shopOf(s, r), r.param("order_id", ""), "订单不存在").addProperty("is_pay", 1);
+        return StubServer.shop(200, "操作成功", null);
+    }
+
     /** Orders, newest first, filtered by month ("yyyy-MM"), pay_type and keyword (customer name or order_sn). */
     static Object orders(StubServer s, Request r) {
         String month = r.param("month", ""), payType = r.param("pay_type", ""), keyword = r.param("keyword", "");
@@ -191,15 +200,31 @@ final class InventoryApi {
         long shop = shopOf(s, r);
         if (!String.valueOf(shop).equals(r.param("shop_id", ""))) throw new StubServer.ApiError(400, "不是您的店铺");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject g : rows(s, "goods", shop, g -> true)) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", StubServer.num(g, "id", 0));
-            m.put("goods_name", StubServer.str(g, "goods_name"));
-            m.put("goods_img", s.abs(StubServer.str(g, "goods_img")));
-            m.put("price", StubServer.str(g, "price"));
-            m.put("status", StubServer.num(g, "status", 0));
-            list.add(m);
-        }
+        for (JsonObject g : rows(s, "goods", shop, g -> true)) list.add(goodsRow(s, g));
         return page(r, list);
+    }
+
+    static Map<String, Object> goodsRow(StubServer s, JsonObject g) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", StubServer.num(g, "id", 0));
+        m.put("goods_name", StubServer.str(g, "goods_name"));
+        m.put("goods_img", s.abs(StubServer.str(g, "goods_img")));
+        m.put("price", StubServer.str(g, "price"));
+        m.put("status", StubServer.num(g, "status", 0));
+        return m;
+    }
+
+    /** Puts the shop's goods on sale (status 1) or off sale (2); the reply is the goods row. */
+    static Object setGoodsStatus(StubServer s, Request r) {
+        JsonObject goods = find(s, "goods", shopOf(s, r), r.param("goods_id", ""), "商品不存在");
+        String status = r.param("status", "");
+        if (!status.equals("1") && !status.equals("2")) throw new StubServer.ApiError(400, "状态不正确");
+        goods.addProperty("status", Integer.parseInt(status));
+        return StubServer.shop(200, "操作成功", goodsRow(s, goods));
+    }
+
+    static Object delGoods(StubServer s, Request r) {
+        s.table("goods").remove(find(s, "goods", shopOf(s, r), r.param("goods_id", ""), "商品不存在"));
+        return StubServer.shop(200, "删除成功", null);
     }
 }

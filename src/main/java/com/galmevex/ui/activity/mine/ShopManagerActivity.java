@@ -16,6 +16,7 @@ import com.galmevex.bean.EditSpecInfo;
 import com.galmevex.bean.base.Page;
 import com.galmevex.bean.goods.SimpleGoodsInfo;
 import com.galmevex.customctrls.CommonTitleBar;
+import com.galmevex.enumerate.ShopGoodsStatus;
 import com.galmevex.network.ApiCallback;
 import com.galmevex.network.ApiClient;
 import com.galmevex.retrofit.BaseObjObserver;
@@ -39,7 +40,8 @@ import java.util.Map;
 /**
  * The store manager: the balance and the entries of the store's screens. 出库 and 客户 open their
  * screens; 库存, 商品 and 账单 list the stock, the store's goods and the stock-out bills below the entries.
- * A product's 修改 opens its specifications; what the editor returns is kept for that product.
+ * A product's 修改 opens its specifications; what the editor returns is kept for that product. 下架/上架 and 删除
+ * change the product on the backend, and 未还 on an arrear bill marks it repaid.
  */
 public class ShopManagerActivity extends BaseActivity implements StoreProductManagerAdapter.CallbackInterface {
 
@@ -120,6 +122,8 @@ public class ShopManagerActivity extends BaseActivity implements StoreProductMan
         adapter.setOnItemChildClickListener((a, view, position) -> {
             if (view.getId() == R.id.item_layout) {
                 LibrarySuccessActivity.start(this, adapter.getItem(position).getId(), "");
+            } else if (view.getId() == R.id.item_pay_type) {
+                payBill(adapter, position);
             }
         });
         recycler.setAdapter(adapter);
@@ -130,6 +134,22 @@ public class ShopManagerActivity extends BaseActivity implements StoreProductMan
                     @Override
                     protected void onHandleSuccess(HistoryBean bean) {
                         adapter.setNewData(bean.getData());
+                    }
+                });
+    }
+
+    private void payBill(BillHistoryAdapter adapter, int position) {
+        HistoryBean.DataBean bill = adapter.getItem(position);
+        Map<String, String> map = new HashMap<>();
+        map.put("token", getToken());
+        map.put("order_id", String.valueOf(bill.getId()));
+        RetrofitClient.getInstance().createApi().setOrderPay(map)
+                .compose(RxUtils.io_main())
+                .subscribe(new BaseObjObserver<Void>(this) {
+                    @Override
+                    protected void onHandleSuccess(Void v) {
+                        bill.setIs_pay(1);
+                        adapter.notifyItemChanged(position);
                     }
                 });
     }
@@ -149,14 +169,29 @@ public class ShopManagerActivity extends BaseActivity implements StoreProductMan
         });
     }
 
-    /** The app has no call to put goods on or off sale: the button does nothing. */
+    /** A product on sale goes off sale and one off sale goes on; the row is redrawn from the stored goods. */
     @Override
     public void onClickPutAway(SimpleGoodsInfo simpleGoodsInfo, int position) {
+        String status = String.valueOf(simpleGoodsInfo.getStatus()).equals(ShopGoodsStatus.PUTAWAY.getValue())
+                ? ShopGoodsStatus.SOLDOUT.getValue() : ShopGoodsStatus.PUTAWAY.getValue();
+        ApiClient.getStoreApi().setGoodsStatus(getToken(), simpleGoodsInfo.getId(), status, new ApiCallback<SimpleGoodsInfo>() {
+            @Override
+            public void onApiSuccess(SimpleGoodsInfo goods) {
+                products.set(position, goods);
+                ((StoreProductManagerAdapter) productList.getAdapter()).notifyDataSetChanged();
+            }
+        });
     }
 
-    /** The app has no call to delete a store's goods: the button does nothing. */
     @Override
     public void onClickDelete(SimpleGoodsInfo simpleGoodsInfo, int position) {
+        ApiClient.getStoreApi().delGoods(getToken(), simpleGoodsInfo.getId(), new ApiCallback<Object>() {
+            @Override
+            public void onApiSuccess(Object data) {
+                products.remove(simpleGoodsInfo);
+                ((StoreProductManagerAdapter) productList.getAdapter()).notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

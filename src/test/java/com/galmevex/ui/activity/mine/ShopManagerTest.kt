@@ -147,4 +147,49 @@ class ShopManagerTest {
         assertEquals(LibrarySuccessActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra("id", 0))
     }
+
+    private fun goods(id: Int) = server.table("goods").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
+    @Test
+    fun d15_productsGoOffAndOnSaleAndAreDeletedOnTheServerAndARefusedIdKeepsTheRow() {
+        val shop = manager()
+        shop.v<View>(R.id.shop_entry_goods).tap()
+        val products = shop.v<ListView>(R.id.shop_product_list)
+        waitUntil { products.adapter.count == 4 }
+        val name = products.row(0).text(R.id.product_name)
+        val id = server.table("goods").map { it.asJsonObject }.first { it["goods_name"].asString == name }["id"].asInt
+        assertEquals("下架", products.row(0).text(R.id.on_off_border_text))
+        products.row(0).v<View>(R.id.on_off_border_text).tap()
+        waitUntil { products.row(0).text(R.id.on_off_border_text) == "上架" }
+        assertEquals(2, goods(id)!!["status"].asInt)
+        products.row(0).v<View>(R.id.on_off_border_text).tap()
+        waitUntil { products.row(0).text(R.id.on_off_border_text) == "下架" }
+        assertEquals(1, goods(id)!!["status"].asInt)
+
+        products.row(0).v<View>(R.id.delete_text).tap()
+        waitUntil { products.adapter.count == 3 }
+        assertEquals(null, goods(id))
+        assertFalse((0..2).any { products.row(it).text(R.id.product_name) == name })
+
+        val refused = products.row(0).text(R.id.product_name)
+        server.table("goods").remove(server.table("goods").first { it.asJsonObject["goods_name"].asString == refused })
+        products.row(0).v<View>(R.id.on_off_border_text).tap()
+        waitUntil { toast() == "商品不存在" }
+        assertEquals(3, products.adapter.count)
+        assertEquals(refused, products.row(0).text(R.id.product_name))
+    }
+
+    @Test
+    fun d16_tappingUnpaidOnAnArrearBillMarksItRepaid() {
+        server.table("inventory_orders").add(JsonParser.parseString("""{"id":1,"shop_id":1,"order_sn":"S1","customer_name":"客户1",
+            "pay_type":"arrear","is_pay":0,"amount":"10.00","goods_amount":"10.00","add_time":1700000000,"goods_list":[]}"""))
+        val shop = manager()
+        shop.v<View>(R.id.shop_entry_bill).tap()
+        val bills = shop.v<RecyclerView>(R.id.shop_recycler)
+        waitUntil { bills.adapter!!.itemCount == 1 }
+        assertEquals("未还", bills.row(0).text(R.id.item_pay_type))
+        bills.row(0).v<View>(R.id.item_pay_type).tap()
+        waitUntil { bills.row(0).text(R.id.item_pay_type) == "已还" }
+        assertEquals(1, server.table("inventory_orders")[0].asJsonObject["is_pay"].asInt)
+    }
 }

@@ -30,5 +30,7 @@ public class HistoryBean {
         public String getPay_type() { return pay_type; }
 
         public int getIs_pay() { return is_pay; }
+
+        public void setIs_pay(int is_pay) { this.is_pay = is_pay; }
     }
 }
