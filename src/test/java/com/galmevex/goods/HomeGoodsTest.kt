@@ -12,6 +12,7 @@ import com.galmevex.ui.activity.goods.GoodsListActivity
 import com.galmevex.ui.activity.goods.HomeGoodsActivity
 import com.galmevex.ui.activity.goods.SearchCommonActivity
 import com.galmevex.ui.activity.goods.UnionGoodsDetailActivity
+import com.galmevex.ui.activity.home.HomeAdapter
 import com.galmevex.ui.fragment.home.HomeGoodsFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -73,7 +74,7 @@ class HomeGoodsTest : GoodsTestSupport() {
         assertEquals(listOf(1, 3), listOf(union.getIntExtra("id", 0), union.getIntExtra("goods_id", 0)))
     }
 
-    /** The search box: typing lists the matching shops and goods; 搜索 opens the goods list titled with the text. */
+    /** The search box: typing lists the matching shops and goods; 搜索 opens the goods list searched for the text. */
     @Test
     fun searchShowsShopsAndGoods() {
         val a = open(SearchCommonActivity::class.java)
@@ -84,6 +85,9 @@ class HomeGoodsTest : GoodsTestSupport() {
         a.tap(R.id.search_btn)
         val list = shadowOf(a).nextStartedActivity
         assertEquals(GoodsListActivity::class.java.name, list.component!!.className)
-        assertEquals("机油", list.getStringExtra("title"))
+        val goods = open(GoodsListActivity::class.java, list)
+        waitUntil { (goods.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as HomeAdapter).data.map { it.goods_name }.toSet() ==
+            setOf("全合成机油 5W-30", "半合成机油 10W-40") }
+        assertEquals("机油", goods.text(R.id.search_text))
     }
 }

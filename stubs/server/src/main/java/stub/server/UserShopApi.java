@@ -1,6 +1,6 @@
 /*
  * Part of the working replacement for the app's two backends (see StubServer): the shop's user endpoints (login,
- * SMS code, register, user info), the mine tab's counters, topics, and the delete of the user's consultations.
+ * SMS code, register, user info), the mine tab's counters, topics, and the store's consultations (list, delete).
  * A token names a user by the "token" stored with it at login; unknown tokens get code 300 (log in again).
  */
 package stub.server;
@@ -31,9 +31,9 @@ final class UserShopApi {
         s.route("/api/message/getNewMessageNum", r -> unread(s, r));
         s.route("/api/order/getOrderStatistical", r -> orderStatistical(s, r));
         s.route("/api/topic/getCollcetList", r -> collected(s, r));
-        s.route("/api/topic/getUserTopic", r -> userTopics(s, r));
+        s.route("/api/shop/ziXunist", r -> consultations(s, r));
         s.route("/api/topic/getTopicInfo", r -> topicInfo(s, r));
-        s.route("/api/shop/delZxun", r -> delete(s, "topics", r, "user_id", "id"));
+        s.route("/api/shop/delZxun", r -> delete(s, "consultations", r, "shop_id", "shop_id"));
     }
 
     static long num(JsonObject o, String key) {
@@ -164,11 +164,11 @@ final class UserShopApi {
         return u == null ? "" : StubServer.str(u, "user_nickname");
     }
 
-    /** One page (newest first) of the topics that pass the test, each drawn by row; current_page as given. */
-    static Map<String, Object> page(StubServer s, Request r, Predicate<JsonObject> test,
+    /** One page (newest first) of the rows of table that pass the test, each drawn by row; current_page as given. */
+    static Map<String, Object> page(StubServer s, Request r, String table, Predicate<JsonObject> test,
                                     Function<JsonObject, Map<String, Object>> row, boolean pageAsString) {
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonElement e : s.table("topics")) if (test.test(e.getAsJsonObject())) hits.add(e.getAsJsonObject());
+        for (JsonElement e : s.table(table)) if (test.test(e.getAsJsonObject())) hits.add(e.getAsJsonObject());
         hits.sort(Comparator.comparingLong((JsonObject t) -> num(t, "add_time")).reversed());
         int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
         List<Map<String, Object>> data = new ArrayList<>();
@@ -196,7 +196,7 @@ final class UserShopApi {
 
     static Object collected(StubServer s, Request r) {
         long id = num(user(s, r), "id");
-        return StubServer.shop(200, "获取成功", page(s, r, t -> has(t, "collectors", id), t -> {
+        return StubServer.shop(200, "获取成功", page(s, r, "topics", t -> has(t, "collectors", id), t -> {
             Map<String, Object> m = topicRow(s, t, id);
             JsonObject author = find(s, "users", o -> num(o, "id") == num(t, "user_id"));
             m.put("user_avatar", author == null ? "" : s.abs(StubServer.str(author, "avatar")));
@@ -205,9 +205,11 @@ final class UserShopApi {
         }, true));
     }
 
-    static Object userTopics(StubServer s, Request r) {
+    /** The consultations asked of the shop shop_id, for a logged-in user. */
+    static Object consultations(StubServer s, Request r) {
         long id = num(user(s, r), "id");
-        return StubServer.shop(200, "获取成功", page(s, r, t -> num(t, "user_id") == id, t -> {
+        String shop = r.param("shop_id", "");
+        return StubServer.shop(200, "获取成功", page(s, r, "consultations", t -> shop.equals(StubServer.str(t, "shop_id")), t -> {
             Map<String, Object> m = topicRow(s, t, id);
             m.put("category_name", StubServer.str(t, "category_name"));
             m.put("status_text", num(t, "status") == 1 ? "已通过" : "审核中");

@@ -121,6 +121,10 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
         }
 
         search_text.setHint(title);
+        if (getIntent().hasExtra("keyword")) {
+            keyword = getIntent().getStringExtra("keyword");
+            search_text.setText(keyword);
+        }
 
         initEmptyView();
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);

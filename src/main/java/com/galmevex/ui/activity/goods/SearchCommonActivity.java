@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The search box: while typing it shows the shops and the goods whose names hold the text; 搜索 (or the
- * keyboard's search key) opens the goods list with the text as its title.
+ * keyboard's search key) opens the goods list searched for the text.
  */
 public class SearchCommonActivity extends BaseActivity {
 
@@ -77,7 +77,8 @@ public class SearchCommonActivity extends BaseActivity {
     }
 
     private void submit() {
-        GoodsListActivity.start(this, mSearchEdit.getText().toString(), null, 0);
+        String keyword = mSearchEdit.getText().toString();
+        startActivity(new Intent(this, GoodsListActivity.class).putExtra("title", keyword).putExtra("keyword", keyword));
     }
 
     private void search(String keyword) {

@@ -28,6 +28,7 @@ import com.galmevex.ui.activity.jinxiaocun.LibrarySuccessActivity;
 import com.galmevex.ui.activity.jinxiaocun.bean.HistoryBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.StockListBean;
 import com.galmevex.ui.activity.mine.newgoods.GoodsSpecificationActivity;
+import com.galmevex.ui.activity.topic.MyTopicActivity;
 import com.galmevex.ui.adapter.BillHistoryAdapter;
 import com.galmevex.ui.adapter.StockListAdapter;
 import com.galmevex.ui.adapter.StoreProductManagerAdapter;
@@ -38,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The store manager: the balance and the entries of the store's screens. 出库 and 客户 open their
+ * The store manager: the balance and the entries of the store's screens. 出库, 客户 and 咨询 open their
  * screens; 库存, 商品 and 账单 list the stock, the store's goods and the stock-out bills below the entries.
  * A product's 修改 opens its specifications; what the editor returns is kept for that product. 下架/上架 and 删除
  * change the product on the backend, and 未还 on an arrear bill marks it repaid.
@@ -71,7 +72,7 @@ public class ShopManagerActivity extends BaseActivity implements StoreProductMan
         recycler.setLayoutManager(new LinearLayoutManager(this));
         productList = findViewById(R.id.shop_product_list);
         specText = findViewById(R.id.shop_spec_text);
-        for (int id : new int[]{R.id.shop_entry_library, R.id.shop_entry_customer, R.id.shop_entry_stock, R.id.shop_entry_goods, R.id.shop_entry_bill}) {
+        for (int id : new int[]{R.id.shop_entry_library, R.id.shop_entry_customer, R.id.shop_entry_stock, R.id.shop_entry_goods, R.id.shop_entry_bill, R.id.shop_entry_topic}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -93,6 +94,9 @@ public class ShopManagerActivity extends BaseActivity implements StoreProductMan
                 break;
             case R.id.shop_entry_bill:
                 showBills();
+                break;
+            case R.id.shop_entry_topic:
+                MyTopicActivity.start(this, getIntent().getIntExtra("shop_id", 0));
                 break;
         }
     }

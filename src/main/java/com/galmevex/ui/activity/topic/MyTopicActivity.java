@@ -16,15 +16,15 @@ import com.galmevex.retrofit.RxUtils;
 import com.galmevex.ui.adapter.MyTopicAdapter;
 
 /**
- * The user's own topics (the first page of getUserTopic) on MyTopicAdapter: pictures, review state, and a
- * swipe menu that deletes the topic.
+ * The store's consultations (the first page of ziXunist for the shop) on MyTopicAdapter: pictures, review state,
+ * and a swipe menu that deletes the consultation (delZxun).
  */
 public class MyTopicActivity extends BaseActivity {
 
     private final MyTopicAdapter adapter = new MyTopicAdapter(R.layout.item_my_topic);
 
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, MyTopicActivity.class));
+    public static void start(Context context, int shopId) {
+        context.startActivity(new Intent(context, MyTopicActivity.class).putExtra("shop_id", shopId));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class MyTopicActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        ((TextView) findViewById(R.id.plain_title)).setText("我的话题");
+        ((TextView) findViewById(R.id.plain_title)).setText("店铺咨询");
         findViewById(R.id.plain_back).setOnClickListener(v -> finish());
         RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -43,7 +43,7 @@ public class MyTopicActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        RetrofitClient.getInstance().createApi().getUserTopic(getToken(), 1)
+        RetrofitClient.getInstance().createApi().ziXunist(getToken(), String.valueOf(getIntent().getIntExtra("shop_id", 0)), 1)
                 .compose(RxUtils.io_main())
                 .subscribe(new BaseObjObserver<TopicListBean>(this) {
                     @Override

@@ -1,11 +1,11 @@
 package com.galmevex.ui.activity.topic;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.galmevex.bean.LibraryBean;
 import com.google.gson.Gson;
+
+import cc.shinichi.library.ImagePreview;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,11 +25,10 @@ public class MyUtils {
     }
 
     /**
-     * Offers the image at index of urls to the phone's image viewers.
+     * Opens the full-screen image pager on urls at index.
      */
     public static void imageBrower(Context context, int index, List<String> urls) {
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(urls.get(index)), "image/*");
-        context.startActivity(Intent.createChooser(view, null));
+        ImagePreview.getInstance().setContext(context).setIndex(index).setImageList(urls).start();
     }
 
     public static void imageBrower(Context context, int index, String[] urls) {
