@@ -56,7 +56,10 @@ class CameraFragmentTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        RtpService.stopPreview()
+        server.stop()
+    }
 
     private fun post(message: String) {
         EventBus.getDefault().post(MessageWrap(message))
@@ -105,6 +108,50 @@ class CameraFragmentTest {
         assertEquals("美食", (row as TextView).text)
         list!!.performItemClick(row, 1, 1)
         assertEquals("2", fragment.code)
+    }
+
+    /** Attaches the USB camera (VID 68F, PID 3851) as the system reports it, so the fragment opens its preview. */
+    private fun attachCamera() {
+        val device = android.hardware.usb.UsbDevice.Builder("/dev/bus/usb/001/002", 0x68F, 0x3851, 0, 0, 0, "cam", "cam", "2.0",
+            arrayOf(), "1", false, false, false, false, true)
+            .build(object : android.hardware.usb.IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "1" })
+        val usb = host.getSystemService(android.content.Context.USB_SERVICE) as android.hardware.usb.UsbManager
+        shadowOf(usb).addOrUpdateUsbDevice(device, true)
+        host.sendBroadcast(Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, device))
+        until { RtpService.isPreview() }
+    }
+
+    private fun pickLiveType(position: Int) {
+        fragment.requireView().findViewById<View>(R.id.btn_live)!!.performClick()
+        var list: ListView? = null
+        until { list = find(host.window.decorView, ListView::class.java) as ListView?; list?.adapter?.count == 2 }
+        list!!.performItemClick(list!!.adapter.getView(position, null, list), position, position.toLong())
+    }
+
+    @Test
+    fun pickedCategoryOpensALiveThatIsListedAndLiveAgainEndsExactlyIt() {
+        val other = com.google.gson.JsonObject().apply { addProperty("liveId", "7"); addProperty("userId", "1"); addProperty("typeId", "2"); addProperty("liveStatus", 0) }
+        server.table("lives").add(other)
+        attachCamera()
+        pickLiveType(0)
+        until { RtpService.usb!!.isStreaming }
+        val live = server.table("lives").map { it.asJsonObject }.single { it["liveId"].asString == fragment.liveId }
+        assertEquals(listOf("1", "1", "0", "rtmp://live.example/app/s1"), listOf("userId", "typeId", "liveStatus", "liveUrl").map { live[it].asString })
+        assertTrue(http(server.url() + "smart-camera/front/live/getLiveList?typeId=1").second.contains("\"liveId\":\"${fragment.liveId}\""))
+
+        fragment.requireView().findViewById<View>(R.id.btn_live)!!.performClick()
+        until { !RtpService.usb!!.isStreaming && live["liveStatus"].asInt == 1 }
+        assertEquals(0, other["liveStatus"].asInt)
+    }
+
+    @Test
+    fun aRefusedOpenLiveShowsItsMessageAndPushesNothing() {
+        server.table("rtmps").asList().clear()
+        attachCamera()
+        pickLiveType(0)
+        until { toastText() == "请先设置直播推流地址" }
+        assertFalse(RtpService.usb!!.isStreaming)
+        assertEquals(null, fragment.liveId)
     }
 
     @Test

@@ -28,6 +28,7 @@ final class CameraDeviceApi {
         s.route(F + "rtmpSetUp/setRtmpName", r -> setCurrent(s, r, "secret", r.param("name")));
         s.route(F + "live/getLiveTypeList", r -> StubServer.camera(200, "获取成功", s.table("liveTypes"), s.table("liveTypes").size()));
         s.route(F + "live/commitApply", r -> commitApply(s, r));
+        s.route(F + "live/openLive", r -> openLive(s, r));
         s.route(F + "live/finishLive", r -> finishLive(s, r));
     }
 
@@ -192,17 +193,49 @@ final class CameraDeviceApi {
         return ok("提交成功", null);
     }
 
-    /** Ends the user's live liveId (query or form), or their current one; 200 also when there is none. */
+    /**
+     * Opens a live of the user in categoryId, online (liveStatus 0), so it is listed by getLiveList; its liveUrl,
+     * what the viewers play, is the user's RTMP address in use (streamAddress/secret).
+     */
+    static Object openLive(StubServer s, Request r) {
+        JsonObject user = user(s, r);
+        String type = r.param("categoryId", "");
+        boolean known = false;
+        for (JsonElement e : s.table("liveTypes")) known |= type.equals(StubServer.str(e.getAsJsonObject(), "typeId"));
+        if (!known) throw new StubServer.ApiError(400, "直播分类不存在");
+        JsonObject rtmp = null;
+        for (JsonObject row : rtmps(s, user)) if ("1".equals(StubServer.str(row, "status"))) rtmp = row;
+        if (rtmp == null || StubServer.str(rtmp, "streamAddress").isEmpty()) throw new StubServer.ApiError(400, "请先设置直播推流地址");
+        String secret = StubServer.str(rtmp, "secret");
+        long id = 0;
+        for (JsonElement e : s.table("lives")) id = Math.max(id, StubServer.num(e.getAsJsonObject(), "liveId", 0));
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", String.valueOf(id + 1));
+        live.addProperty("userId", StubServer.str(user, "id"));
+        live.addProperty("typeId", type);
+        live.addProperty("nickName", StubServer.str(user, "nickName"));
+        live.addProperty("headPic", StubServer.str(user, "userImg"));
+        live.addProperty("liveUrl", secret.isEmpty() ? StubServer.str(rtmp, "streamAddress") : StubServer.str(rtmp, "streamAddress").replaceAll("/+$", "") + "/" + secret);
+        live.addProperty("likes", "0");
+        live.addProperty("liveStatus", 0);
+        live.addProperty("startTime", System.currentTimeMillis());
+        s.table("lives").add(live);
+        return ok("开播成功", live);
+    }
+
+    /** Ends the user's live liveId (query or form); a missing liveId, or one that is not the user's, is refused. */
     static Object finishLive(StubServer s, Request r) {
         JsonObject user = user(s, r);
-        String liveId = r.param("liveId");
+        String liveId = r.param("liveId", "");
+        if (liveId.isEmpty()) throw new StubServer.ApiError(400, "缺少直播ID");
         for (JsonElement e : s.table("lives")) {
             JsonObject live = e.getAsJsonObject();
-            if (!mine(live, user) || (liveId == null ? StubServer.num(live, "liveStatus", 1) != 0 : !liveId.equals(StubServer.str(live, "liveId")))) continue;
+            if (!mine(live, user) || !liveId.equals(StubServer.str(live, "liveId"))) continue;
             live.addProperty("liveStatus", 1);
             live.addProperty("endTime", System.currentTimeMillis());
             if (r.param("onlyId") != null) live.addProperty("onlyId", r.param("onlyId"));
+            return ok("直播已结束", null);
         }
-        return ok("直播已结束", null);
+        throw new StubServer.ApiError(400, "直播不存在");
     }
 }

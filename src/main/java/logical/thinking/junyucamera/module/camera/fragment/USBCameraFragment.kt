@@ -241,8 +241,17 @@ class USBCameraFragment : BaseFragment(R.layout.fragment_usb_camera) {
                 .setAdapter(LiveTypeAdapter(it, liveList.data as ArrayList<LiveType>))
                 .setOnItemClickListener { dialog, item, view, position ->
                     code = (item as LiveType).typeId
-                    RtpService.startPush("rtmp")
                     dialog.dismiss()
+                    // 在后台开启该分类的直播，记下 liveId（结束直播时用），再推流
+                    lifecycleScope.launch(MyDispatchers.errorMainContext) {
+                        val live = HttpService.LIVE.openLive(code!!)
+                        if (live.code != 200) {
+                            toast(live.message)
+                            return@launch
+                        }
+                        liveId = live.data?.liveId
+                        RtpService.startPush("rtmp")
+                    }
                 }
                 .setPadding(8, 8, 8, 8)
                 .setOnDismissListener { }
