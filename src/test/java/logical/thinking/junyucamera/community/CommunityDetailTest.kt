@@ -7,12 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.jaeger.ninegridimageview.NineGridImageView
-import com.renneza.common.utils.SPUtils
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.http.entity.DynamicDetail
 import logical.thinking.junyucamera.module.community.activity.DynamicDetailActivity
 import logical.thinking.junyucamera.module.community.activity.SharesActivity
-import logical.thinking.junyucamera.utils.SpUtils
+import logical.thinking.junyucamera.module.mine.activity.LoginActivity
+import logical.thinking.junyucamera.module.mine.fragment.LoginPasswordFragment
+import android.widget.CheckBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -135,7 +136,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertTrue(rows("cameraFollows").isEmpty())
     }
 
-    /** G16, G17: share opens the share screen with the post (the share service is not here: it reports failure); report refuses one's own post; an image opens the preview there. */
+    /** G16: share opens the share screen with the post (the share service is not here: it reports failure); an image opens the preview there. */
     @Test
     fun shareReportAndImagePreview() {
         val screen = detail(1)
@@ -144,16 +145,29 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertEquals(SharesActivity::class.java.name, share.component!!.className)
         open(SharesActivity::class.java, share).tap(R.id.tv_share_wechat)
         assertEquals("分享失败", toast())
-        screen.tap(R.id.ll_report_container)
-        assertEquals("举报", shadowOfAlert()?.title)
-        SPUtils.putInt(SpUtils.KEY_USER_ID, 2)
-        later()
-        screen.tap(R.id.ll_report_container)
-        assertEquals("不能举报自己", toast())
         screen.findViewById<NineGridImageView<*>>(R.id.rv_images).getChildAt(1).performClick()
         val preview = started(screen)!!
         assertEquals(listOf(server.url() + "files/ad1.png", server.url() + "files/ad2.png"), preview.getStringArrayListExtra("images"))
         assertEquals(1, preview.getIntExtra("index", 0))
+    }
+
+    /** G17: after a password login, report refuses the user's own post and opens the report dialog on another's. */
+    @Test
+    fun reportRefusesTheLoggedInUsersOwnPostOnly() {
+        post(9, "1")
+        val login = open(LoginActivity::class.java)
+        waitUntil { login.supportFragmentManager.fragments.any { it is LoginPasswordFragment && it.view != null } }
+        val page = login.supportFragmentManager.fragments.first { it is LoginPasswordFragment }.requireView()
+        page.findViewById<CheckBox>(R.id.login_checked)!!.isChecked = true
+        page.findViewById<EditText>(R.id.et_phone)!!.setText("13800000001")
+        page.findViewById<EditText>(R.id.et_password)!!.setText("123456")
+        page.tap(R.id.btn_login)
+        waitUntil { login.isFinishing }
+        detail(9).tap(R.id.ll_report_container)
+        assertEquals("不能举报自己", toast())
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        detail(1).tap(R.id.ll_report_container)
+        assertEquals("举报", shadowOfAlert()?.title)
     }
 
     private fun shadowOfAlert() = ShadowAlertDialog.getLatestAlertDialog()?.let { org.robolectric.Shadows.shadowOf(it) }

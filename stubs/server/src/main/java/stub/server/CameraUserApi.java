@@ -147,6 +147,7 @@ final class CameraUserApi {
 
     private static JsonObject profile(StubServer s, JsonObject user, boolean withToken) {
         JsonObject p = new JsonObject();
+        p.addProperty("id", StubServer.num(user, "id", 0));
         for (String k : new String[]{"nickName", "phone", "createTime", "dateOfBirth"}) p.addProperty(k, user.has(k) ? StubServer.str(user, k) : null);
         p.addProperty("gender", user.has("gender") ? StubServer.num(user, "gender", 0) : null);
         p.addProperty("userImg", s.abs(StubServer.str(user, "userImg")));

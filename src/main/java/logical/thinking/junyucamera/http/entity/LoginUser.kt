@@ -1,7 +1,7 @@
 package logical.thinking.junyucamera.http.entity
 
 /**
- * userImg is the only non-null field, and every other field may be null.
+ * userImg is the only non-null field, and every other field may be null. id is the user's id (SpUtils.KEY_USER_ID).
  */
 data class LoginUser(
     val createTime: String?,
@@ -15,5 +15,6 @@ data class LoginUser(
     val state: Int?,
     val token: String?,
     val username: String?,
-    val userImg: String
+    val userImg: String,
+    val id: Int?
 )

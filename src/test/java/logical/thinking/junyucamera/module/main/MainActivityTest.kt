@@ -1,6 +1,21 @@
 package logical.thinking.junyucamera.module.main
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import java.util.Locale
+import logical.thinking.junyucamera.module.community.fragment.DynamicFragment
+import logical.thinking.junyucamera.module.mine.activity.FollowingActivity
+import logical.thinking.junyucamera.utils.getSetting
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renneza.common.http.RetrofitFactory
@@ -24,6 +39,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+/** Robolectric's Geocoder, given one address for any place. */
+@Implements(Geocoder::class)
+class OneAddressGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.CHINA).apply { setAddressLine(0, "杭州市西湖区文三路") })
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : CommunityTestSupport() {
 
@@ -44,6 +67,46 @@ class MainActivityTest : CommunityTestSupport() {
         bnv.selectedItemId = R.id.action_mine
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         waitUntil { main.shown() == listOf(USBCameraFragment::class.java) }
+    }
+
+    /** 我的 → 我的关注 → a followed user: the community's 关注 shows that user's posts, once each; 热门 keeps all. */
+    @Test
+    fun aFollowedUserTappedInTheFollowingListFillsTheFollowFeedWithTheirPostsOnce() {
+        for (id in listOf("2", "3")) server.table("cameraFollows").add(JsonObject().apply { addProperty("userId", "1"); addProperty("followId", id) })
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val bnv = main.findViewById<BottomNavigationView>(R.id.bnv)!!
+        bnv.selectedItemId = R.id.action_community
+        fun feed(type: Int) = (main.supportFragmentManager.findFragmentByTag(CommunityFragment::class.java.name) as CommunityFragment).childFragmentManager.fragments.filterIsInstance<DynamicFragment>()
+            .first { it.requireArguments().getInt(DynamicFragment.ARG_TYPE) == type }.requireView().findViewById<RecyclerView>(R.id.rv_content)!!
+        waitUntil({ main.shown() }) { main.shown() == listOf(CommunityFragment::class.java) }
+        waitUntil({ feed(0).aliases() }) { feed(0).aliases().size == 3 }
+        bnv.selectedItemId = R.id.action_mine
+        waitUntil({ main.shown() }) { main.shown() == listOf(MineFragment::class.java) }
+        main.findViewById<View>(R.id.ll_my_follow)!!.performClick()
+        controller.pause().stop()
+        val following = open(FollowingActivity::class.java, shadowOf(main).nextStartedActivity)
+        val rv = following.findViewById<RecyclerView>(R.id.rv)!!
+        waitUntil { rv.rows().count { it.findViewById<View>(R.id.nameTv) != null } == 2 }
+        rv.rows().first { it.findViewById<TextView>(R.id.nameTv)?.text == "小岚" }.performClick()
+        assertTrue(following.isFinishing)
+        controller.restart().resume()
+        bnv.selectedItemId = R.id.action_community
+        assertEquals(1, main.findViewById<TabLayout>(R.id.tab_layout)!!.selectedTabPosition)
+        repeat(30) { waitUntil { true }; Thread.sleep(20) }
+        waitUntil({ feed(1).aliases() }) { feed(1).aliases() == listOf("今天做了红烧肉") }
+        assertEquals(3, feed(0).aliases().size)
+    }
+
+    /** Location granted: the address of the place is stored in the settings. */
+    @Test
+    @Config(shadows = [OneAddressGeocoder::class])
+    fun grantedLocationStoresTheGeocodedAddress() {
+        val main = open(MainActivity::class.java)
+        val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(main.application).grantPermissions(*location)
+        main.onRequestPermissionsResult(10089, location, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        assertEquals("杭州市西湖区文三路", getSetting().address)
     }
 
     @Test

@@ -10,12 +10,14 @@ import com.renneza.common.utils.SPUtils
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.http.URL
 import logical.thinking.junyucamera.module.main.MainActivity
+import logical.thinking.junyucamera.module.mine.activity.AgreementActivity
 import logical.thinking.junyucamera.module.mine.activity.ForgetActivity
 import logical.thinking.junyucamera.module.mine.activity.LoginActivity
 import logical.thinking.junyucamera.module.mine.activity.RegisterActivity
 import logical.thinking.junyucamera.module.mine.fragment.LoginPasswordFragment
 import logical.thinking.junyucamera.module.mine.fragment.LoginSMSFragment
 import logical.thinking.junyucamera.module.web.CommonWebViewActivity
+import logical.thinking.junyucamera.utils.SpUtils
 import logical.thinking.junyucamera.view.MyToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -69,6 +71,7 @@ class LoginTest : StubServerTest() {
         val token = user("13800000001")!!["token"].asString
         assertNotEquals("camera-token-1", token)
         assertEquals(listOf(token, "13800000001", "123456"), listOf("token", "phone", "password").map { SPUtils.getString(it) })
+        assertEquals(1, SPUtils.getInt(SpUtils.KEY_USER_ID))
         assertStarted(activity, MainActivity::class.java)
         assertTrue(activity.isFinishing)
     }
@@ -121,16 +124,18 @@ class LoginTest : StubServerTest() {
         page.text(R.id.et_password, code)
         tapExpectingToast(login, "登录成功")
         assertEquals(user("13800000001")!!["token"].asString, SPUtils.getString("token"))
+        assertEquals(1, SPUtils.getInt(SpUtils.KEY_USER_ID))
         assertStarted(activity, MainActivity::class.java)
         assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun smsPageLinksOpenRegisterAndForgetAndTermsDoesNothing() {
+    fun smsPageLinksOpenTheAgreementRegisterAndForget() {
         val activity = open<LoginActivity>()
         val page = page<LoginSMSFragment>(activity)
         tap(page.findViewById(R.id.tv_rule)!!)
-        assertNull(started(activity))
+        val agreement = open<AgreementActivity>(started(activity)!!)
+        await("the agreement") { shadowOf(agreement.findViewById<WebView>(R.id.tv_content)).lastLoadData?.data?.contains("用户协议") == true }
         tap(page.findViewById(R.id.tv_register_now)!!)
         assertStarted(activity, RegisterActivity::class.java)
         tap(page.findViewById(R.id.tv_forget)!!)

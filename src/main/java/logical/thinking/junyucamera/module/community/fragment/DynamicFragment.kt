@@ -97,6 +97,9 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
 
     private lateinit var videoHelper: VideoHelper
 
+    /** 关注页：FollowWrap 选中的用户；之后的刷新、换标签、加载更多都只看他的动态 */
+    private var followUserId: String? = null
+
     override fun initView() {
         EventBus.getDefault().register(this)
         arguments?.let { arg ->
@@ -304,12 +307,14 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
         })
     }
 
-    private fun getDynamicByLabel(label: DynamicCategory? = curlabel, userId: String? = null) {
+    private fun getDynamicByLabel(label: DynamicCategory? = curlabel, userId: String? = followUserId) {
             // First flag selects followed users (1 for TYPE_FOLLOWING), second selects own shares
             // (1 for TYPE_MY_SHARE); otherwise both are 0.
+            // The page is taken when asked, so two answers for page 1 both replace the list.
+            val requested = page
             lifecycleScope.launch(MyDispatchers.errorMainContext) {
                 val response = withContext(Dispatchers.IO) {
-                    HttpService.COMMUNITY.list(if (type == TYPE_FOLLOWING) 1 else 0, if (type == TYPE_MY_SHARE) 1 else 0, page, PAGE_SIZE, label?.id, userId)
+                    HttpService.COMMUNITY.list(if (type == TYPE_FOLLOWING) 1 else 0, if (type == TYPE_MY_SHARE) 1 else 0, requested, PAGE_SIZE, label?.id, userId)
                 }
                 log("测试.............")
                 // The refresh indicator is cleared whether or not the request succeeded.
@@ -317,7 +322,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
                 contentAdapter.setEnableLoadMore(true)
                 if (response.checkErrorCode()) {
                     // Page 1 replaces the list; later pages append.
-                    if (page == 1) {
+                    if (requested == 1) {
                         contentAdapter.setNewData(response.data?.toMutableList())
                     } else {
                         response.data?.let { contentAdapter.addData(it) }
@@ -331,7 +336,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
                     }
                     // curlabel changes only on success, so a failed label switch keeps the
                     // previous label for later refreshes.
-                    page++
+                    page = requested + 1
                     curlabel = label
                 }
             }
@@ -376,9 +381,12 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: FollowWrap) {
+        // Only the 关注 page shows the followed user's posts.
+        if (type != TYPE_FOLLOWING) return
         val message = messageEvent.getMessage()
         // A null message passes no userId; the user's posts replace the list from page 1.
         page = 1
+        followUserId = message?.toString()
         getDynamicByLabel(userId = message?.toString())
 
     }

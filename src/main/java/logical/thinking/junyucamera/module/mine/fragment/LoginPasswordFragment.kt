@@ -26,6 +26,7 @@ import logical.thinking.junyucamera.module.main.MainActivity
 import logical.thinking.junyucamera.module.mine.activity.ForgetActivity
 import logical.thinking.junyucamera.module.mine.activity.RegisterActivity
 import logical.thinking.junyucamera.module.web.CommonWebViewActivity
+import logical.thinking.junyucamera.utils.SpUtils
 
 class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
 
@@ -72,6 +73,7 @@ class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
                     if (r.code == 200 && r.data != null) {
                         toast("登录成功")
                         SPUtils.putString("token", r.data!!.token)
+                        SPUtils.putInt(SpUtils.KEY_USER_ID, r.data!!.id ?: -1)
                         SPUtils.putString("phone", phone)
                         SPUtils.putString("password", password)
                         startActivity(MainActivity::class.java)

@@ -21,8 +21,10 @@ import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.http.base.Response
 import logical.thinking.junyucamera.http.entity.LoginUser
 import logical.thinking.junyucamera.module.main.MainActivity
+import logical.thinking.junyucamera.module.mine.activity.AgreementActivity
 import logical.thinking.junyucamera.module.mine.activity.ForgetActivity
 import logical.thinking.junyucamera.module.mine.activity.RegisterActivity
+import logical.thinking.junyucamera.utils.SpUtils
 
 /**
  * 验证码登录
@@ -33,6 +35,7 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
     override fun initView() {
         tv_rule.click {
             // 协议
+            startActivity(AgreementActivity::class.java)
         }
 
         tv_register_now.click {
@@ -132,6 +135,7 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
                     // If a 200 response has null data, this throws. The catch below absorbs it, no
                     // navigation happens, and the finally block still hides the progress.
                     SPUtils.putString("token", result.data!!.token)
+                    SPUtils.putInt(SpUtils.KEY_USER_ID, result.data!!.id ?: -1)
                     SPUtils.putString("phone", phone)
                     SPUtils.putString("password", verifyCode)
 
