@@ -97,16 +97,22 @@ class CameraFragmentTest {
     private fun find(v: View, type: Class<*>): View? = if (type.isInstance(v)) v else
         (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 
-    @Test
-    fun liveButtonListsLiveTypesAndPickSetsCategory() {
+    /** Taps 直播 and returns the category list once both categories are in it. */
+    private fun liveTypeList(): ListView {
         fragment.requireView().findViewById<View>(R.id.btn_live)!!.performClick()
         var list: ListView? = null
         until { list = find(host.window.decorView, ListView::class.java) as ListView?; list?.adapter?.count == 2 }
-        list!!.measure(0, 0)
-        list!!.layout(0, 0, 500, 500)
-        val row = list!!.adapter.getView(1, null, list)
+        return list!!
+    }
+
+    @Test
+    fun liveButtonListsLiveTypesAndPickSetsCategory() {
+        val list = liveTypeList()
+        list.measure(0, 0)
+        list.layout(0, 0, 500, 500)
+        val row = list.adapter.getView(1, null, list)
         assertEquals("美食", (row as TextView).text)
-        list!!.performItemClick(row, 1, 1)
+        list.performItemClick(row, 1, 1)
         assertEquals("2", fragment.code)
     }
 
@@ -122,10 +128,8 @@ class CameraFragmentTest {
     }
 
     private fun pickLiveType(position: Int) {
-        fragment.requireView().findViewById<View>(R.id.btn_live)!!.performClick()
-        var list: ListView? = null
-        until { list = find(host.window.decorView, ListView::class.java) as ListView?; list?.adapter?.count == 2 }
-        list!!.performItemClick(list!!.adapter.getView(position, null, list), position, position.toLong())
+        val list = liveTypeList()
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
     }
 
     @Test

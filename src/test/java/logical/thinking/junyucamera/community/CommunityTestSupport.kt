@@ -99,10 +99,14 @@ abstract class CommunityTestSupport {
     fun CommunityHost.community() = supportFragmentManager.findFragmentByTag("community") as CommunityFragment
 
     /** The DynamicFragment of a type (0 hot, 1 following, 2 my shares), once created. */
-    fun CommunityHost.page(type: Int) = community().childFragmentManager.fragments
+    fun CommunityFragment.page(type: Int) = childFragmentManager.fragments
         .filterIsInstance<DynamicFragment>().first { it.requireArguments().getInt(DynamicFragment.ARG_TYPE) == type }
 
-    fun CommunityHost.feed(type: Int): RecyclerView = page(type).requireView().findViewById(R.id.rv_content)!!
+    fun CommunityFragment.feed(type: Int): RecyclerView = page(type).requireView().findViewById(R.id.rv_content)!!
+
+    fun CommunityHost.page(type: Int) = community().page(type)
+
+    fun CommunityHost.feed(type: Int) = community().feed(type)
 
     fun RecyclerView.row(content: String) = rows().first { it.findViewById<View>(R.id.tv_content) != null && it.text(R.id.tv_content) == content }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import java.util.Locale
-import logical.thinking.junyucamera.module.community.fragment.DynamicFragment
 import logical.thinking.junyucamera.module.mine.activity.FollowingActivity
 import logical.thinking.junyucamera.utils.getSetting
 import org.robolectric.Robolectric
@@ -77,8 +76,7 @@ class MainActivityTest : CommunityTestSupport() {
         val main = controller.get()
         val bnv = main.findViewById<BottomNavigationView>(R.id.bnv)!!
         bnv.selectedItemId = R.id.action_community
-        fun feed(type: Int) = (main.supportFragmentManager.findFragmentByTag(CommunityFragment::class.java.name) as CommunityFragment).childFragmentManager.fragments.filterIsInstance<DynamicFragment>()
-            .first { it.requireArguments().getInt(DynamicFragment.ARG_TYPE) == type }.requireView().findViewById<RecyclerView>(R.id.rv_content)!!
+        fun feed(type: Int) = (main.supportFragmentManager.findFragmentByTag(CommunityFragment::class.java.name) as CommunityFragment).feed(type)
         waitUntil({ main.shown() }) { main.shown() == listOf(CommunityFragment::class.java) }
         waitUntil({ feed(0).aliases() }) { feed(0).aliases().size == 3 }
         bnv.selectedItemId = R.id.action_mine
