@@ -92,6 +92,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: FollowWrap) {
         log("切换fragment")
+        // Queued while stopped (FollowingActivity is on top), as a fragment commit would throw then.
+        updateOrAdd { bnv.selectedItemId = R.id.action_community }
     }
 
     private fun getAddress(){

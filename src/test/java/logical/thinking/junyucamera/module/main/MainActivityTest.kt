@@ -26,6 +26,7 @@ import logical.thinking.junyucamera.module.camera.fragment.USBCameraFragment
 import logical.thinking.junyucamera.module.community.fragment.CommunityFragment
 import logical.thinking.junyucamera.module.mine.activity.LoginActivity
 import logical.thinking.junyucamera.module.mine.fragment.MineFragment
+import logical.thinking.junyucamera.push.FollowWrap
 import logical.thinking.junyucamera.push.MessageWrap
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -68,17 +69,14 @@ class MainActivityTest : CommunityTestSupport() {
         waitUntil { main.shown() == listOf(USBCameraFragment::class.java) }
     }
 
-    /** 我的 → 我的关注 → a followed user: the community's 关注 shows that user's posts, once each; 热门 keeps all. */
+    /** 我的 → 我的关注 → a followed user, 社区 never opened: 社区 shows, its 关注 with that user's posts, once each; 热门 keeps all. */
     @Test
     fun aFollowedUserTappedInTheFollowingListFillsTheFollowFeedWithTheirPostsOnce() {
         for (id in listOf("2", "3")) server.table("cameraFollows").add(JsonObject().apply { addProperty("userId", "1"); addProperty("followId", id) })
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         val bnv = main.findViewById<BottomNavigationView>(R.id.bnv)!!
-        bnv.selectedItemId = R.id.action_community
         fun feed(type: Int) = (main.supportFragmentManager.findFragmentByTag(CommunityFragment::class.java.name) as CommunityFragment).feed(type)
-        waitUntil({ main.shown() }) { main.shown() == listOf(CommunityFragment::class.java) }
-        waitUntil({ feed(0).aliases() }) { feed(0).aliases().size == 3 }
         bnv.selectedItemId = R.id.action_mine
         waitUntil({ main.shown() }) { main.shown() == listOf(MineFragment::class.java) }
         main.findViewById<View>(R.id.ll_my_follow)!!.performClick()
@@ -88,12 +86,14 @@ class MainActivityTest : CommunityTestSupport() {
         waitUntil { rv.rows().count { it.findViewById<View>(R.id.nameTv) != null } == 2 }
         rv.rows().first { it.findViewById<TextView>(R.id.nameTv)?.text == "小岚" }.performClick()
         assertTrue(following.isFinishing)
-        controller.restart().resume()
-        bnv.selectedItemId = R.id.action_community
+        controller.restart().resume().visible()
+        waitUntil({ main.shown() }) { main.shown() == listOf(CommunityFragment::class.java) }
+        assertEquals(R.id.action_community, bnv.selectedItemId)
         assertEquals(1, main.findViewById<TabLayout>(R.id.tab_layout)!!.selectedTabPosition)
         repeat(30) { waitUntil { true }; Thread.sleep(20) }
         waitUntil({ feed(1).aliases() }) { feed(1).aliases() == listOf("今天做了红烧肉") }
-        assertEquals(3, feed(0).aliases().size)
+        waitUntil({ feed(0).aliases() }) { feed(0).aliases().size == 3 }
+        assertNull(EventBus.getDefault().getStickyEvent(FollowWrap::class.java))
     }
 
     /** Location granted: the address of the place is stored in the settings. */

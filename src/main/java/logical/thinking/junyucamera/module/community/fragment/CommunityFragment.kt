@@ -35,7 +35,6 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 	val dynamicCategoryList=MutableLiveData<List<DynamicCategory>>()
 
 	override fun initView() {
-		EventBus.getDefault().register(this)
 		// 页面（热门、关注、直播、我的）
 		val pages: Array<Fragment> =
 			if (isNeedLive) {
@@ -106,9 +105,11 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 			}
 
 		})
+		// Registered once the tabs exist, as a sticky FollowWrap arrives during register.
+		EventBus.getDefault().register(this)
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	fun Event(messageEvent: FollowWrap) {
 		messageEvent.getMessage()
 		// Index 1 is "关注" in both layouts, so a FollowWrap always switches to the follow tab.

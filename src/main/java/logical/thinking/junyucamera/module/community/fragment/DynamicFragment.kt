@@ -101,10 +101,11 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
     private var followUserId: String? = null
 
     override fun initView() {
-        EventBus.getDefault().register(this)
         arguments?.let { arg ->
             type = arg.getInt(ARG_TYPE)
         }
+        // After the type is read, as a sticky FollowWrap arrives during register.
+        EventBus.getDefault().register(this)
         videoHelper = VideoHelper(requireActivity())
         videoHelper.initVideoView()
 
@@ -379,10 +380,11 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun Event(messageEvent: FollowWrap) {
-        // Only the 关注 page shows the followed user's posts.
+        // Only the 关注 page shows the followed user's posts; it is the last to use the sticky event.
         if (type != TYPE_FOLLOWING) return
+        EventBus.getDefault().removeStickyEvent(messageEvent)
         val message = messageEvent.getMessage()
         // A null message passes no userId; the user's posts replace the list from page 1.
         page = 1

@@ -46,8 +46,9 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
         // Selecting a followed user posts it to the subscribers and closes the list
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.data[position].userId?.let {
-                // A row whose userId is null posts nothing and leaves the list open.
-                EventBus.getDefault().post(FollowWrap.getInstance(it))
+                // A row whose userId is null posts nothing and leaves the list open. Sticky, so a
+                // CommunityFragment that MainActivity creates for it still gets it.
+                EventBus.getDefault().postSticky(FollowWrap.getInstance(it))
                 finish()
             }
         }
