@@ -1,9 +1,12 @@
 package com.renneza.common
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.renneza.common.app.BaseApp
+import com.blankj.utilcode.util.Utils
+import com.renneza.common.base.EasyBottomSheetDialogFragment
 import com.renneza.common.base.EasyDialogFragment
 import com.renneza.common.ext.click
 import com.renneza.common.http.RetrofitFactory
@@ -18,6 +21,7 @@ import com.sun.net.httpserver.HttpServer
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,6 +117,41 @@ class CommonUtilsTest {
         view.findViewById<TextView>(R.id.dialog_two_button_right)!!.performClick()
         assertEquals(listOf("left", "right"), clicks)
         assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    fun dialogsSurviveRecreationAndTheTwoButtonOneClosesWithoutItsListener() {
+        val controller = Robolectric.buildActivity(OrderActivity::class.java).setup()
+        DialogUtils.showTwoButtonsDialog(controller.get(), "删除吗?", "取消", "删除", object : TwoButtonDialogFragment.Listener {})
+        EasyBottomSheetDialogFragment(R.layout.common_easy_dialog).show(controller.get().supportFragmentManager, "sheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = controller.get().supportFragmentManager.fragments
+        assertNotNull((fragments.single { it is EasyBottomSheetDialogFragment }).requireView().findViewById(R.id.common_easy_dialog_confirm))
+        assertTrue(fragments.none { it is TwoButtonDialogFragment })
+    }
+
+    @Test
+    fun retrofitClientAnswersFromCacheWhenOffline() {
+        var hits = 0
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.responseHeaders.add("Cache-Control", "no-cache")
+            exchange.sendResponseHeaders(200, 1)
+            exchange.responseBody.use { it.write("${++hits}".toByteArray()) }
+        }
+        server.start()
+        try {
+            Utils.init(RuntimeEnvironment.getApplication())
+            val request = Request.Builder().url("http://127.0.0.1:${server.address.port}/cached").build()
+            assertEquals("1", RetrofitFactory.okHttpClient.newCall(request).execute().body!!.string())
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+            assertEquals("1", RetrofitFactory.okHttpClient.newCall(request).execute().body!!.string())
+            assertEquals(1, hits)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

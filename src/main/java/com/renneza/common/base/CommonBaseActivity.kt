@@ -146,6 +146,8 @@ abstract class CommonBaseActivity : AppCompatActivity {
     open fun stopHttpLoading() {}
 
     fun showProgress() {
+        // An overlay still shown is replaced, so none is left behind.
+        progressView?.let { content.removeView(it) }
         progressView = layoutInflater.inflate(R.layout.common_layout_progress,
                 findViewById<FrameLayout>(R.id.common_fl_content), false)
         content.addView(progressView)

@@ -2,7 +2,6 @@ package com.renneza.common.base
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import org.devio.takephoto.app.TakePhoto
 import org.devio.takephoto.app.TakePhotoImpl
 import org.devio.takephoto.model.InvokeParam
@@ -13,7 +12,7 @@ import org.devio.takephoto.permission.TakePhotoInvocationHandler
 
 abstract class CommonPhotoActivity : CommonBaseActivity, TakePhoto.TakeResultListener, InvokeListener {
 
-    private lateinit var invokeParam: InvokeParam
+    private var invokeParam: InvokeParam? = null
 
     /**
      * Created on first use. The handler gets this activity as its InvokeListener, so invoke()
@@ -26,10 +25,10 @@ abstract class CommonPhotoActivity : CommonBaseActivity, TakePhoto.TakeResultLis
 
     constructor(id: Int) : super(id)
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // TakePhoto restores its saved state before the superclass runs.
         takePhoto.onCreate(savedInstanceState)
-        super.onCreate(savedInstanceState, persistentState)
+        super.onCreate(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -53,11 +52,12 @@ abstract class CommonPhotoActivity : CommonBaseActivity, TakePhoto.TakeResultLis
             permissions,
             grantResults
         )
-        // Precondition: invoke() must have stored invokeParam on a WAIT result. Otherwise this
-        // lateinit read throws.
-        PermissionManager.handlePermissionsResult(
-            this, type, invokeParam, this
-        )
+        // Only a call that invoke() left waiting is resumed; other permission results are not TakePhoto's.
+        invokeParam?.let {
+            PermissionManager.handlePermissionsResult(
+                this, type, it, this
+            )
+        }
     }
 
     override fun invoke(invokeParam: InvokeParam?): PermissionManager.TPermissionType {

@@ -12,8 +12,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * 底部弹出的对话框，生命周期回调通过listener分发
  */
-class EasyBottomSheetDialogFragment(private val resId: Int) :
+class EasyBottomSheetDialogFragment() :
     BottomSheetDialogFragment() {
+
+    /**
+     * The layout is kept in the arguments, so the fragment the system recreates (with the no-argument
+     * constructor) inflates the same one.
+     */
+    constructor(resId: Int) : this() {
+        arguments = Bundle().apply { putInt(KEY_RES_ID, resId) }
+    }
+
+    private val resId: Int get() = requireArguments().getInt(KEY_RES_ID)
 
     /**
      * A null listener skips every callback. The listener is not saved, so it must be set again
@@ -58,6 +68,7 @@ class EasyBottomSheetDialogFragment(private val resId: Int) :
     companion object {
 
         private const val TAG = "EasyBottomSheetDialogFragment的生命周期"
+        private const val KEY_RES_ID = "resId"
     }
 
     /**

@@ -45,13 +45,15 @@ object RetrofitFactory {
         val cache = Cache(File(BaseApp.app.cacheDir, "responses"), 1024 * 1024 * 500L)
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
-        // Interceptors run in the order added: header, then cache rewriting, then logging.
+        // Interceptors run in the order added: header, then cache rewriting, then logging. The cache
+        // rewriting runs again as a network interceptor, so the response is stored with the rewritten headers.
         return OkHttpClient.Builder()
             .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
             .writeTimeout(30, TimeUnit.SECONDS)//设置写的超时时间
             .connectTimeout(30, TimeUnit.SECONDS)//设置连接超时时间
             .addInterceptor(HeaderIntercept())
             .addInterceptor(AddCacheInterceptor())
+            .addNetworkInterceptor(AddCacheInterceptor())
             .cache(cache)
             .addInterceptor(httpLoggingInterceptor)
             .build()

@@ -25,13 +25,13 @@ object PhotoUtils {
         context: Context, takePhoto: TakePhoto, crop: Boolean = false,
         count: Int = 1
     ) {
-        // The count parameter is not passed on, so either option delivers at most one image.
+        // The count limits the album pick; the camera delivers one image.
         val dialog = BottomSheetDialog(context)
         dialog.setContentView(R.layout.common_dialog_select_photo)
         val albumLl = dialog.findViewById<LinearLayout>(R.id.common_dialog_album)
         val takePhotoLl = dialog.findViewById<LinearLayout>(R.id.common_dialog_take_photo)
         albumLl?.setOnClickListener {
-            getPhotoByAlbum(takePhoto, crop)
+            getPhotoByAlbum(takePhoto, crop, count)
             dialog.dismiss()
         }
         takePhotoLl?.setOnClickListener {
@@ -55,9 +55,7 @@ object PhotoUtils {
         val takeVideoLl = dialog.findViewById<LinearLayout>(R.id.common_dialog_take_video)
         val takeVideoAlbumLl = dialog.findViewById<LinearLayout>(R.id.common_dialog_take_video_album)
         albumLl?.setOnClickListener {
-            // The album choice here never crops, whatever crop is set to; only the camera choice
-            // honours it.
-            getPhotoByAlbum(takePhoto)
+            getPhotoByAlbum(takePhoto, crop, count)
             dialog.dismiss()
         }
         takePhotoLl?.setOnClickListener {
@@ -78,12 +76,12 @@ object PhotoUtils {
     /**
      * 相册
      */
-    private fun getPhotoByAlbum(takePhoto: TakePhoto, crop: Boolean = false) {
-        // Both paths go through the multi-pick API but are limited to a single image.
+    private fun getPhotoByAlbum(takePhoto: TakePhoto, crop: Boolean = false, count: Int = 1) {
+        // Both paths go through the multi-pick API, limited to count images.
         if (crop) {
-            takePhoto.onPickMultipleWithCrop(1, getCropOptions(takePhoto))
+            takePhoto.onPickMultipleWithCrop(count, getCropOptions(takePhoto))
         } else {
-            takePhoto.onPickMultiple(1)
+            takePhoto.onPickMultiple(count)
         }
     }
 

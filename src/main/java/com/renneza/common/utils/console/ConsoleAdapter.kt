@@ -10,8 +10,8 @@ class ConsoleAdapter :
     override fun convert(helper: BaseViewHolder, item: ConsoleMessage?) {
         // Null items are skipped, so the row keeps whatever text it already had.
         item?.let {
-            // The time is read when the row is bound, not stored in the message, e.g. "14:05:09".
-            val timeUsed = TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm:ss")
+            // The time the message was logged, e.g. "14:05:09".
+            val timeUsed = TimeUtils.millis2String(it.time, "HH:mm:ss")
 
             helper.setText(R.id.common_tv_console_time_use, "($timeUsed)  ${it.title}")
             helper.setText(R.id.common_tv_console_content, it.content)
