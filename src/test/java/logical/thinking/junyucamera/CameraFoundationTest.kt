@@ -1,6 +1,10 @@
 package logical.thinking.junyucamera
 
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.renneza.common.app.BaseApp
+import logical.thinking.junyucamera.base.adapter.BaseAdapter
+import logical.thinking.junyucamera.base.adapter.BaseViewHolder
 import logical.thinking.junyucamera.http.entity.UserSetting
 import logical.thinking.junyucamera.module.camera.fragment.RtpService
 import logical.thinking.junyucamera.push.HttpServer
@@ -58,12 +62,15 @@ class CameraFoundationTest {
         server.start()
         try {
             val base = "http://127.0.0.1:$port"
+            fun stream() = (URL("$base/live.flv").openConnection() as HttpURLConnection).run { responseCode.also { disconnect() } }
+            assertEquals(403, stream())
             val (code, page) = http("$base/")
             assertEquals(200, code)
             assertTrue(page.contains("/login"))
             assertEquals(200, http("$base/player.html").first)
             assertEquals(400 to "账号或密码错误!", http("$base/login", "account=admin&password=admin"))
             assertEquals(200 to """{"code":"00","data":"/player.html"}""", http("$base/login", "account=admin&password=secret"))
+            assertEquals(200, stream())
         } finally {
             server.stop()
         }
@@ -85,5 +92,21 @@ class CameraFoundationTest {
             RtpService.stopPreview()
             server.stop()
         }
+    }
+
+    @Test
+    fun baseAdapterReportsEveryAddedRowAndInflatesTheHeaderLayout() {
+        val adapter = object : BaseAdapter<String>(R.layout.recycler_item_dialog_connected_device) {
+            override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {}
+        }
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        adapter.addHeader(R.layout.item_thumb)
+        adapter.addDatas(listOf("a", "b", "c"))
+        assertEquals(listOf(0 to 1, 1 to 3), inserted)
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        assertEquals(listOf(R.id.item_thumb_iv, R.id.connected_device_item), (0..1).map { adapter.onCreateViewHolder(parent, adapter.getItemViewType(it)).itemView.id })
     }
 }

@@ -88,11 +88,12 @@ class DefaultUSB : USBBase {
             srsFlvMuxer.start(url)
         }
         if (type == TYPE_FLV) {
-            mFlvPacker.initVideoParams(1920, 1080, 60)
+            mFlvPacker.initVideoParams(videoEncoder.width, videoEncoder.height, videoEncoder.fps)
             mFlvPacker.setPacketListener { bs, type ->
                 val buf = Unpooled.buffer(bs.size)
                 buf.writeBytes(bs)
-                FlvBuffer.data.put(buf)
+                // 队列满时（客户端取得慢或已断开）丢弃该包，不阻塞编码线程
+                if (!FlvBuffer.data.offer(buf)) buf.release()
             }
             mFlvPacker.start()
         }

@@ -24,7 +24,10 @@ import io.netty.util.CharsetUtil
 import logical.thinking.junyucamera.module.camera.fragment.RtpService
 import logical.thinking.junyucamera.utils.getSetting
 import org.greenrobot.eventbus.EventBus
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.ByteBuffer
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ExecutorService
 
@@ -94,6 +97,10 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
                     sendError(ctx, HttpResponseStatus.BAD_REQUEST, "目前仅允许1个访问!")
                     return
                 }
+                if (!loggedIn.contains((ctx.channel().remoteAddress() as InetSocketAddress).address)) {//未登录不给视频流
+                    sendError(ctx, HttpResponseStatus.FORBIDDEN, "请先登录!")
+                    return
+                }
                 //回复一个chunked数据
                 val httpResponse: HttpResponse =
                     DefaultHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK)
@@ -104,10 +111,10 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
 
                 ctx.writeAndFlush(httpResponse)
 
+                isConnect = true
                 executorService = Executors.newSingleThreadExecutor()
                 executorService?.execute(object : Runnable {//开始循环发送数据
                     override fun run() {
-                        isConnect = true
                         println(chn?.id().toString() + " enter stream  from http")
                         FlvBuffer.data.clear()
                         EventBus.getDefault().post(MessageWrap.getInstance("start"))
@@ -142,12 +149,14 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
                         it as Attribute
                         mapParams[it.name] = it.value
                     }
+                    httpPostRequestDecoder.destroy()
 
                     log("请求体数据:${mapParams["account"]}")
                     val account = mapParams["account"]
                     val password = mapParams["password"]
                     val mSetting = getSetting()
                     if (account == mSetting.user_name && password == mSetting.password) {
+                        loggedIn.add((ctx.channel().remoteAddress() as InetSocketAddress).address)
                         response()
                     } else {
                         sendError(ctx, HttpResponseStatus.BAD_REQUEST, "账号或密码错误!")
@@ -189,6 +198,7 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
             }
             buffer.put(tmp, 0, f)
         }
+        inputStream.close()
         val resultBuf = Unpooled.copiedBuffer(buffer.array())
         val response =
             DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK, resultBuf)
@@ -201,6 +211,9 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
     }
 
     companion object {
+        /** 已登录的客户端地址，只有它们能取视频流 */
+        private val loggedIn: MutableSet<InetAddress> = ConcurrentHashMap.newKeySet()
+
         var mimeMediaTypes: Array<String> =
             arrayOf(
                 "htm", "text/html",

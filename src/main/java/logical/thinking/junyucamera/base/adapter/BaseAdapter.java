@@ -64,9 +64,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
 
-        // A view type found in mTypeMap gets its own layout. Any other type, or an empty or null
-        // map, falls back to the default item layout.
-        if(mTypeMap!=null && !mTypeMap.isEmpty()){
+        // The header row gets the header layout. A view type found in mTypeMap gets its own layout.
+        // Any other type, or an empty or null map, falls back to the default item layout.
+        if(viewType==HEADER){
+            view=inflater.inflate(mHeaderLayoutRes,parent,false);
+        }else if(mTypeMap!=null && !mTypeMap.isEmpty()){
 
             view=null;
             for(Map.Entry<Integer, Integer> entry : mTypeMap.entrySet()){
@@ -99,6 +101,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return mDatas.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // The header's null entry is inflated from the header layout.
+        return mHeaderLayoutRes!=0 && mDatas.get(position)==null ? HEADER : ITEM;
+    }
+
 
 
 
@@ -122,7 +130,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public void addDatas(List<T> t){
         mDatas.addAll(t);
-        notifyItemInserted(mDatas.size()-1);
+        notifyItemRangeInserted(mDatas.size()-t.size(),t.size());
     }
 
 
