@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import stub.server.StubServer
 import java.io.File
 
@@ -170,6 +173,15 @@ class CameraFragmentTest {
     }
 
     @Test
+    fun stopWithTheNetworkDownStillReleasesTheCamera() {
+        attachCamera()
+        assertTrue(fragment.mCameraClient != null)
+        server.stop()
+        fragment.stopCamera()
+        until { fragment.mCameraClient == null }
+    }
+
+    @Test
     fun deviceInfoWithoutDeviceAndExpiredDialog() {
         val info = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup().get()
         assertEquals(listOf("2.0", "", "VID_&PID_"), listOf(R.id.tv_version, R.id.tv_usb_name, R.id.tv_usb_id).map { info.v<TextView>(it).text.toString() })
@@ -178,9 +190,12 @@ class CameraFragmentTest {
     }
 
     @Test
-    fun videoExportCopiesToMoviesAndReturnsUri() {
+    fun videoEditShowsThumbsAndExportCopiesToMoviesAndReturnsUri() {
         val src = File(host.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(100_000) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(src.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10500")
+        for (t in 0L..2L) ShadowMediaMetadataRetriever.addFrame(src.path, t * 3_000_000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         val c = Robolectric.buildActivity(VideoEditActivity::class.java, Intent().putExtra("video", src.path)).setup()
+        until { c.get().adapter.data.size == 3 } // one thumb per 3 s
         c.get().findViewById<View>(R.id.fl_my_toolbar_right_icon_container)!!.performClick()
         until { c.get().isFinishing }
         val result = shadowOf(c.get())

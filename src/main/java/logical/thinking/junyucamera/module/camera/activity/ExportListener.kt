@@ -50,8 +50,8 @@ class ExportListener(
 
     override fun onCanceled() {
         activity.runOnUiThread {
-            if (activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility == View.GONE) {
-                activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.VISIBLE
+            if (activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility == View.VISIBLE) {
+                activity.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
             }
             activity.findViewById<MyToolbar>(R.id.toolbar)!!.findViewById<FrameLayout>(R.id.fl_my_toolbar_right_icon_container)!!.isEnabled = true
         }

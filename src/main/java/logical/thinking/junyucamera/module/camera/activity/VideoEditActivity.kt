@@ -44,6 +44,7 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
         path = intent.getStringExtra("video").orEmpty()
         findViewById<TextureVideoPlayer>(R.id.textureView)!!.setUrl(path)
         log("视频播放:$path")
+        initThumbs()
         findViewById<ImageView>(R.id.button)!!.apply {
             this.setOnClickListener {
                 val player = this@VideoEditActivity.findViewById<TextureVideoPlayer>(R.id.textureView)!!
@@ -132,24 +133,27 @@ class VideoEditActivity : BaseActivity(R.layout.activity_video_edit) {
             // Every other length gets one thumb per 3 s. For 10500 ms that is 10,500,000 /
             // 3,000,000 = 3 thumbs, and under 3000 ms it is none.
             timeInterval = 1000000 * 3    //us
-            thumbCount = duration * 1000 / timeInterval
+            thumbCount = (duration.toLong() * 1000 / timeInterval).toInt()
         }
         adapter.data.clear()
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                for (i in 0 until thumbCount) {
-                    // Frame time is in microseconds. It is widened to Long before multiplying so a
-                    // large index cannot overflow Int.
-                    val bitmap = mmr.getFrameAtTime(timeInterval.toLong() * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-                    withContext(Dispatchers.Main) {
-                        // The adapter updates views, so each bitmap is added on the main thread as
-                        // soon as it is decoded.
-                        adapter.addData(bitmap!!)
+                try {
+                    for (i in 0 until thumbCount) {
+                        // Frame time is in microseconds. It is widened to Long before multiplying so a
+                        // large index cannot overflow Int.
+                        val bitmap = mmr.getFrameAtTime(timeInterval.toLong() * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                        withContext(Dispatchers.Main) {
+                            // The adapter updates views, so each bitmap is added on the main thread as
+                            // soon as it is decoded.
+                            adapter.addData(bitmap!!)
+                        }
                     }
+                } finally {
+                    // The retriever is released after the last frame, or when the screen is left
+                    // or a frame fails, because the loop uses it on the IO thread.
+                    mmr.release()
                 }
-                // The retriever is released only after the last frame, because the loop uses it on
-                // the IO thread.
-                mmr.release()
                 log("总长：${adapter.data.size}")
             }
         }

@@ -16,7 +16,12 @@ suspend fun USBCameraFragment.stopCameraCoroutine() {
     // 在 IO 线程中上报设备拔出（设备 ID 为空时传 null）
     withContext(Dispatchers.IO) {
         // The pull-out is reported even when no camera client exists; a missing device sends null.
-        HttpService.DEVICE.pullOut(usbDevice?.deviceId?.toString())
+        // A failed report still lets the camera be released below.
+        try {
+            HttpService.DEVICE.pullOut(usbDevice?.deviceId?.toString())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
     
     // 在主线程中释放摄像头资源并停止UVC服务
