@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renneza.common.app.BaseApp
@@ -17,6 +18,7 @@ import logical.thinking.junyucamera.module.camera.activity.RTMPAddActivity
 import logical.thinking.junyucamera.module.camera.activity.RTMPSettingActivity
 import logical.thinking.junyucamera.module.camera.activity.SettingActivity
 import logical.thinking.junyucamera.module.camera.activity.SubmitLiveApplicationActivity
+import logical.thinking.junyucamera.module.camera.adapter.ConnectedDeviceAdapter
 import logical.thinking.junyucamera.module.mine.activity.LoginActivity
 import logical.thinking.junyucamera.utils.getSetting
 import logical.thinking.junyucamera.view.MySettingItem
@@ -140,6 +142,35 @@ class CameraScreensTest {
         c.pause()
         val s = getSetting()
         assertEquals(listOf<Any>("cam", 9090, "4:3", "admin"), listOf(s.user_name, s.http_port, s.width_ratio, s.password))
+    }
+
+    /** With the server down the three RTMP rows keep their values, and nothing reaches the crash handler. */
+    @Test
+    fun rtmpRowsWithTheServerDownKeepTheirValues() {
+        val a = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val crashes = mutableListOf<Throwable>()
+        Looper.getMainLooper().thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            server.stop()
+            for (id in listOf(R.id.msi_rtmp_url, R.id.msi_rtmp_title, R.id.msi_rtmp_name)) {
+                a.v<MySettingItem>(id).performClick()
+                dialogInput("rtmp://down.example/app")
+                repeat(25) { until { true }; Thread.sleep(20) }
+            }
+        } finally {
+            Looper.getMainLooper().thread.uncaughtExceptionHandler = null
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        val s = getSetting()
+        assertEquals(listOf("", "", ""), listOf(s.route, s.title, s.secret))
+    }
+
+    @Test
+    fun connectedDeviceRowsShowTheDeviceNames() {
+        val a = ConnectedDeviceAdapter().apply { setNewData(mutableListOf("USB Camera", "cam 2")) }
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val rows = (0..1).map { i -> a.onCreateViewHolder(parent, a.getItemViewType(i)).also { a.onBindViewHolder(it, i) }.itemView as TextView }
+        assertEquals(listOf("USB Camera", "cam 2"), rows.map { it.text.toString() })
     }
 
     /** Taps a photo slot and answers the camera intent with a picture file. */

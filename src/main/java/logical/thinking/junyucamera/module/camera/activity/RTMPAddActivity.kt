@@ -64,7 +64,8 @@ class RTMPAddActivity : BaseActivity(R.layout.activity_rtmp_add) {
                         finish()
                     }
                 } catch (e: Exception) {
-                    // 请求失败时忽略异常
+                    // 请求失败时提示，输入保留以便重试
+                    toast("添加失败,请重试")
                 } finally {
                     // Runs after success, error response or exception alike.
                     highProgress()

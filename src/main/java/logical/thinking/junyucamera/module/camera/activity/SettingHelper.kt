@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 
 import com.renneza.common.ext.toast
+import com.renneza.common.http.MyDispatchers
 
 import kotlinx.coroutines.launch
 
@@ -144,7 +145,7 @@ class SettingHelper(private val activity: SettingActivity) {
             dialog.dismiss()
             // The dialog is already dismissed, so the request runs in the activity's lifecycle
             // scope. It is cancelled if the activity is destroyed before the reply arrives.
-            activity.lifecycleScope.launch {
+            activity.lifecycleScope.launch(MyDispatchers.errorMainContext) {
                 val response = HttpService.DEVICE.setRtmpUrl(inputText)
                 // The item and the stored setting change only when the device answers with code
                 // 200. On any other code both keep their old value, and the toast still shows the
@@ -181,7 +182,7 @@ class SettingHelper(private val activity: SettingActivity) {
         tvConfirm.setOnClickListener {
             val inputText = input.text.toString()
             dialog.dismiss()
-            activity.lifecycleScope.launch {
+            activity.lifecycleScope.launch(MyDispatchers.errorMainContext) {
                 // The title follows the same rule as the RTMP address: it is kept only on code
                 // 200.
                 val response = HttpService.DEVICE.setTitle(inputText)
@@ -213,7 +214,7 @@ class SettingHelper(private val activity: SettingActivity) {
         tvConfirm.setOnClickListener {
             val inputText = input.text.toString()
             dialog.dismiss()
-            activity.lifecycleScope.launch {
+            activity.lifecycleScope.launch(MyDispatchers.errorMainContext) {
                 // The name or key is sent as typed. It is stored in the secret field only on code
                 // 200.
                 val response = HttpService.DEVICE.setRtmpName(inputText)
@@ -321,6 +322,7 @@ class SettingHelper(private val activity: SettingActivity) {
             else -> {
                 rb_16_9.isChecked = true
                 currentSelectedRadio = rb_16_9
+                content = "16:9"
             }
         }
 
@@ -343,8 +345,7 @@ class SettingHelper(private val activity: SettingActivity) {
             currentSelectedRadio = rb_1_1
             content = "1:1"
         }
-        // If no option was tapped, the value read at open time is written back. That value may be
-        // null, even though 16:9 was shown as checked.
+        // If no option was tapped, the ratio checked at open time is written back.
         tv_confirm.setOnClickListener {
             item.content = content
             dialog.dismiss()

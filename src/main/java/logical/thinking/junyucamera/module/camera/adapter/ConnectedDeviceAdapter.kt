@@ -2,7 +2,6 @@ package logical.thinking.junyucamera.module.camera.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import java.util.UUID
 import logical.thinking.junyucamera.R
 
 /**
@@ -17,7 +16,7 @@ class ConnectedDeviceAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout
     override fun convert(helper: BaseViewHolder, item: String?) {
         // A null item skips setText, so a reused row keeps its previous text.
         item?.let {
-            helper.setText(R.id.connected_device_item, UUID.randomUUID().toString())
+            helper.setText(R.id.connected_device_item, it)
         }
     }
 }
