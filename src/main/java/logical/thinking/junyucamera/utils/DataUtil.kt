@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
@@ -106,7 +107,8 @@ fun getVideoFrame(url: String?, iv: ImageView, needRotation: Boolean) {
 
 fun <T> ImageView.load(t: T?, placeHolder: Int = R.color.black, circle: Boolean = false, fade: Boolean = false) {
     Log.e("devuser","第一个为"+t)
-    Glide.with(context).asBitmap().load(t).placeholder(placeHolder).apply(if (circle) circleOptions else RequestOptions()).into(this)
+    Glide.with(context).asBitmap().load(t).placeholder(placeHolder).apply(if (circle) circleOptions else RequestOptions())
+        .transition(if (fade) BitmapTransitionOptions.withCrossFade() else BitmapTransitionOptions()).into(this)
 }
 
 fun <T> ImageView.loadAvatar(t: T?) {

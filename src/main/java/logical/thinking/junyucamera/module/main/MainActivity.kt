@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.view.View
 
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 
 import com.google.gson.Gson
 import com.renneza.common.ext.log
@@ -16,6 +17,8 @@ import com.renneza.common.ext.toast
 import com.renneza.common.utils.SPUtils
 
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.base.BaseActivity
@@ -97,9 +100,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     private fun getAddress(){
+        // Geocoding goes over the network, so it runs off the main thread.
+        lifecycleScope.launch(Dispatchers.IO) {
         try {
         val location = getLastKnownLocation(locationManager)
-        val geocoder = Geocoder(this)
+        val geocoder = Geocoder(this@MainActivity)
 
             // A missing location falls back to 0.0, 0.0, and at most one address is requested.
             // Geocoder failures are swallowed by the outer catch, and the stored address is then
@@ -122,6 +127,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
         }
     }
 

@@ -31,6 +31,7 @@ import logical.thinking.junyucamera.push.MessageWrap
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,8 +44,11 @@ import org.robolectric.shadows.ShadowDialog
 @Implements(Geocoder::class)
 class OneAddressGeocoder {
     @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-        listOf(Address(Locale.CHINA).apply { setAddressLine(0, "杭州市西湖区文三路") })
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+        thread = Thread.currentThread()
+        return listOf(Address(Locale.CHINA).apply { setAddressLine(0, "杭州市西湖区文三路") })
+    }
+    companion object { var thread: Thread? = null }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +108,8 @@ class MainActivityTest : CommunityTestSupport() {
         val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(main.application).grantPermissions(*location)
         main.onRequestPermissionsResult(10089, location, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
-        assertEquals("杭州市西湖区文三路", getSetting().address)
+        waitUntil({ getSetting().address }) { getSetting().address == "杭州市西湖区文三路" }
+        assertNotSame(android.os.Looper.getMainLooper().thread, OneAddressGeocoder.thread) // not on the main thread
     }
 
     @Test
