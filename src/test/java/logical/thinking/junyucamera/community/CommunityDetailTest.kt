@@ -62,6 +62,26 @@ class CommunityDetailTest : CommunityTestSupport() {
         waitToast("动态不存在")
     }
 
+    /** A post that cannot be fetched says so. */
+    @Test
+    fun failedPostFetchToastsIt() {
+        server.route(stub.server.StubServer.CAMERA + "front/dynamic/findById") { throw IllegalStateException("down") }
+        open(DynamicDetailActivity::class.java, Intent().putExtra("dynamic_detail", Gson().fromJson("""{"id":1}""", DynamicDetail::class.java)))
+        waitToast("获取动态失败")
+    }
+
+    /** A reply whose author has no name shows its target and text under the comment. */
+    @Test
+    fun replyWithoutItsAuthorsNameIsListed() {
+        server.table("dynamicComments").add(com.google.gson.JsonObject().apply {
+            addProperty("commentId", 2); addProperty("dynamicId", 1); addProperty("rootId", 1); addProperty("commentUser", "99")
+            addProperty("beCommentUser", "3"); addProperty("content", "顶"); addProperty("commentTime", "2024-05-01 10:00:00")
+        })
+        val screen = detail(1)
+        waitUntil { screen.comments().isNotEmpty() }
+        assertEquals(listOf("小岚:顶"), screen.comments()[0].findViewById<RecyclerView>(R.id.rv_reply)!!.rows().map { (it as TextView).text.toString() })
+    }
+
     /** G11, G12: the comments list; a blank comment is refused, a comment is stored on the post and listed first. */
     @Test
     fun commentAppearsInTheList() {

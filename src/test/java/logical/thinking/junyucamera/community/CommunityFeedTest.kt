@@ -27,6 +27,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CommunityFeedTest : CommunityTestSupport() {
 
+    /** The list's adapter has been told the list ended (BRVAH's "no more" footer). */
+    private fun ended(list: RecyclerView) = com.chad.library.adapter.base.BaseQuickAdapter::class.java.getDeclaredField("mLoadMoreEnd")
+        .apply { isAccessible = true }.getBoolean(list.adapter)
+
     /** G1, G3: the tabs, the category chips and the hot feed of stored posts, newest first; a chip filters, 10 a page then more. */
     @Test
     fun hotFeedPagesStoredPostsUnderTheTabs() {
@@ -49,6 +53,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         waitUntil { host.feed(0).adapter!!.itemCount == 10 && host.feed(0).aliases()[0] == "我的" }
         host.feed(0).scrollToPosition(9)
         waitUntil { host.feed(0).rows().isNotEmpty() && host.feed(0).adapter!!.itemCount == 13 }
+        assertTrue("the short page 2 is the end", ended(host.feed(0)))
         host.feed(0).scrollToPosition(12)
         assertEquals(View.GONE, host.feed(0).row("今天做了红烧肉").visibilityOf(R.id.player_container))
     }
@@ -143,6 +148,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         assertEquals("离线", live().rows()[1].text(R.id.tv_live_state))
         live().scrollToPosition(11)
         waitUntil { live().rows().isNotEmpty() && live().adapter!!.itemCount == 13 }
+        assertTrue("the short page 2 is the end", ended(live()))
         live().scrollToPosition(0)
         live().rows()[0].performClick()
         val intent = started(host)!!

@@ -122,7 +122,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
         val comment_avatar: ImageView? = dialog.findViewById(R.id.iv_comment_avatar)
         val close: ImageView? = dialog.findViewById(R.id.iv_close)
         if (comment_avatar != null) comment_avatar.loadAvatar(item.commentUserPic)
-        total_comment_tv?.text = "${item.children?.size}条回复"
+        total_comment_tv?.text = "${item.children?.size ?: 0}条回复"
         comment_name?.text = item.commentUserName.toString()
         comment_content?.text = item.content.toString()
         comment_createTime?.text = item.commentTime.toString()
@@ -238,16 +238,16 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
                         SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 index += item.commentUserName!!.length
-            }
-            if (!item?.beCommentUserName.isNullOrBlank()) {
+                // The two chars here are the "回复" appended after commentUserName.
                 ssb.setSpan(
                         TouchSpan(1, Color.parseColor("#333333")),
                         index,
                         index + 2,
                         SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                // The two chars skipped here are the "回复" appended after commentUserName.
                 index += 2
+            }
+            if (!item?.beCommentUserName.isNullOrBlank()) {
                 ssb.setSpan(
                         TouchSpan(1, Color.parseColor("#243990")),
                         index,
@@ -318,7 +318,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
                         SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            contentTv.setText(ssb.toString(), TextView.BufferType.NORMAL)
+            contentTv.setText(ssb, TextView.BufferType.NORMAL)
 
             helper.itemView.click {
                 comment.invoke(item?.commentUser ?: 0, item?.commentUserName ?: "", item?.commentId ?: 0)

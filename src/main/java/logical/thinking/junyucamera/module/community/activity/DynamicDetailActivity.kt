@@ -322,7 +322,8 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                 } else {
                     toast(data.message ?: "获取动态失败")
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                toast("获取动态失败")
             } finally {
                 highProgress()
             }

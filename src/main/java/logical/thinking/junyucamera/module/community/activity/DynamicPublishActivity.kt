@@ -230,6 +230,7 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                toast("发布失败")
             } finally {
                 highProgress()
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
 import com.renneza.common.base.CommonBaseActivity
 import com.renneza.common.ext.debugToast
+import com.renneza.common.ext.toast
 import com.renneza.common.http.MyDispatchers
 import kotlinx.android.synthetic.main.fragment_community.*
 import kotlinx.coroutines.Dispatchers
@@ -80,6 +81,7 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 				} catch (e: Exception) {
 					e.toString()
 					debugToast(e)
+					toast("获取用户信息失败")
 				} finally {
 					(activity as CommonBaseActivity).highProgress()
 				}

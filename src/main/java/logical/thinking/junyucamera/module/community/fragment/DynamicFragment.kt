@@ -299,10 +299,10 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
     }
 
     override fun initData() {
-        // Only runs inside a CommunityFragment. The parent is the lifecycle owner, and every new
-        // category list reloads the feed.
+        // Only runs inside a CommunityFragment. This fragment's view is the lifecycle owner, and
+        // every new category list reloads the feed.
         val fragment = parentFragment as? CommunityFragment ?: return
-        fragment.dynamicCategoryList.observe(fragment, Observer {
+        fragment.dynamicCategoryList.observe(viewLifecycleOwner, Observer {
             labelAdapter.setNewData(it)
             getDynamicByLabel()
         })
@@ -328,9 +328,9 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
                     } else {
                         response.data?.let { contentAdapter.addData(it) }
                     }
-                    // This compares the adapter's total item count. A first page of 7 ends
-                    // load-more, while 10 or more keeps it open.
-                    if (contentAdapter.data.size < PAGE_SIZE) {
+                    // This compares the returned page's size. A page of 7 ends load-more, while a
+                    // full page of 10 keeps it open.
+                    if ((response.data?.size ?: 0) < PAGE_SIZE) {
                         contentAdapter.loadMoreEnd()
                     } else {
                         contentAdapter.loadMoreComplete()
@@ -369,12 +369,11 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: TabWrap) {
-        // Page is reset for every tab event, but only the fragment whose type equals the message
-        // reloads.
-        page = 1
+        // Only the fragment whose type equals the message resets its page and reloads.
         val message = messageEvent.message
         log("当前切换:$message 当前下标$type")
         if (message == type) {
+            page = 1
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.isRefreshing = true
             getDynamicByLabel()
         }

@@ -33,7 +33,7 @@ class LivePageAdapter : BaseQuickAdapter<Live, BaseViewHolder>(R.layout.recycler
 			try {
 				// If converting level throws, the catch shows LV1 instead, so one bad level does
 				// not stop the rest of this row from binding.
-				helper.setText(R.id.tv_level, "LV" + level?.toInt())
+				helper.setText(R.id.tv_level, "LV" + (level?.toInt() ?: 1))
 			} catch (e: Exception) {
 				e.printStackTrace()
 				helper.setText(R.id.tv_level, "LV1")

@@ -150,7 +150,7 @@ class LivePageFragment : BaseFragment(R.layout.fragment_live_page) {
                 mAdapter.addData(it)
             }
         }
-        if (mAdapter.data.size < pageSize) {
+        if ((liveRsp.data?.size ?: 0) < pageSize) {
             mAdapter.loadMoreEnd()
         } else {
             mAdapter.loadMoreComplete()
