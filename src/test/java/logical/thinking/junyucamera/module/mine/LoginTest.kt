@@ -70,7 +70,7 @@ class LoginTest : StubServerTest() {
         tapExpectingToast(login, "登录成功")
         val token = user("13800000001")!!["token"].asString
         assertNotEquals("camera-token-1", token)
-        assertEquals(listOf(token, "13800000001", "123456"), listOf("token", "phone", "password").map { SPUtils.getString(it) })
+        assertEquals(listOf(token, "13800000001", null), listOf("token", "phone", "password").map { SPUtils.getString(it) })
         assertEquals(1, SPUtils.getInt(SpUtils.KEY_USER_ID))
         assertStarted(activity, MainActivity::class.java)
         assertTrue(activity.isFinishing)

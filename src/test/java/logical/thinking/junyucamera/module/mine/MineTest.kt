@@ -106,6 +106,22 @@ class MineTest : StubServerTest() {
     }
 
     @Test
+    fun pickedBirthdayIsSaved() {
+        signIn()
+        val activity = open<CompleteInfoActivity>()
+        await("the profile") { activity.findViewById<EditText>(R.id.et_alias)!!.text.toString() == "小镜" }
+        tap(activity.findViewById(R.id.ll_birthday_container)!!)
+        val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(2000, 2, 4)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2000-03-04", activity.findViewById<TextView>(R.id.tv_birthday)!!.text.toString())
+        tap(activity.findViewById(R.id.pb)!!)
+        await("the save") { activity.isFinishing }
+        assertEquals("2000-03-04", user("13800000001")!!["dateOfBirth"].asString)
+    }
+
+    @Test
     fun feedbackNeedsContentCountsLettersAndSendsTextWithUploadedImages() {
         signIn()
         val activity = open<FeedbackActivity>()
@@ -163,6 +179,22 @@ class MineTest : StubServerTest() {
         } finally {
             EventBus.getDefault().unregister(subscriber)
         }
+    }
+
+    @Test
+    fun followingEndsOnAnEmptyPageAfterAFullOne() {
+        signIn()
+        for (id in 2..11) {
+            if (id > 3) server.table("cameraUsers").add(JsonObject().apply { addProperty("id", "$id"); addProperty("phone", "139000000%02d".format(id)) })
+            server.table("cameraFollows").add(JsonObject().apply { addProperty("userId", "1"); addProperty("followId", "$id") })
+        }
+        val activity = open<FollowingActivity>()
+        val rv = activity.findViewById<RecyclerView>(R.id.rv)!!
+        val adapter = adapterOf<logical.thinking.junyucamera.http.entity.Follow>(rv)
+        await("page 1") { adapter.data.size == 10 }
+        rv.row(9)
+        await("the end after the empty page 2") { ended(adapter) }
+        assertEquals(10, adapter.data.size)
     }
 
     @Test
@@ -228,6 +260,25 @@ class MineTest : StubServerTest() {
         for (n in server.table("cameraNotices")) n.asJsonObject.addProperty("isRead", 1)
         host.pause().resume()
         await("the badge hidden") { red.visibility == View.GONE }
+    }
+
+    @Test
+    fun failedBadgeCountLeavesTheMineTabRunning() {
+        signIn()
+        var asked = 0
+        server.route(stub.server.StubServer.CAMERA + "front/user/noticeNum") { asked++; throw IllegalStateException("down") }
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val host = Robolectric.buildActivity(MineHost::class.java).setup()
+            await("the badge request") { asked == 1 }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(View.GONE, host.get().findViewById<TextView>(R.id.tv_red)!!.visibility)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(listOf<Throwable>(), uncaught)
     }
 
     @Test

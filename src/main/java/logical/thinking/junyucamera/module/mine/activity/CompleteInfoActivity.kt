@@ -136,7 +136,7 @@ class CompleteInfoActivity : PhotoActivity(R.layout.activity_complete_info) {
             }
             try {
                 val resp = withContext(Dispatchers.IO) {
-                    HttpService.USER_SERVICE.replenishUserInfo("", sex, avatarUrl, alias)
+                    HttpService.USER_SERVICE.replenishUserInfo(findViewById<TextView>(R.id.tv_birthday)!!.text.toString(), sex, avatarUrl, alias)
                 }
                 // The screen closes only when checkErrorCode passes; otherwise it stays open for a
                 // retry, and the finally block re-enables the button either way.

@@ -37,7 +37,7 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
         findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.run {
             setOnRefreshListener {
                 // Refresh restarts from page 1. Load-more stays off until the response arrives, so
-                // the two requests cannot interleave.
+                // no further page is asked for meanwhile.
                 pageIndex = 1
                 mAdapter.setEnableLoadMore(false)
                 loadData()
@@ -56,13 +56,16 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
     }
 
     override fun loadData() {
+        // The page is taken when asked, so a load-more reply that comes after a refresh reset
+        // pageIndex still appends.
+        val requested = pageIndex
         lifecycleScope.launch(MyDispatchers.errorMainContext) {
             val result = withContext(Dispatchers.IO) {
                 HttpService.USER_SERVICE.getFollowList(
                     null,
                     null,
                     null,
-                    pageIndex,
+                    requested,
                     pageSize,
                     null,
                     null
@@ -74,24 +77,24 @@ class FollowingActivity : BaseListActivity<Follow>(R.layout.activity_following) 
             findViewById<SwipeRefreshLayout>(R.id.refreh_layout)!!.isRefreshing = false
             mAdapter.setEnableLoadMore(true)
 
-            if (result.checkErrorCode() && result.checkEmpty()) {
+            if (result.checkErrorCode()) {
                 // Page 1 replaces the list, which drops old rows after a refresh. Later pages
                 // append.
-                if (pageIndex == 1) {
+                if (requested == 1) {
                     mAdapter.setNewData(result.data?.toMutableList())
                 } else {
                     result.data?.let {
                         mAdapter.addData(it)
                     }
                 }
-                if (result.data!!.size < pageSize) {
+                if ((result.data?.size ?: 0) < pageSize) {
                     mAdapter.loadMoreEnd()
                 } else {
                     mAdapter.loadMoreComplete()
                 }
-                // This advances only after a successful, non-empty page, so a failed page is
-                // requested again on the next load.
-                pageIndex++
+                // This advances only after a successful page, so a failed page is requested again
+                // on the next load.
+                pageIndex = requested + 1
             }
         }
     }

@@ -122,6 +122,7 @@ class ForgetActivity : BaseActivity(R.layout.activity_forget) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                toast("密码重置失败")
             } finally {
                 // This pairs with showProgress() above. finally runs it after success, a server
                 // refusal or an exception.

@@ -119,6 +119,7 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                toast("注册失败")
             } finally {
                 // Runs on success, non-200 and exception alike, so the progress indicator is
                 // always dismissed.

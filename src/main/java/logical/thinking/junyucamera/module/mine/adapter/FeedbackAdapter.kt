@@ -26,11 +26,11 @@ class FeedbackAdapter :
             }
         }
         iv.click {
-            // The preview always opens on the first image and gets the whole list.
+            // The preview opens on the tapped image and gets the whole list.
             if (item != null) {
                 ImagePreview.getInstance()
                     .setContext(mContext!!)
-                    .setIndex(0)
+                    .setIndex(data.indexOf(item))
                     .setImageInfoList(data)
                     .start()
             }

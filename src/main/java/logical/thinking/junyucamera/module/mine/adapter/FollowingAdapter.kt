@@ -12,13 +12,11 @@ import logical.thinking.junyucamera.utils.loadAvatar
 class FollowingAdapter :
     BaseQuickAdapter<Follow, BaseViewHolder>(R.layout.recycler_item_following) {
     override fun convert(helper: BaseViewHolder, item: Follow?) {
-        // A null item or null image skips that binding, so a recycled row keeps what it showed
-        // before.
+        // A null item skips the binding, so a recycled row keeps what it showed before. A null
+        // image shows the default avatar.
         item?.let {
             helper.setText(R.id.nameTv, item.nickName)
-            item.image?.let {
-                helper.getView<ImageView>(R.id.headIv).loadAvatar(it)
-            }
+            helper.getView<ImageView>(R.id.headIv).loadAvatar(item.image)
         }
     }
 }

@@ -75,7 +75,6 @@ class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
                         SPUtils.putString("token", r.data!!.token)
                         SPUtils.putInt(SpUtils.KEY_USER_ID, r.data!!.id ?: -1)
                         SPUtils.putString("phone", phone)
-                        SPUtils.putString("password", password)
                         startActivity(MainActivity::class.java)
                         activity?.finish()
                     } else {
@@ -84,6 +83,7 @@ class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                toast("登录失败")
             }finally {
                 (activity as CommonBaseActivity).highProgress()
             }

@@ -132,7 +132,7 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
                 }
                 if (result.code == 200) {
                     toast("登录成功")
-                    // If a 200 response has null data, this throws. The catch below absorbs it, no
+                    // If a 200 response has null data, this throws. The catch below reports it, no
                     // navigation happens, and the finally block still hides the progress.
                     SPUtils.putString("token", result.data!!.token)
                     SPUtils.putInt(SpUtils.KEY_USER_ID, result.data!!.id ?: -1)
@@ -146,6 +146,7 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                toast("登录失败")
             } finally {
                 (activity as CommonBaseActivity).highProgress()
             }

@@ -9,6 +9,7 @@ import com.renneza.common.base.CommonBaseActivity
 import com.renneza.common.ext.clickHandler
 import com.renneza.common.ext.debugToast
 import com.renneza.common.ext.limitSet
+import com.renneza.common.http.MyDispatchers
 import com.renneza.common.utils.SPUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,7 +110,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine_j) {
         super.onResume()
         // Runs on every resume, so the badge count refreshes each time the user comes back to this
         // screen.
-        lifecycleScope.launch {
+        lifecycleScope.launch(MyDispatchers.errorMainContext) {
             withContext(Dispatchers.IO) {
                 val resp = HttpService.USER_SERVICE.noticeNum()
                 // A null response or null data counts as zero and hides the badge. For example,
