@@ -131,11 +131,11 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
                     HttpService.USER_SERVICE.loginWithVerifyCode(phone, verifyCode)
                 }
                 if (result.code == 200) {
-                    toast("登录成功")
-                    // If a 200 response has null data, this throws. The catch below reports it, no
-                    // navigation happens, and the finally block still hides the progress.
+                    // If a 200 response has null data, this throws before success is shown. The catch
+                    // below reports it, no navigation happens, and the finally block still hides the progress.
                     SPUtils.putString("token", result.data!!.token)
                     SPUtils.putInt(SpUtils.KEY_USER_ID, result.data!!.id ?: -1)
+                    toast("登录成功")
                     SPUtils.putString("phone", phone)
                     SPUtils.putString("password", verifyCode)
 
