@@ -1,5 +1,6 @@
 package com.galmevex
 
+import android.os.Looper
 import android.view.View
 import android.widget.GridView
 import android.widget.ImageView
@@ -10,6 +11,7 @@ import com.galmevex.global.BaseApp
 import com.galmevex.ui.activity.LoginActivity
 import com.galmevex.ui.activity.mine.MineCollectionActivity
 import com.galmevex.ui.activity.topic.TopicDetailActivity
+import com.galmevex.ui.adapter.CollectionTopicAdapter
 import com.galmevex.ui.fragment.mine.CollectionTopicFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CollectionTopicTest : ShopTestBase() {
@@ -94,6 +98,38 @@ class CollectionTopicTest : ShopTestBase() {
         activity.fragment().onRefresh()
         waitUntil { list.adapter!!.itemCount == 10 }
         assertEquals("话题10", (list.findViewHolderForAdapterPosition(0)!!.itemView).v<TextView>(R.id.tv_title).text.toString())
+    }
+
+    /** Scrolls up to the top and down to the last row again, a few rows at a time. */
+    private fun RecyclerView.toEnd() = listOf(0, adapter!!.itemCount / 2, adapter!!.itemCount - 1).forEach {
+        scrollToPosition(it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    @Test
+    fun failedLoadMoreAsksForTheSamePageAgainAndAnEmptyFirstPageClearsTheList() {
+        loginAs("13800138000")
+        addCollected(20)
+        val activity = open()
+        val list = activity.list()
+        waitUntil { list.adapter!!.itemCount == 10 }
+        // Page 2 is refused once, then page 3 fails on the network once.
+        server.failOnce("/api/topic/getCollcetList", StubServer.ApiError(400, "稍后再试"))
+        list.scrollToPosition(9)
+        waitUntil { toast() == "稍后再试" }
+        list.toEnd()
+        waitUntil { list.adapter!!.itemCount == 20 }
+        server.failOnce("/api/topic/getCollcetList", IllegalStateException("down"))
+        // Page 3 is the last: scrolling on asks for it until it comes.
+        waitUntil { list.toEnd(); list.adapter!!.itemCount == 21 }
+        assertEquals("冬天换什么轮胎", (list.adapter as CollectionTopicAdapter).data[20].title)
+
+        // Every topic uncollected elsewhere: a refresh shows the empty list.
+        server.table("topics").forEach { it.asJsonObject.remove("collectors") }
+        list.scrollToPosition(0)
+        activity.fragment().onRefresh()
+        waitUntil { (list.adapter as CollectionTopicAdapter).data.isEmpty() }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test

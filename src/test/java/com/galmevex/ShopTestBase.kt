@@ -55,3 +55,11 @@ abstract class ShopTestBase {
 
     fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
 }
+
+/** The next request to path fails with error (an ApiError answers with its code, anything else with HTTP 500); later ones are answered as before. */
+fun StubServer.failOnce(path: String, error: Exception) {
+    @Suppress("UNCHECKED_CAST")
+    val real = (StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(this) as Map<String, StubServer.Handler>).getValue(path)
+    var failed = false
+    route(path) { if (failed) real.handle(it) else { failed = true; throw error } }
+}

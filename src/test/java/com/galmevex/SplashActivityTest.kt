@@ -107,6 +107,19 @@ class SplashActivityTest {
     }
 
     @Test
+    fun skipTappedTwiceOpensHomeOnce() {
+        PrefereUtils.getInstance().saveFirst("1")
+        val activity = launch().get()
+        val down = activity.findViewById<TextView>(R.id.tv_down)!!
+        down.performClick()
+        down.performClick()
+        assertTrue(activity.isFinishing)
+        val app = shadowOf(activity.application)
+        assertEquals(HomeActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertNull(app.nextStartedActivity)
+    }
+
+    @Test
     fun emptyAdListShowsTheBuiltInImage() {
         server.table("ads").asList().clear()
         PrefereUtils.getInstance().saveFirst("1")

@@ -135,9 +135,12 @@ public abstract class BaseObjObserver<T> implements Observer<HttpResult<T>> {
         if (isToast){
             Toast.makeText(BaseApp.getContext(), msg, Toast.LENGTH_SHORT).show();
         }
-        // onNext never passes 200 here, so this runs only when a subclass calls it with 200.
+        // onNext never passes 200 here, so loadMoreEnd runs only when a subclass calls it with 200.
+        // Any other code lets load-more ask again.
         if (null!=adapter&&code==200){
             adapter.loadMoreEnd();
+        } else if (null != adapter) {
+            adapter.loadMoreComplete();
         }
     }
 

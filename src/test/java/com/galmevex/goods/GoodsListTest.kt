@@ -1,9 +1,11 @@
 package com.galmevex.goods
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.galmevex.R
+import com.galmevex.failOnce
 import com.galmevex.ui.activity.goods.GoodsListActivity
 import com.galmevex.ui.activity.home.HomeAdapter
 import com.google.gson.JsonParser
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsListTest : GoodsTestSupport() {
@@ -45,6 +49,24 @@ class GoodsListTest : GoodsTestSupport() {
         val empty = list(4)
         waitUntil { empty.shown(R.id.loading_error_msg_text) }
         assertEquals("暂无商品", empty.text(R.id.loading_error_msg_text))
+    }
+
+    /** A load-more that fails on the network is asked for again when the list is scrolled to its end again. */
+    @Test
+    fun failedLoadMoreIsAskedAgain() {
+        addGoods(11)
+        val a = list(7)
+        waitUntil { a.rows().size == 10 }
+        server.failOnce("/api/goods/getGoodsList", IllegalStateException("down"))
+        val recycler = a.findViewById<RecyclerView>(R.id.recycler_view)!!
+        recycler.scrollToPosition(9)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接失败" }
+        // Up to the top and down again, a few rows at a time.
+        for (row in listOf(0, 5, 9)) {
+            recycler.scrollToPosition(row)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        waitUntil { a.rows().size == 13 }
     }
 
     /** B12: the sort menu (price up and down), sales order, keyword search in the category, and refresh back to 综合排序 keeping the keyword. */

@@ -111,6 +111,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         tv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (countDownTimer == null) {
+                    return;
+                }
                 countDownTimer.cancel();
                 countDownTimer = null;
                 toNext();

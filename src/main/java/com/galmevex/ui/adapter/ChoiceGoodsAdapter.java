@@ -90,7 +90,8 @@ public class ChoiceGoodsAdapter extends BaseAdapter{
                 public void onClick(View v) {
                     CheckBox ck=(CheckBox) v;
                     mChecked.set(position, ck.isChecked());
-                    int number = Integer.valueOf(holder.totalAmountNum.getText().toString());
+                    String mNum = holder.totalAmountNum.getText().toString();
+                    int number = Integer.valueOf(TextUtils.isEmpty(mNum) ? "0" : mNum);
                     double price = Double.valueOf(getItemPrice(dataBean));
                     if (ck.isChecked()) {
                         mContext.setTotalPrice(getTotalPrice());
@@ -139,7 +140,8 @@ public class ChoiceGoodsAdapter extends BaseAdapter{
             public void onClick(View v) {
                 double price = Double.valueOf(getItemPrice(dataBean));
 
-                int number = Integer.valueOf(holder.totalAmountNum.getText().toString());
+                String mNum = holder.totalAmountNum.getText().toString();
+                int number = Integer.valueOf(TextUtils.isEmpty(mNum) ? "0" : mNum);
                 // Plus stops at the item's stock, and minus stops at 1.
                 if (number < dataBean.getStock()) {
                     number++;
@@ -154,7 +156,8 @@ public class ChoiceGoodsAdapter extends BaseAdapter{
         holder.btnMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int number = Integer.valueOf(holder.totalAmountNum.getText().toString());
+                String mNum = holder.totalAmountNum.getText().toString();
+                int number = Integer.valueOf(TextUtils.isEmpty(mNum) ? "0" : mNum);
                 double price = Double.valueOf(getItemPrice(dataBean));
 
                 if (number <= 1) {

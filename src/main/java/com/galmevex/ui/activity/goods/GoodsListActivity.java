@@ -267,6 +267,7 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
             public void onApiError(Result error) {
                 super.onApiError(error);
                 mSwipeRefreshLayout.setRefreshing(false);
+                mNewGoodsAdapter.loadMoreComplete();
                 // Only this exact server message empties the list. Any other error leaves the
                 // current items in place.
                 if (error.getMessage().equals("未搜索到商品")){

@@ -24,7 +24,7 @@ import com.galmevex.ui.adapter.CollectionTopicAdapter;
 
 /**
  * Paged list of collected topics. currentPage starts at 1, a refresh resets it to 1, and each
- * load-more request increments it before fetching.
+ * load-more request increments it before fetching (and a failed one takes it back).
  */
 public class CollectionTopicFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener,
         SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -66,8 +66,8 @@ public class CollectionTopicFragment extends BaseFragment implements BaseQuickAd
                 .subscribe(new BaseObjObserver<CoolctionTopicBean>(getActivity(), refreshLayout, mAdapter) {
                     @Override
                     protected void onHandleSuccess(CoolctionTopicBean bean) {
-                        // A null or empty page ends load-more and shows the empty view. Rows
-                        // already in the list are left as they are.
+                        // A null or empty page ends load-more and shows the empty view. A first
+                        // page clears the list; rows of earlier pages are left as they are.
                         if (bean.getData() != null && bean.getData().size() != 0) {
                             // Page 1 replaces the list and later pages append to it. For example,
                             // a refresh while on page 3 sets currentPage to 1, so the result
@@ -89,10 +89,30 @@ public class CollectionTopicFragment extends BaseFragment implements BaseQuickAd
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            if (currentPage == 1) {
+                                mAdapter.setNewData(null);
+                            }
                             mAdapter.loadMoreEnd();
                             emptyView.setVisibility(View.VISIBLE);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed page is asked for again by the next load-more.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                    }
+
+                    @Override
+                    protected void onHandleError(int code, String msg) {
+                        super.onHandleError(code, msg);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }
