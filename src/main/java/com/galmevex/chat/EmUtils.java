@@ -164,24 +164,26 @@ public class EmUtils {
      */
     public static void addCvs(String userName) {
         // Read-modify-write of "cvs_list" runs on the io scheduler, so the caller returns before
-        // the entry is stored.
+        // the entry is stored; one add at a time, so parallel adds do not lose each other's names.
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                String cvs = ACache.get(BaseApp.getContext().getApplicationContext()).getAsString("cvs_list");
-                if (!TextUtils.isEmpty(cvs)) {
-                    // The stored JSON is read back as a set, so adding an existing name leaves it
-                    // unchanged.
-                    Set<String> cvsList = new Gson().fromJson(cvs, new TypeToken<Set<String>>() {}.getType());
-                    // If the stored text parses to null, the new name is not saved.
-                    if (null != cvsList) {
+                synchronized (EmUtils.class) {
+                    String cvs = ACache.get(BaseApp.getContext().getApplicationContext()).getAsString("cvs_list");
+                    if (!TextUtils.isEmpty(cvs)) {
+                        // The stored JSON is read back as a set, so adding an existing name leaves it
+                        // unchanged.
+                        Set<String> cvsList = new Gson().fromJson(cvs, new TypeToken<Set<String>>() {}.getType());
+                        // If the stored text parses to null, the new name is not saved.
+                        if (null != cvsList) {
+                            cvsList.add(userName);
+                            ACache.get(BaseApp.getContext().getApplicationContext()).put("cvs_list", new Gson().toJson(cvsList));
+                        }
+                    } else {
+                        Set<String> cvsList = new HashSet<>();
                         cvsList.add(userName);
                         ACache.get(BaseApp.getContext().getApplicationContext()).put("cvs_list", new Gson().toJson(cvsList));
                     }
-                } else {
-                    Set<String> cvsList = new HashSet<>();
-                    cvsList.add(userName);
-                    ACache.get(BaseApp.getContext().getApplicationContext()).put("cvs_list", new Gson().toJson(cvsList));
                 }
             }
         }).subscribeOn(Schedulers.io())

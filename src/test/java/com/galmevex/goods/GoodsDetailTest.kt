@@ -165,8 +165,8 @@ class GoodsDetailTest : GoodsTestSupport() {
         val empty = detail(1)
         waitUntil { ShadowToast.getTextOfLatestToast() == "稍后再试" }
         empty.tap(R.id.enter_store_btn)
-        empty.tap(R.id.head_left_text1)
         assertNull(empty.started())
-        assertFalse(empty.isFinishing)
+        empty.tap(R.id.head_left_text1)
+        assertTrue(empty.isFinishing)
     }
 }

@@ -132,7 +132,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	//开始倒计时
 	private void startTimer() {
-
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override

@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         return userInfo;
                     }
                 }catch (Exception e){
-
+                    e.printStackTrace();
                 }
 
                 return null;

@@ -72,12 +72,11 @@ public class FixChoiceGoodsAdapter extends CommonAdapter{
             }
         });
 
-        // Read once per bind, so the dialog always starts from the count shown when the row was
-        // last bound.
-        final String num = holder.totalAmountNum.getText().toString();
         holder.totalAmountNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Read on each tap, so the dialog starts from the count shown now.
+                final String num = holder.totalAmountNum.getText().toString();
                 new ModifyGoodsNumDialog.Builder(mContext)
                     .setTitle("修改数量")
                     .setNUM(TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num))

@@ -290,9 +290,9 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
             R.id.head_left_text1, R.id.head_right_text1, R.id.show_message_layout, R.id.show_message_layout1,
             R.id.add_cart_btn, R.id.buy_now_btn})
     public void onViewClicked(View view) {
-        // Until the goods info has loaded, every click listed above is ignored, including the back
+        // Until the goods info has loaded, every click listed above is ignored, except the back
         // arrows.
-        if (mGoodsInfo == null) {
+        if (mGoodsInfo == null && view.getId() != R.id.head_left_text && view.getId() != R.id.head_left_text1) {
             return;
         }
         switch (view.getId()) {
@@ -363,7 +363,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
                 if (result.isOk()) {
                     // The local collect flag is flipped only when the server reports success, and
                     // the button is redrawn from that flag. The server message is shown either
-                    // way. A network failure leaves the state and the UI unchanged.
+                    // way. A network failure leaves the state unchanged and says so.
                     mGoodsInfo.setIs_collect(mGoodsInfo.getIs_collect() == 0 ? 1 : 0);
                     showCollectState(mGoodsInfo.getIs_collect() == 1);
                 }
@@ -372,7 +372,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
 
             @Override
             public void failure(RetrofitError error) {
-
+                showToastError("网络连接失败");
             }
         });
     }

@@ -516,6 +516,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showToastError("网络连接失败");
                     }
                 });
     }

@@ -105,6 +105,7 @@ public class NiMingActivity extends BaseActivity implements View.OnClickListener
                 //弹出输入法
                 InputMethodManager inputMethodManager = (InputMethodManager) edt_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(edt_search, 0);
+                timer.cancel();
             }
         },500);
     }
