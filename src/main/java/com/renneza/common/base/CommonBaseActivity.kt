@@ -156,7 +156,7 @@ abstract class CommonBaseActivity : AppCompatActivity {
                 .playOn(progressView)
     }
 
-    fun highProgress() {
+    fun hideProgress() {
         // Local copy, so the listener removes the view that was faded, whatever progressView holds
         // later.
         val progressView = progressView ?: return

@@ -68,7 +68,7 @@ class RTMPAddActivity : BaseActivity(R.layout.activity_rtmp_add) {
                     toast("添加失败,请重试")
                 } finally {
                     // Runs after success, error response or exception alike.
-                    highProgress()
+                    hideProgress()
                 }
             }
         }

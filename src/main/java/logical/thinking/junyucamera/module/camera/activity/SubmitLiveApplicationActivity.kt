@@ -40,19 +40,19 @@ class SubmitLiveApplicationActivity : PhotoActivity(R.layout.activity_submit_liv
                 // submitted with only some images.
                 if (frontResultUrl == null) {
                     toast("上传图片出错")
-                    highProgress()
+                    hideProgress()
                     return@launch
                 }
                 val backResultUrl = HttpUtils.uploadImage(backUrl)
                 if (backResultUrl == null) {
                     toast("上传图片出错")
-                    highProgress()
+                    hideProgress()
                     return@launch
                 }
                 val faceResultUrl = HttpUtils.uploadImage(faceUrl)
                 if (faceResultUrl == null) {
                     toast("上传图片出错")
-                    highProgress()
+                    hideProgress()
                     return@launch
                 }
                 val response = withContext(Dispatchers.IO) {

@@ -205,7 +205,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
                 e.printStackTrace()
                 debugToast(e.toString())
             } finally {
-                (mContext as CommonBaseActivity).highProgress()
+                (mContext as CommonBaseActivity).hideProgress()
             }
         }
     }

@@ -219,7 +219,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                 e.printStackTrace()
                 debugToast(e.toString())
             } finally {
-                highProgress()
+                hideProgress()
             }
         }
     }
@@ -325,7 +325,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
             } catch (e: Exception) {
                 toast("获取动态失败")
             } finally {
-                highProgress()
+                hideProgress()
             }
         }
 

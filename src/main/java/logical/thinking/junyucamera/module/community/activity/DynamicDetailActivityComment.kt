@@ -34,6 +34,6 @@ internal suspend fun DynamicDetailActivity.comment(comment: String) {
         debugToast(e.toString())
     } finally {
         // Runs after success, a failed reply or an exception alike.
-        highProgress()
+        hideProgress()
     }
 }

@@ -129,6 +129,6 @@ internal suspend fun DynamicDetailActivity.loadDataBody(id: Ref.ObjectRef<String
         e.printStackTrace()
         debugToast(e.toString())
     } finally {
-        highProgress()
+        hideProgress()
     }
 }

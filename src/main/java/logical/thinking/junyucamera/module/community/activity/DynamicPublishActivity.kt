@@ -167,7 +167,7 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
             return
         }
 
-        // highProgress() in the finally block hides this progress on every exit, including the
+        // hideProgress() in the finally block hides this progress on every exit, including the
         // early return for oversized files.
         showProgress()
         lifecycleScope.launch {
@@ -232,7 +232,7 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
                 e.printStackTrace()
                 toast("发布失败")
             } finally {
-                highProgress()
+                hideProgress()
             }
         }
     }

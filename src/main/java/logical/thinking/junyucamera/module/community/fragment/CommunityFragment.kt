@@ -83,7 +83,7 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 					debugToast(e)
 					toast("获取用户信息失败")
 				} finally {
-					(activity as CommonBaseActivity).highProgress()
+					(activity as CommonBaseActivity).hideProgress()
 				}
 			}
 		}

@@ -139,7 +139,7 @@ class FeedbackActivity : PhotoActivity(R.layout.activity_feedback) {
                 e.printStackTrace()
                 debugToast(e.toString())
             } finally {
-                highProgress()
+                hideProgress()
                 isSubmitting = false
             }
         }

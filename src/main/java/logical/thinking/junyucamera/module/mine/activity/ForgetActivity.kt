@@ -126,7 +126,7 @@ class ForgetActivity : BaseActivity(R.layout.activity_forget) {
             } finally {
                 // This pairs with showProgress() above. finally runs it after success, a server
                 // refusal or an exception.
-                highProgress()
+                hideProgress()
             }
         }
     }

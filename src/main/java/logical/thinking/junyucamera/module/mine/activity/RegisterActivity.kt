@@ -123,7 +123,7 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
             } finally {
                 // Runs on success, non-200 and exception alike, so the progress indicator is
                 // always dismissed.
-                highProgress()
+                hideProgress()
             }
         }
     }

@@ -85,7 +85,7 @@ class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
                 e.printStackTrace()
                 toast("登录失败")
             }finally {
-                (activity as CommonBaseActivity).highProgress()
+                (activity as CommonBaseActivity).hideProgress()
             }
         }
     }

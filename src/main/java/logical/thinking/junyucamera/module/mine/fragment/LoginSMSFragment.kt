@@ -148,7 +148,7 @@ class LoginSMSFragment : BaseFragment(R.layout.fragment_login_sms) {
                 e.printStackTrace()
                 toast("登录失败")
             } finally {
-                (activity as CommonBaseActivity).highProgress()
+                (activity as CommonBaseActivity).hideProgress()
             }
         }
     }
