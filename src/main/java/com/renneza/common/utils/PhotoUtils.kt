@@ -44,7 +44,7 @@ object PhotoUtils {
     /**
      * 弹出相册、拍照、短视频拍摄、短视频相册弹窗
      */
-    fun showPhotoDialog1(
+    fun showPhotoOrVideoDialog(
         context: Context, takePhoto: TakePhoto, crop: Boolean = false,
         count: Int = 1, video: () -> Unit, album: () -> Unit
     ) {

@@ -13,7 +13,7 @@ class DynamicPublishImageClickListener(val activity: DynamicPublishActivity) : D
 
     override fun onItemClick(view: View, postion: Int) {
         if (postion != 0) return
-        PhotoUtils.showPhotoDialog1(activity, activity.takePhoto,
+        PhotoUtils.showPhotoOrVideoDialog(activity, activity.takePhoto,
             video = { PhotoUtils.takeVideo(activity, 0) }, album = DynamicPublishPickVideoAction(this))
     }
 }
