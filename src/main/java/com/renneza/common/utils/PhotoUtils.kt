@@ -135,9 +135,7 @@ object PhotoUtils {
      */
     fun takeVideo(activity: Activity, requestCode: Int) {
         try {
-            val builder =
-                StrictMode::class.java!!.getMethod("disableDeathOnFileUriExposure")
-            builder.invoke(null)
+            StrictMode::class.java.getMethod("disableDeathOnFileUriExposure").invoke(null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -163,15 +161,15 @@ object PhotoUtils {
             if (cursor != null) {
                 try {
                     //获取视频文件路径
-                    cursor!!.moveToFirst()
-                    val columnIndex = cursor!!.getColumnIndexOrThrow(proj[0])
-                    val videoPath = cursor!!.getString(columnIndex)
+                    cursor.moveToFirst()
+                    val columnIndex = cursor.getColumnIndexOrThrow(proj[0])
+                    val videoPath = cursor.getString(columnIndex)
                     log("videoPath: $videoPath")
                     return videoPath
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    cursor!!.close()
+                    cursor.close()
                 }
             }
         }
