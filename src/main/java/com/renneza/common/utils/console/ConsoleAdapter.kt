@@ -11,9 +11,9 @@ class ConsoleAdapter :
         // Null items are skipped, so the row keeps whatever text it already had.
         item?.let {
             // The time the message was logged, e.g. "14:05:09".
-            val timeUsed = TimeUtils.millis2String(it.time, "HH:mm:ss")
+            val loggedTime = TimeUtils.millis2String(it.time, "HH:mm:ss")
 
-            helper.setText(R.id.common_tv_console_time_use, "($timeUsed)  ${it.title}")
+            helper.setText(R.id.common_tv_console_time_use, "($loggedTime)  ${it.title}")
             helper.setText(R.id.common_tv_console_content, it.content)
         }
     }
