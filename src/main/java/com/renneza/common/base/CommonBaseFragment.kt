@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.renneza.common.base.CommonBaseActivity.Companion.START_ACTIVITY_TYPE_CLEAR_ALL
+import com.renneza.common.base.CommonBaseActivity.Companion.START_ACTIVITY_TYPE_REUSE
+import com.renneza.common.base.CommonBaseActivity.Companion.START_ACTIVITY_TYPE_SINGLE_TOP
 
 /**
  * fragment的初始化和数据请求工作
@@ -106,16 +109,16 @@ abstract class CommonBaseFragment : LogFragment {
      * @param action 可以向intent中添加额外数据的函数
      */
     protected fun startActivity(
-        clazz: Class<out Activity?>, type: Int = 0, action: (Intent) -> Unit
+        clazz: Class<out Activity?>, type: Int = START_ACTIVITY_TYPE_SINGLE_TOP, action: (Intent) -> Unit
     ) {
         activity?.run {
             val intent = Intent(this, clazz)
             // type 0 adds to the existing flags, while 1 and 2 replace them. Any other value
             // leaves the flags untouched.
             when (type) {
-                0 -> intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                1 -> intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                2 -> intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                START_ACTIVITY_TYPE_SINGLE_TOP -> intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                START_ACTIVITY_TYPE_CLEAR_ALL -> intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                START_ACTIVITY_TYPE_REUSE -> intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
             // action runs after the flags are set, so it can still change them.
             action(intent)
@@ -127,9 +130,9 @@ abstract class CommonBaseFragment : LogFragment {
         activity?.run {
             val intent = Intent(this, clazz)
             when (type) {
-                0 -> intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                1 -> intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                2 -> intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                START_ACTIVITY_TYPE_SINGLE_TOP -> intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                START_ACTIVITY_TYPE_CLEAR_ALL -> intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                START_ACTIVITY_TYPE_REUSE -> intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
             this.startActivity(intent)
         }
