@@ -180,18 +180,18 @@ abstract class CommonBaseFragment : LogFragment {
      * 为RecyclerView设置线性布局和适配器
      *
      * @param view      RecyclerView的对象
-     * @param a         适配器
+     * @param adapter   适配器
      * @param fixedSize 是否固定大小
      */
     protected fun setCommonRecyclerView(
-        view: RecyclerView, a: BaseQuickAdapter<out Any, BaseViewHolder>, fixedSize: Boolean = true
+        view: RecyclerView, adapter: BaseQuickAdapter<out Any, BaseViewHolder>, fixedSize: Boolean = true
     ) {
         view.apply{
             // fixedSize defaults to true, meaning content changes are assumed not to resize the
             // RecyclerView itself.
             setHasFixedSize(fixedSize)
             layoutManager = LinearLayoutManager(requireContext())
-            this.adapter = a
+            this.adapter = adapter
         }
     }
 
