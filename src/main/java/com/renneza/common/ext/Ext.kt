@@ -35,11 +35,11 @@ fun View.click(onClick: () -> Unit) {
         override fun onClick(v: View?) {
             // Keyed by this view's identity hash, so the lock is per view and other views stay
             // clickable.
-            val m = System.identityHashCode(this@click)
-            if (!limitSet.contains(m)) {
-                limitSet.add(m)
+            val viewHash = System.identityHashCode(this@click)
+            if (!limitSet.contains(viewHash)) {
+                limitSet.add(viewHash)
                 // Releases the lock after 1000 ms; clicks on this view before then are dropped.
-                clickHandler.postDelayed({ limitSet.remove(m) }, 1000L)
+                clickHandler.postDelayed({ limitSet.remove(viewHash) }, 1000L)
                 onClick()
             }
         }
