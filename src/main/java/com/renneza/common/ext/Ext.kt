@@ -20,8 +20,7 @@ fun logD(msg: String?) {
 fun getFakeData(): List<String> {
     val list = ArrayList<String>()
     for (s in 0..8) {
-        val substring = UUID.randomUUID().toString().substring(0, 5)
-        list.add(substring)
+        list.add(UUID.randomUUID().toString().substring(0, 5))
     }
     return list
 }
