@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,7 +21,6 @@ import com.galmevex.base.BaseActivity;
 import com.galmevex.bean.base.Page;
 import com.galmevex.bean.base.Result;
 import com.galmevex.bean.goods.SimpleGoodsInfo;
-import com.galmevex.customctrls.view.FaunaEditText;
 import com.galmevex.network.ApiCallback;
 import com.galmevex.network.ApiClient;
 import com.galmevex.ui.activity.home.HomeAdapter;
@@ -43,7 +43,7 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
     @Bind(R.id.comprehensive_sort_text)
     TextView comprehensive_sort_text;
     @Bind(R.id.search_text)
-    FaunaEditText search_text;
+    EditText search_text;
     @Bind(R.id.sale_amount_text)
     TextView mSaleSortText;
     private String cid;
