@@ -11,8 +11,8 @@ import com.galmevex.base.BaseActivity;
 import com.galmevex.bean.TopicInfoResponse;
 import com.galmevex.network.ApiCallback;
 import com.galmevex.network.ApiClient;
-import com.galmevex.ui.adapter.TopicDetailAdapter2;
 import com.galmevex.ui.adapter.TopicDetailHeaderAdapter;
+import com.galmevex.ui.adapter.TopicReplyAdapter;
 
 /**
  * A topic, opened with the extra "topic_id" (a String): its title, text and pictures, then its replies.
@@ -42,7 +42,7 @@ public class TopicDetailActivity extends BaseActivity {
                                 new TopicDetailHeaderAdapter(TopicDetailActivity.this, data.getPics()));
                         RecyclerView replies = findViewById(R.id.topic_replies);
                         replies.setLayoutManager(new LinearLayoutManager(TopicDetailActivity.this));
-                        replies.setAdapter(new TopicDetailAdapter2(R.layout.item_topic_reply, data.getReply_list()));
+                        replies.setAdapter(new TopicReplyAdapter(R.layout.item_topic_reply, data.getReply_list()));
                     }
                 });
     }

@@ -14,8 +14,8 @@ import com.galmevex.util.TimeUtil;
 
 import java.util.List;
 
-public class TopicDetailAdapter2 extends BaseQuickAdapter<TopicInfoResponse.TopicInfo, BaseViewHolder> {
-    public TopicDetailAdapter2(@LayoutRes int layoutResId, @Nullable List<TopicInfoResponse.TopicInfo> data) {
+public class TopicReplyAdapter extends BaseQuickAdapter<TopicInfoResponse.TopicInfo, BaseViewHolder> {
+    public TopicReplyAdapter(@LayoutRes int layoutResId, @Nullable List<TopicInfoResponse.TopicInfo> data) {
         super(layoutResId, data);
     }
 
