@@ -8,11 +8,11 @@ import com.galmevex.bean.MemberPayBean;
 import com.galmevex.bean.TopicListBean;
 import com.galmevex.bean.base.Page;
 import com.galmevex.bean.goods.SimpleGoodsInfo;
+import com.galmevex.ui.activity.jinxiaocun.bean.AddOrderBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.CoolctionTopicBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.CustomerInfoBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.CustomerListBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.HistoryBean;
-import com.galmevex.ui.activity.jinxiaocun.bean.LibraryBean2;
 import com.galmevex.ui.activity.jinxiaocun.bean.LibraryInfoBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.StatisticalBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.StockListBean;
@@ -100,7 +100,7 @@ public interface Api {
     // 添加开单
     @POST("/api/inventoryorder/addOrder")
     @FormUrlEncoded
-    Observable<HttpResult<LibraryBean2>> addOrder(@FieldMap Map<String, Object> map, @Field("goods_arr[]") String[] json_encode);
+    Observable<HttpResult<AddOrderBean>> addOrder(@FieldMap Map<String, Object> map, @Field("goods_arr[]") String[] json_encode);
 
     // 改订单状态
     @POST("/api/inventoryorder/setOrderPay")

@@ -24,9 +24,9 @@ import com.galmevex.global.BaseApp;
 import com.galmevex.retrofit.BaseObjObserver;
 import com.galmevex.retrofit.RetrofitClient;
 import com.galmevex.retrofit.RxUtils;
+import com.galmevex.ui.activity.jinxiaocun.bean.AddOrderBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.ChoiceGoodsBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.CustomerListBean;
-import com.galmevex.ui.activity.jinxiaocun.bean.LibraryBean2;
 import com.galmevex.ui.activity.topic.MyUtils;
 import com.galmevex.ui.adapter.LibraryGoodsAdapter;
 import com.galmevex.util.PopUtil;
@@ -345,9 +345,9 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
                 .createApi()
                 .addOrder(params, MyUtils.toArrayForEditOrder(items))
                 .compose(RxUtils.io_main())
-                .subscribe(new BaseObjObserver<LibraryBean2>(this, "出库中") {
+                .subscribe(new BaseObjObserver<AddOrderBean>(this, "出库中") {
                     @Override
-                    protected void onHandleSuccess(LibraryBean2 libraryBean) {
+                    protected void onHandleSuccess(AddOrderBean libraryBean) {
                         ToastUtil.show("出库成功");
                         // An empty title makes the success screen keep its layout's title.
                         LibrarySuccessActivity.start(LibraryActivity.this,libraryBean.getOrder_id(),"");

@@ -3,7 +3,7 @@ package com.galmevex.ui.activity.jinxiaocun.bean;
 /**
  * The reply to a stock-out: the id of the stored order.
  */
-public class LibraryBean2 {
+public class AddOrderBean {
 
     private int order_id;
 
