@@ -9,7 +9,7 @@ import com.galmevex.bean.TopicListBean;
 import com.galmevex.bean.base.Page;
 import com.galmevex.bean.goods.SimpleGoodsInfo;
 import com.galmevex.ui.activity.jinxiaocun.bean.AddOrderBean;
-import com.galmevex.ui.activity.jinxiaocun.bean.CoolctionTopicBean;
+import com.galmevex.ui.activity.jinxiaocun.bean.CollectionTopicBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.CustomerInfoBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.CustomerListBean;
 import com.galmevex.ui.activity.jinxiaocun.bean.HistoryBean;
@@ -193,7 +193,7 @@ public interface Api {
     // 收藏的主题列表
     @POST("/api/topic/getCollcetList")
     @FormUrlEncoded
-    Observable<HttpResult<CoolctionTopicBean>> getCollcetList(@Field("token") String token, @Field("page") int page);
+    Observable<HttpResult<CollectionTopicBean>> getCollcetList(@Field("token") String token, @Field("page") int page);
 
     /**
      * Although this sits under /api/public/, it still posts the token; passing null drops the

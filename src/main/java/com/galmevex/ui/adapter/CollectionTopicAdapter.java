@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galmevex.R;
 import com.galmevex.customctrls.NoScrollGridView;
-import com.galmevex.ui.activity.jinxiaocun.bean.CoolctionTopicBean;
+import com.galmevex.ui.activity.jinxiaocun.bean.CollectionTopicBean;
 import com.galmevex.util.BaseUtils;
 import com.galmevex.util.DateUtils;
 
@@ -17,7 +17,7 @@ import com.galmevex.util.DateUtils;
  * Binds collected topic rows. The type tag, the whole row and the applaud area are reported
  * through the adapter's child click listener.
  */
-public class CollectionTopicAdapter extends BaseQuickAdapter<CoolctionTopicBean.DataBean, BaseViewHolder> {
+public class CollectionTopicAdapter extends BaseQuickAdapter<CollectionTopicBean.DataBean, BaseViewHolder> {
 
 
     public CollectionTopicAdapter(@LayoutRes int layoutResId) {
@@ -25,7 +25,7 @@ public class CollectionTopicAdapter extends BaseQuickAdapter<CoolctionTopicBean.
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CoolctionTopicBean.DataBean item) {
+    protected void convert(BaseViewHolder helper, CollectionTopicBean.DataBean item) {
         helper.setText(R.id.tv_nickname, item.getUser_nickname())
                 .setText(R.id.tv_updatetime, DateUtils.getDateByTimestamp(Long.parseLong(item.getAdd_time() + "")))
                 .setText(com.xinjie.R.id.tv_title, item.getTitle())

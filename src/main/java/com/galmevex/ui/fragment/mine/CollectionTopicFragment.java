@@ -18,7 +18,7 @@ import com.galmevex.global.BaseApp;
 import com.galmevex.retrofit.BaseObjObserver;
 import com.galmevex.retrofit.RetrofitClient;
 import com.galmevex.retrofit.RxUtils;
-import com.galmevex.ui.activity.jinxiaocun.bean.CoolctionTopicBean;
+import com.galmevex.ui.activity.jinxiaocun.bean.CollectionTopicBean;
 import com.galmevex.ui.activity.topic.TopicDetailActivity;
 import com.galmevex.ui.adapter.CollectionTopicAdapter;
 
@@ -63,9 +63,9 @@ public class CollectionTopicFragment extends BaseFragment implements BaseQuickAd
     private void getTopicList() {
         RetrofitClient.getInstance().createApi().getCollcetList(BaseApp.getToken(), currentPage)
                 .compose(RxUtils.io_main())
-                .subscribe(new BaseObjObserver<CoolctionTopicBean>(getActivity(), refreshLayout, mAdapter) {
+                .subscribe(new BaseObjObserver<CollectionTopicBean>(getActivity(), refreshLayout, mAdapter) {
                     @Override
-                    protected void onHandleSuccess(CoolctionTopicBean bean) {
+                    protected void onHandleSuccess(CollectionTopicBean bean) {
                         // A null or empty page ends load-more and shows the empty view. A first
                         // page clears the list; rows of earlier pages are left as they are.
                         if (bean.getData() != null && bean.getData().size() != 0) {

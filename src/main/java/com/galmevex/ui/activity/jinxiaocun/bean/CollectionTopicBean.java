@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of the user's collected topics.
  */
-public class CoolctionTopicBean {
+public class CollectionTopicBean {
 
     private List<DataBean> data;
     private String current_page;
