@@ -21,6 +21,7 @@ import com.galmevex.base.BaseActivity;
 import com.galmevex.bean.base.Page;
 import com.galmevex.bean.base.Result;
 import com.galmevex.bean.goods.SimpleGoodsInfo;
+import com.galmevex.global.AppConfig;
 import com.galmevex.network.ApiCallback;
 import com.galmevex.network.ApiClient;
 import com.galmevex.ui.activity.home.HomeAdapter;
@@ -104,19 +105,19 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
         cid= getIntent().getStringExtra("cid");
         // Only one flag is set per launch, for example type 3 sends is_good=1 and every other is_*
         // as 0.
-        if (type==1){
+        if (type==AppConfig.MEMBER){
             is_member = 1;
-        }else if (type==2){
+        }else if (type==AppConfig.YUSHOU){
             is_yushou = 1;
-        }else if (type==3){
+        }else if (type==AppConfig.GOOD){
             is_good = 1;
-        }else if (type==4){
+        }else if (type==AppConfig.SUPER){
             is_super = 1;
-        }else if (type==5){
+        }else if (type==AppConfig.NEW){
             is_new = 1;
-        }else if (type==6){
+        }else if (type==AppConfig.XSYH){
             is_dis = 1;
-        }else if (type==7){
+        }else if (type==AppConfig.RECOMMEND){
             is_recommend = 1;
         }
 
