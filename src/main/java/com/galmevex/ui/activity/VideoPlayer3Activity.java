@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.jaeger.library.StatusBarUtil;
 import com.galmevex.R;
 import com.galmevex.customctrls.video.MediaController;
+import com.galmevex.global.ParamKey;
 import com.galmevex.util.BaseUtils;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
@@ -31,7 +32,7 @@ public class VideoPlayer3Activity extends AppCompatActivity implements View.OnCl
         intent.putExtra("thumb_url", thumb_url);
         intent.putExtra("video_url", video_url);
         intent.putExtra("is_edit", is_edit);
-        activity.startActivityForResult(intent, 0x1017);
+        activity.startActivityForResult(intent, ParamKey.REQUEST_EDIT_GOODS_VIDEO);
     }
 
     public static void start(Activity activity, String thumb_url, String video_url) {
