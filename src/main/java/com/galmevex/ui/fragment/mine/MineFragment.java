@@ -227,7 +227,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * texts still show.
      */
     private void showOrderStatic(List<OrderStatistical> data){
-        setOrderStatic(mTvWaitPayNum, getOrderNum(data, "g0"));
+        setOrderStatic(mTvWaitPayNum, getOrderNum(data, OrderStatus.WAIT_PAY.getValue()));
         setOrderStatic(mTvWaitDeliver, getOrderNum(data, OrderStatus.WAIT_DELIVER.getValue()));
         setOrderStatic(mTvWaitDelivery, getOrderNum(data, OrderStatus.WAIT_DELIVERY.getValue()));
         setOrderStatic(mTvWaitEvaluate, getOrderNum(data, OrderStatus.FINISH.getValue()));
