@@ -457,10 +457,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UIEvent uiEvent) {
-        if (uiEvent.flag == 1365) {
+        if (uiEvent.flag == 0x555) {
             initData();
             EventBus.getDefault().removeStickyEvent(uiEvent);
-        } else if (uiEvent.flag == 1638) {
+        } else if (uiEvent.flag == 0x666) {
             initData();
             EventBus.getDefault().removeStickyEvent(uiEvent);
         }
