@@ -38,7 +38,7 @@ public class ModifyGoodsNumDialog extends Dialog {
             return this;
         }
 
-        public Builder setNUM(int num) {
+        public Builder setNum(int num) {
             this.num = num;
             return this;
         }

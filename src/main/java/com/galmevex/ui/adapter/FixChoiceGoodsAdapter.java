@@ -58,8 +58,8 @@ public class FixChoiceGoodsAdapter extends CommonAdapter{
         holder.itemPurchasePriceName.setText(String.format("￥%s", itemPrice));
         // A count of 0 or less is displayed as 1. The bean keeps its stored count, and that stored
         // count is what getTotalPrice multiplies by.
-        int goodsNUm = dataBean.getGoods_num() <= 0 ? 1 : dataBean.getGoods_num();
-        holder.totalAmountNum.setText(goodsNUm + "");
+        int goodsNum = dataBean.getGoods_num() <= 0 ? 1 : dataBean.getGoods_num();
+        holder.totalAmountNum.setText(goodsNum + "");
         // The check mark is an image, so each toggle swaps between the selected and unselected
         // drawables.
         holder.ckSelect.setImageResource(dataBean.isIs_select() ? R.drawable.icon_zhifu : R.drawable.icon_zhifu_weixuanzhong);
@@ -79,7 +79,7 @@ public class FixChoiceGoodsAdapter extends CommonAdapter{
                 final String num = holder.totalAmountNum.getText().toString();
                 new ModifyGoodsNumDialog.Builder(mContext)
                     .setTitle("修改数量")
-                    .setNUM(TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num))
+                    .setNum(TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num))
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
