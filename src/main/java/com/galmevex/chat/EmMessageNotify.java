@@ -26,7 +26,7 @@ public class EmMessageNotify implements IUnReadMessageObserver {
         RongIM.getInstance().addUnReadMessageCountChangedObserver(this, Conversation.ConversationType.PRIVATE);
     }
 
-    public void removeMessgeListener() {
+    public void removeMessageListener() {
         RongIM.getInstance().removeUnReadMessageCountChangedObserver(this);
     }
 

@@ -37,7 +37,7 @@ public class BaseApp extends MultiDexApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        EmMessageNotify.getInstance().removeMessgeListener();
+        EmMessageNotify.getInstance().removeMessageListener();
     }
 
     public String getAppPackageName() {
