@@ -21,14 +21,14 @@ public class BaseUtils {
     }
 
     /** Height = screen width x ratio (the view spans the screen). */
-    public static void setViewHeightRadio(Context context, View view, float ratio) {
+    public static void setViewHeightRatio(Context context, View view, float ratio) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = (int) (context.getResources().getDisplayMetrics().widthPixels * ratio);
         view.setLayoutParams(lp);
     }
 
     /** Goods pictures are square. */
-    public static float getGoodsPicRadio() {
+    public static float getGoodsPicRatio() {
         return 1f;
     }
 

@@ -131,7 +131,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
         View zoomView = LayoutInflater.from(this).inflate(R.layout.goods_detail_zoom_view, null, false);
         mConvenientBanner = (ConvenientBanner) zoomView.findViewById(R.id.convenient_banner);
         // The banner height is set from its width using the goods picture ratio.
-        BaseUtils.setViewHeightRadio(this, mConvenientBanner, BaseUtils.getGoodsPicRadio());
+        BaseUtils.setViewHeightRatio(this, mConvenientBanner, BaseUtils.getGoodsPicRatio());
         mGoodsContentView = LayoutInflater.from(this).inflate(R.layout.goods_detail_content_layout, null, false);
         mTvGoodsName = (TextView) mGoodsContentView.findViewById(R.id.goods_name);
         mShareBtn = (RadioButton) mGoodsContentView.findViewById(R.id.share_btn);

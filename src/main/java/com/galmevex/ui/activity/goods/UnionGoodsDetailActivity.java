@@ -129,8 +129,8 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
         mConvenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenient_banner);
         mMUnionGoodsImg = (ImageView) headView.findViewById(R.id.empty_image);
 
-        BaseUtils.setViewHeightRadio(this, mConvenientBanner, BaseUtils.getGoodsPicRadio());
-        BaseUtils.setViewHeightRadio(this, mMUnionGoodsImg, BaseUtils.getGoodsPicRadio());
+        BaseUtils.setViewHeightRatio(this, mConvenientBanner, BaseUtils.getGoodsPicRatio());
+        BaseUtils.setViewHeightRatio(this, mMUnionGoodsImg, BaseUtils.getGoodsPicRatio());
 
         // Initial state: banner shown, single goods image hidden.
         showViewStatus();
@@ -195,7 +195,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
         mWebview.setWebViewClient(new MyWebViewClient());
         scrollView.setZoomView(headView);
         scrollView.setScrollContentView(rootView);
-        BaseUtils.setViewHeightRadio(this, mMUnionGoodsImg, BaseUtils.getGoodsPicRadio());
+        BaseUtils.setViewHeightRatio(this, mMUnionGoodsImg, BaseUtils.getGoodsPicRatio());
     }
 
     private void showViewStatus() {
