@@ -61,7 +61,7 @@ public abstract class BaseGoodsDetailActivity extends BaseActivity implements UM
     LinearLayout mLlGoodsParamsDetail;
     TextView mTvGoodsParams;
     RelativeLayout mGoodsMarkLayout;
-    LinearLayout mGoodsEvaFlowConttainer;
+    LinearLayout mGoodsEvaFlowContainer;
     TextView mTvGoodsEvaNum;
     FlowLayout mGoodsEvaFlow;
     LinearLayout mGoodsEvaItemContainer;

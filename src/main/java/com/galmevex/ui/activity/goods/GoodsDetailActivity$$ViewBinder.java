@@ -18,8 +18,8 @@ public class GoodsDetailActivity$$ViewBinder<T extends GoodsDetailActivity> exte
     View view;
     view = finder.findRequiredView(source, R.id.header, "field 'mHeaderUnAlphaRl'");
     target.mHeaderUnAlphaRl = finder.castView(view, R.id.header, "field 'mHeaderUnAlphaRl'");
-    view = finder.findRequiredView(source, R.id.header1, "field 'mHeaderApphaRl'");
-    target.mHeaderApphaRl = finder.castView(view, R.id.header1, "field 'mHeaderApphaRl'");
+    view = finder.findRequiredView(source, R.id.header1, "field 'mHeaderAlphaRl'");
+    target.mHeaderAlphaRl = finder.castView(view, R.id.header1, "field 'mHeaderAlphaRl'");
     view = finder.findRequiredView(source, R.id.head_left_text, "field 'mHeadLeftText' and method 'onViewClicked'");
     target.mHeadLeftText = finder.castView(view, R.id.head_left_text, "field 'mHeadLeftText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -119,7 +119,7 @@ public class GoodsDetailActivity$$ViewBinder<T extends GoodsDetailActivity> exte
   public void unbind(T target) {
     super.unbind(target);
     target.mHeaderUnAlphaRl = null;
-    target.mHeaderApphaRl = null;
+    target.mHeaderAlphaRl = null;
     target.mHeadLeftText = null;
     target.mHeadRightText = null;
     target.mHeadLeftText1 = null;

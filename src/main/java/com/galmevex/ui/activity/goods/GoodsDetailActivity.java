@@ -60,7 +60,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
     @Bind(R.id.header)
     RelativeLayout mHeaderUnAlphaRl;
     @Bind(R.id.header1)
-    RelativeLayout mHeaderApphaRl;
+    RelativeLayout mHeaderAlphaRl;
     @Bind(R.id.head_left_text)
     TextView mHeadLeftText;
     @Bind(R.id.head_right_text)
@@ -116,7 +116,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
 
     @Override
     protected void initUI() {
-        setSmartPadding(mHeaderApphaRl);
+        setSmartPadding(mHeaderAlphaRl);
         setSmartPadding(mHeaderUnAlphaRl);
         // A missing "id" extra leaves the goods id as 0.
         mGoodsId = getIntent().getIntExtra("id", 0);
@@ -156,7 +156,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
         mLlGoodsParamsDetail = (LinearLayout) mGoodsContentView.findViewById(R.id.goods_detail_view);
         mTvGoodsParams = (TextView) mGoodsContentView.findViewById(R.id.goods_format);
         mGoodsMarkLayout = (RelativeLayout) mGoodsContentView.findViewById(R.id.goods_mark_layout);
-        mGoodsEvaFlowConttainer = (LinearLayout) mGoodsContentView.findViewById(R.id.eva_flow_container);
+        mGoodsEvaFlowContainer = (LinearLayout) mGoodsContentView.findViewById(R.id.eva_flow_container);
         mTvGoodsEvaNum = (TextView) mGoodsContentView.findViewById(R.id.eva_num_tip);
         mGoodsEvaFlow = (FlowLayout) mGoodsContentView.findViewById(R.id.flow_container);
         mGoodsEvaItemContainer = (LinearLayout) mGoodsContentView.findViewById(R.id.goods_eva_container);

@@ -70,7 +70,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
      */
     private int mUnionGoodsId;
     private TextView mGoodsPrice;
-    private ImageView mMUnionGoodsImg;
+    private ImageView mUnionGoodsImg;
     private TextView mGoodsName;
     private TextView mPrePayText;
     private TextView mGoodsOriginalPrice;
@@ -127,10 +127,10 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
         View headView = LayoutInflater.from(this).inflate(R.layout.goods_detail_zoom_view, null,
                 false);
         mConvenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenient_banner);
-        mMUnionGoodsImg = (ImageView) headView.findViewById(R.id.empty_image);
+        mUnionGoodsImg = (ImageView) headView.findViewById(R.id.empty_image);
 
         BaseUtils.setViewHeightRatio(this, mConvenientBanner, BaseUtils.getGoodsPicRatio());
-        BaseUtils.setViewHeightRatio(this, mMUnionGoodsImg, BaseUtils.getGoodsPicRatio());
+        BaseUtils.setViewHeightRatio(this, mUnionGoodsImg, BaseUtils.getGoodsPicRatio());
 
         // Initial state: banner shown, single goods image hidden.
         showViewStatus();
@@ -150,7 +150,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
         mPrePayText = (TextView) rootView.findViewById(R.id.pre_pay_text);
         mTotalNumBuyText = (TextView) rootView.findViewById(R.id.pre_buy_num);
         mUnionOrderTipText = (TextView) rootView.findViewById(R.id.union_order_tip);
-        mMUnionGoodsImg.setOnClickListener(new View.OnClickListener() {
+        mUnionGoodsImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps before the goods info has arrived are ignored.
@@ -173,7 +173,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
         mLlGoodsParamsDetail = (LinearLayout) rootView.findViewById(R.id.goods_detail_view);
         mTvGoodsParams = (TextView) rootView.findViewById(R.id.goods_format);
         mGoodsMarkLayout = (RelativeLayout) rootView.findViewById(R.id.goods_mark_layout);
-        mGoodsEvaFlowConttainer = (LinearLayout) rootView.findViewById(R.id.eva_flow_container);
+        mGoodsEvaFlowContainer = (LinearLayout) rootView.findViewById(R.id.eva_flow_container);
         mTvGoodsEvaNum = (TextView) rootView.findViewById(R.id.eva_num_tip);
         mGoodsEvaFlow = (FlowLayout) rootView.findViewById(R.id.flow_container);
         mGoodsEvaItemContainer = (LinearLayout) rootView.findViewById(R.id.goods_eva_container);
@@ -195,12 +195,12 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
         mWebview.setWebViewClient(new MyWebViewClient());
         scrollView.setZoomView(headView);
         scrollView.setScrollContentView(rootView);
-        BaseUtils.setViewHeightRatio(this, mMUnionGoodsImg, BaseUtils.getGoodsPicRatio());
+        BaseUtils.setViewHeightRatio(this, mUnionGoodsImg, BaseUtils.getGoodsPicRatio());
     }
 
     private void showViewStatus() {
         mConvenientBanner.setVisibility(View.VISIBLE);
-        mMUnionGoodsImg.setVisibility(View.GONE);
+        mUnionGoodsImg.setVisibility(View.GONE);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
             mTimeCounter.run();
         }
 
-        BaseUtils.glide(mUnionGoodsInfo.getGoods_pic(), mMUnionGoodsImg);
+        BaseUtils.glide(mUnionGoodsInfo.getGoods_pic(), mUnionGoodsImg);
 
         mGoodsPrice.setText(mUnionGoodsInfo.getPrice());
         mGoodsName.setText(mUnionGoodsInfo.getGoods_name());
