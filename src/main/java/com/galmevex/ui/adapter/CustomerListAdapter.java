@@ -30,7 +30,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean.DataB
     @Override
     protected void convert(final BaseViewHolder helper, CustomerListBean.DataBean item) {
 
-        TextView customCatory = (TextView) helper.getView(R.id.custom_catory);
+        TextView customCatory = helper.getView(R.id.custom_catory);
         // Types 0, 1 and 2 each get a category label. Other values leave the text unchanged.
         if (item.getType() == 0) {
             customCatory.setText("客户类型：小客户");

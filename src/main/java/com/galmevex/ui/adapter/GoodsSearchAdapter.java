@@ -32,7 +32,7 @@ public class GoodsSearchAdapter extends CommonAdapter {
 		
 		SimpleGoodsInfo goodsInfo = (SimpleGoodsInfo) mList.get(position);
 		
-		TextView oldPriceText = (TextView) findViewById(convertView, R.id.tv_old_price);
+		TextView oldPriceText = findViewById(convertView, R.id.tv_old_price);
 		// Strike-through shows the old price as crossed out.
 		oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		// A null or empty old price hides the view, so a recycled row never keeps the previous
@@ -49,14 +49,14 @@ public class GoodsSearchAdapter extends CommonAdapter {
 		((TextView) findViewById(convertView, R.id.tv_goods_name)).setText(goodsInfo.getGoods_name());
 		((TextView) findViewById(convertView, R.id.tv_yue_xiao)).setText(String.format("月销%s笔", goodsInfo.getSell_count()));
 		((TextView) findViewById(convertView, R.id.tv_price)).setText(priceText);
-		ImageView imgGoods = (ImageView) findViewById(convertView, R.id.img_goods);
+		ImageView imgGoods = findViewById(convertView, R.id.img_goods);
 		BaseUtils.glideRound(goodsInfo.getGoods_img(), imgGoods);
-		ImageView imgYs = (ImageView) findViewById(convertView, R.id.img_ys);
-		ImageView imgMj = (ImageView) findViewById(convertView, R.id.img_mj);
-		ImageView imgTj = (ImageView) findViewById(convertView, R.id.img_tj);
-		ImageView imgDjq = (ImageView) findViewById(convertView, R.id.img_djq);
-		ImageView imgYhq = (ImageView) findViewById(convertView, R.id.img_yhq);
-		ImageView imgVip = (ImageView) findViewById(convertView, R.id.img_vip);
+		ImageView imgYs = findViewById(convertView, R.id.img_ys);
+		ImageView imgMj = findViewById(convertView, R.id.img_mj);
+		ImageView imgTj = findViewById(convertView, R.id.img_tj);
+		ImageView imgDjq = findViewById(convertView, R.id.img_djq);
+		ImageView imgYhq = findViewById(convertView, R.id.img_yhq);
+		ImageView imgVip = findViewById(convertView, R.id.img_vip);
 		
 		// All badges are hidden first because the row may be reused; each flag equal to 1 then
 		// shows its badge, and any other value leaves it hidden.

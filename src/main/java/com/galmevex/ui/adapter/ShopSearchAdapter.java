@@ -31,8 +31,8 @@ public class ShopSearchAdapter extends CommonAdapter {
 		}
 
 		final ShopInfo shopInfo = (ShopInfo) mList.get(position);
-		ImageView shopImg = (ImageView) findViewById(convertView, R.id.collection_store_img);
-		TextView shopName = (TextView) findViewById(convertView, R.id.collection_store_name);
+		ImageView shopImg = findViewById(convertView, R.id.collection_store_img);
+		TextView shopName = findViewById(convertView, R.id.collection_store_name);
 		String pic = shopInfo.getPic();
 
 		// pic may hold several comma-separated URLs, and only the first is loaded. When pic is

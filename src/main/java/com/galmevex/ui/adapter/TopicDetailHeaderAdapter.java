@@ -36,7 +36,7 @@ public class TopicDetailHeaderAdapter extends CommonAdapter {
 			convertView = layoutInflater.inflate(R.layout.item_topic_img, null);
 		}
 
-		ImageView imageView = (ImageView) findViewById(convertView, com.xinjie.R.id.img);
+		ImageView imageView = findViewById(convertView, com.xinjie.R.id.img);
 
 		// Every element of mList must be a String URL; any other type throws ClassCastException.
 		BaseUtils.glide((String) mList.get(position), imageView);

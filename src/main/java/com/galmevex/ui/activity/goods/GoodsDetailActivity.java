@@ -19,7 +19,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.galmevex.R;
 import com.galmevex.bean.ShopYhBean;
 import com.galmevex.bean.base.Result;
@@ -30,7 +29,6 @@ import com.galmevex.bean.shop.SimpleShopInfo;
 import com.galmevex.bean.user.UserInfo;
 import com.galmevex.chat.EmMessageNotify;
 import com.galmevex.chat.EmUtils;
-import com.galmevex.customctrls.flowlayout.FlowLayout;
 import com.galmevex.customctrls.popupwindow.OptionPopupWindows;
 import com.galmevex.customctrls.pulltozoomview.PullToZoomScrollViewEx;
 import com.galmevex.event.UIEvent;
@@ -124,49 +122,49 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity implements Pull
     }
 
     private void initView() {
-        PullToZoomScrollViewEx scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
+        PullToZoomScrollViewEx scrollView = findViewById(R.id.scroll_view);
         scrollView.setOnScrollListener(this);
         // The views are inflated without a parent, so their root layout params come from the
         // scroll view they are later attached to.
         View zoomView = LayoutInflater.from(this).inflate(R.layout.goods_detail_zoom_view, null, false);
-        mConvenientBanner = (ConvenientBanner) zoomView.findViewById(R.id.convenient_banner);
+        mConvenientBanner = zoomView.findViewById(R.id.convenient_banner);
         // The banner height is set from its width using the goods picture ratio.
         BaseUtils.setViewHeightRatio(this, mConvenientBanner, BaseUtils.getGoodsPicRatio());
         mGoodsContentView = LayoutInflater.from(this).inflate(R.layout.goods_detail_content_layout, null, false);
-        mTvGoodsName = (TextView) mGoodsContentView.findViewById(R.id.goods_name);
-        mShareBtn = (RadioButton) mGoodsContentView.findViewById(R.id.share_btn);
-        mTvGoodsPrice = (TextView) mGoodsContentView.findViewById(R.id.goods_price);
-        mTvGoodsUnit = (TextView) mGoodsContentView.findViewById(R.id.goods_unit);
-        mTvShipFee = (TextView) mGoodsContentView.findViewById(R.id.ship_fee_text);
-        mTvSales = (TextView) mGoodsContentView.findViewById(R.id.product_sale_amount);
-        mTvShipPlace = (TextView) mGoodsContentView.findViewById(R.id.send_place_view);
-        vip_price = (TextView) mGoodsContentView.findViewById(R.id.vip_price);
-        mLlSelectSku = (LinearLayout) mGoodsContentView.findViewById(R.id.select_sku_layout);
-        mTvSkuProp = (TextView) mGoodsContentView.findViewById(R.id.sku_prop_text);
-        mTvShopname = (TextView) mGoodsContentView.findViewById(R.id.store_name);
-        mTvShopDesc = (TextView) mGoodsContentView.findViewById(R.id.store_desc_mark);
-        mTvShopSendSpeed = (TextView) mGoodsContentView.findViewById(R.id.send_speed_mark);
-        mTvShopServerAttitude = (TextView) mGoodsContentView.findViewById(R.id.service_attitude_mark);
-        mLeftContainer = (RelativeLayout) mGoodsContentView.findViewById(R.id.left_container);
+        mTvGoodsName = mGoodsContentView.findViewById(R.id.goods_name);
+        mShareBtn = mGoodsContentView.findViewById(R.id.share_btn);
+        mTvGoodsPrice = mGoodsContentView.findViewById(R.id.goods_price);
+        mTvGoodsUnit = mGoodsContentView.findViewById(R.id.goods_unit);
+        mTvShipFee = mGoodsContentView.findViewById(R.id.ship_fee_text);
+        mTvSales = mGoodsContentView.findViewById(R.id.product_sale_amount);
+        mTvShipPlace = mGoodsContentView.findViewById(R.id.send_place_view);
+        vip_price = mGoodsContentView.findViewById(R.id.vip_price);
+        mLlSelectSku = mGoodsContentView.findViewById(R.id.select_sku_layout);
+        mTvSkuProp = mGoodsContentView.findViewById(R.id.sku_prop_text);
+        mTvShopname = mGoodsContentView.findViewById(R.id.store_name);
+        mTvShopDesc = mGoodsContentView.findViewById(R.id.store_desc_mark);
+        mTvShopSendSpeed = mGoodsContentView.findViewById(R.id.send_speed_mark);
+        mTvShopServerAttitude = mGoodsContentView.findViewById(R.id.service_attitude_mark);
+        mLeftContainer = mGoodsContentView.findViewById(R.id.left_container);
         mLeftDivider = mGoodsContentView.findViewById(R.id.left_divider);
-        mLeftText = (TextView) mGoodsContentView.findViewById(R.id.left_text);
-        mRightContainer = (RelativeLayout) mGoodsContentView.findViewById(R.id.right_container);
-        mRightText = (TextView) mGoodsContentView.findViewById(R.id.right_text);
+        mLeftText = mGoodsContentView.findViewById(R.id.left_text);
+        mRightContainer = mGoodsContentView.findViewById(R.id.right_container);
+        mRightText = mGoodsContentView.findViewById(R.id.right_text);
         mRightDivider = mGoodsContentView.findViewById(R.id.right_divider);
-        mLlGoodsParamsDetail = (LinearLayout) mGoodsContentView.findViewById(R.id.goods_detail_view);
-        mTvGoodsParams = (TextView) mGoodsContentView.findViewById(R.id.goods_format);
-        mGoodsMarkLayout = (RelativeLayout) mGoodsContentView.findViewById(R.id.goods_mark_layout);
-        mGoodsEvaFlowContainer = (LinearLayout) mGoodsContentView.findViewById(R.id.eva_flow_container);
-        mTvGoodsEvaNum = (TextView) mGoodsContentView.findViewById(R.id.eva_num_tip);
-        mGoodsEvaFlow = (FlowLayout) mGoodsContentView.findViewById(R.id.flow_container);
-        mGoodsEvaItemContainer = (LinearLayout) mGoodsContentView.findViewById(R.id.goods_eva_container);
-        mTvAllEvaBtn = (TextView) mGoodsContentView.findViewById(R.id.all_eva_btn);
-        mTvNoEvaTip = (TextView) mGoodsContentView.findViewById(R.id.no_evaluate_tips);
-        tv_no_yh = (TextView) mGoodsContentView.findViewById(R.id.tv_no_yh);
-        tv_yhj = (TextView) mGoodsContentView.findViewById(R.id.tv_yhj);
-        tv_mj = (TextView) mGoodsContentView.findViewById(R.id.tv_mj);
-        tv_djq = (TextView) mGoodsContentView.findViewById(R.id.tv_djq);
-        mWebview = (WebView) mGoodsContentView.findViewById(R.id.webview);
+        mLlGoodsParamsDetail = mGoodsContentView.findViewById(R.id.goods_detail_view);
+        mTvGoodsParams = mGoodsContentView.findViewById(R.id.goods_format);
+        mGoodsMarkLayout = mGoodsContentView.findViewById(R.id.goods_mark_layout);
+        mGoodsEvaFlowContainer = mGoodsContentView.findViewById(R.id.eva_flow_container);
+        mTvGoodsEvaNum = mGoodsContentView.findViewById(R.id.eva_num_tip);
+        mGoodsEvaFlow = mGoodsContentView.findViewById(R.id.flow_container);
+        mGoodsEvaItemContainer = mGoodsContentView.findViewById(R.id.goods_eva_container);
+        mTvAllEvaBtn = mGoodsContentView.findViewById(R.id.all_eva_btn);
+        mTvNoEvaTip = mGoodsContentView.findViewById(R.id.no_evaluate_tips);
+        tv_no_yh = mGoodsContentView.findViewById(R.id.tv_no_yh);
+        tv_yhj = mGoodsContentView.findViewById(R.id.tv_yhj);
+        tv_mj = mGoodsContentView.findViewById(R.id.tv_mj);
+        tv_djq = mGoodsContentView.findViewById(R.id.tv_djq);
+        mWebview = mGoodsContentView.findViewById(R.id.webview);
         mWebview.getSettings().setJavaScriptEnabled(true);
         // The JavaScript in the page calls this object by the name "imagelistner", so the name
         // must keep this exact spelling.

@@ -6,11 +6,9 @@ import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import butterknife.OnClick;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
-import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.gongwen.marqueen.MarqueeView;
 import com.galmevex.R;
 import com.galmevex.bean.base.Result;
@@ -31,7 +28,6 @@ import com.galmevex.bean.goods.UnionGoods;
 import com.galmevex.bean.shop.SimpleShopInfo;
 import com.galmevex.chat.EmUtils;
 import com.galmevex.customctrls.TimeTextView;
-import com.galmevex.customctrls.flowlayout.FlowLayout;
 import com.galmevex.customctrls.popupwindow.OptionPopupWindows;
 import com.galmevex.customctrls.pulltozoomview.PullToZoomScrollViewEx;
 import com.galmevex.enumerate.UnionPayType;
@@ -121,13 +117,13 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
     }
 
     private void initZoomView() {
-        PullToZoomScrollViewEx scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
+        PullToZoomScrollViewEx scrollView = findViewById(R.id.scroll_view);
         scrollView.setOnScrollListener(this);
         // Inflated without a parent; it is attached later by scrollView.setZoomView.
         View headView = LayoutInflater.from(this).inflate(R.layout.goods_detail_zoom_view, null,
                 false);
-        mConvenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenient_banner);
-        mUnionGoodsImg = (ImageView) headView.findViewById(R.id.empty_image);
+        mConvenientBanner = headView.findViewById(R.id.convenient_banner);
+        mUnionGoodsImg = headView.findViewById(R.id.empty_image);
 
         BaseUtils.setViewHeightRatio(this, mConvenientBanner, BaseUtils.getGoodsPicRatio());
         BaseUtils.setViewHeightRatio(this, mUnionGoodsImg, BaseUtils.getGoodsPicRatio());
@@ -137,19 +133,19 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.union_goods_content_layout,
                 null, false);
-        mGoodsPrice = (TextView) rootView.findViewById(R.id.goods_price);
-        mGoodsUnit = (TextView) rootView.findViewById(R.id.goods_unit);
-        mGoodsOriginalPrice = (TextView) rootView.findViewById(R.id.goods_original_price);
-        mNumOfPreBuy = (TextView) rootView.findViewById(R.id.num_of_pre_buy);
-        mGoodsName = (TextView) rootView.findViewById(R.id.goods_name);
-        mWebview = (WebView) rootView.findViewById(R.id.webview);
-        mUnionBuytip = (TextView) rootView.findViewById(R.id.union_tip);
-        mMarqueeView = (MarqueeView) rootView.findViewById(R.id.user_looper_view);
-        mUserListContainer = (LinearLayout) rootView.findViewById(R.id.user_list_layout);
-        mHasUsernumText = (TextView) rootView.findViewById(R.id.has_user_num);
-        mPrePayText = (TextView) rootView.findViewById(R.id.pre_pay_text);
-        mTotalNumBuyText = (TextView) rootView.findViewById(R.id.pre_buy_num);
-        mUnionOrderTipText = (TextView) rootView.findViewById(R.id.union_order_tip);
+        mGoodsPrice = rootView.findViewById(R.id.goods_price);
+        mGoodsUnit = rootView.findViewById(R.id.goods_unit);
+        mGoodsOriginalPrice = rootView.findViewById(R.id.goods_original_price);
+        mNumOfPreBuy = rootView.findViewById(R.id.num_of_pre_buy);
+        mGoodsName = rootView.findViewById(R.id.goods_name);
+        mWebview = rootView.findViewById(R.id.webview);
+        mUnionBuytip = rootView.findViewById(R.id.union_tip);
+        mMarqueeView = rootView.findViewById(R.id.user_looper_view);
+        mUserListContainer = rootView.findViewById(R.id.user_list_layout);
+        mHasUsernumText = rootView.findViewById(R.id.has_user_num);
+        mPrePayText = rootView.findViewById(R.id.pre_pay_text);
+        mTotalNumBuyText = rootView.findViewById(R.id.pre_buy_num);
+        mUnionOrderTipText = rootView.findViewById(R.id.union_order_tip);
         mUnionGoodsImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,27 +154,27 @@ public class UnionGoodsDetailActivity extends BaseGoodsDetailActivity implements
                 MyUtils.imageBrower(UnionGoodsDetailActivity.this, 0, new String[]{mUnionGoodsInfo.getGoods_pic()});
             }
         });
-        mTimeDay = (TextView) rootView.findViewById(R.id.time_text);
-        mTimeCounter = (TimeTextView) rootView.findViewById(R.id.time_counter);
+        mTimeDay = rootView.findViewById(R.id.time_text);
+        mTimeCounter = rootView.findViewById(R.id.time_counter);
 
-        mShareBtn = (RadioButton) rootView.findViewById(R.id.share_btn);
+        mShareBtn = rootView.findViewById(R.id.share_btn);
 
-        mLeftContainer = (RelativeLayout) rootView.findViewById(R.id.left_container);
+        mLeftContainer = rootView.findViewById(R.id.left_container);
         mLeftDivider = rootView.findViewById(R.id.left_divider);
 
-        mLeftText = (TextView) rootView.findViewById(R.id.left_text);
-        mRightContainer = (RelativeLayout) rootView.findViewById(R.id.right_container);
-        mRightText = (TextView) rootView.findViewById(R.id.right_text);
+        mLeftText = rootView.findViewById(R.id.left_text);
+        mRightContainer = rootView.findViewById(R.id.right_container);
+        mRightText = rootView.findViewById(R.id.right_text);
         mRightDivider = rootView.findViewById(R.id.right_divider);
-        mLlGoodsParamsDetail = (LinearLayout) rootView.findViewById(R.id.goods_detail_view);
-        mTvGoodsParams = (TextView) rootView.findViewById(R.id.goods_format);
-        mGoodsMarkLayout = (RelativeLayout) rootView.findViewById(R.id.goods_mark_layout);
-        mGoodsEvaFlowContainer = (LinearLayout) rootView.findViewById(R.id.eva_flow_container);
-        mTvGoodsEvaNum = (TextView) rootView.findViewById(R.id.eva_num_tip);
-        mGoodsEvaFlow = (FlowLayout) rootView.findViewById(R.id.flow_container);
-        mGoodsEvaItemContainer = (LinearLayout) rootView.findViewById(R.id.goods_eva_container);
-        mTvAllEvaBtn = (TextView) rootView.findViewById(R.id.all_eva_btn);
-        mTvNoEvaTip = (TextView) rootView.findViewById(R.id.no_evaluate_tips);
+        mLlGoodsParamsDetail = rootView.findViewById(R.id.goods_detail_view);
+        mTvGoodsParams = rootView.findViewById(R.id.goods_format);
+        mGoodsMarkLayout = rootView.findViewById(R.id.goods_mark_layout);
+        mGoodsEvaFlowContainer = rootView.findViewById(R.id.eva_flow_container);
+        mTvGoodsEvaNum = rootView.findViewById(R.id.eva_num_tip);
+        mGoodsEvaFlow = rootView.findViewById(R.id.flow_container);
+        mGoodsEvaItemContainer = rootView.findViewById(R.id.goods_eva_container);
+        mTvAllEvaBtn = rootView.findViewById(R.id.all_eva_btn);
+        mTvNoEvaTip = rootView.findViewById(R.id.no_evaluate_tips);
         mGoodsMarkLayout.setVisibility(View.VISIBLE);
 
         mShareBtn.setOnClickListener(this);

@@ -169,10 +169,10 @@ public class NiMingActivity extends BaseActivity implements View.OnClickListener
     private void showPopupWindow(View view) {
         // Each open inflates a new content view and replaces the previous popupWindow.
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_classfiy, null);
-        TextView all_catory = (TextView) contentView.findViewById(R.id.all_catory);
-        TextView big_custom = (TextView) contentView.findViewById(R.id.big_custom);
-        TextView normal_custom = (TextView) contentView.findViewById(R.id.normal_custom);
-        TextView small_custom = (TextView) contentView.findViewById(R.id.small_custom);
+        TextView all_catory = contentView.findViewById(R.id.all_catory);
+        TextView big_custom = contentView.findViewById(R.id.big_custom);
+        TextView normal_custom = contentView.findViewById(R.id.normal_custom);
+        TextView small_custom = contentView.findViewById(R.id.small_custom);
 
 
         all_catory.setOnClickListener(this);

@@ -164,7 +164,7 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
             public void onBind(final int pos, final EditSpecInfo fileResponse, NestFullViewHolder holder) {
                 Log.e("gy", "价格：" + fileResponse.getMember_price()+"   "+fileResponse.getPrice());
                 holder.setText(R.id.sku_name, fileResponse.getSpecName());
-                EditText editText = (EditText) holder.getView(R.id.sku_price);
+                EditText editText = holder.getView(R.id.sku_price);
                 if (!TextUtils.isEmpty(fileResponse.getPrice())) {
                     editText.setText(fileResponse.getPrice());
                 } else {
@@ -198,7 +198,7 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
                 });
 
                 // 会员价
-                EditText vip_price_editText = (EditText) holder.getView(R.id.vip_price);
+                EditText vip_price_editText = holder.getView(R.id.vip_price);
                 if (!TextUtils.isEmpty(fileResponse.getMember_price())) {
                     vip_price_editText.setText(fileResponse.getMember_price());
                 } else {
@@ -439,7 +439,7 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
         if (tab == main_list.size() - 1) {
             // 自定义
             custom_container = LayoutInflater.from(this).inflate(R.layout.upload_goods_custom_layout, null);
-            content_text = (TextView) custom_container.findViewById(R.id.content_text);
+            content_text = custom_container.findViewById(R.id.content_text);
             content_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -460,7 +460,7 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
             main_specification_container.addView(custom_container);
         } else {
             main_container = LayoutInflater.from(this).inflate(R.layout.upload_goods_price_layout, null);
-            content_text = (TextView) main_container.findViewById(R.id.content_text);
+            content_text = main_container.findViewById(R.id.content_text);
             // 更新
             content_text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -475,13 +475,13 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
                 }
             });
             content_text.setText(response.getSpecName());
-            img_flag = (ImageView) main_container.findViewById(R.id.img_flag);
+            img_flag = main_container.findViewById(R.id.img_flag);
             // 多个主规格才显示图片，
             if (main_list.size() > 1) {
                 boolean state = !TextUtils.isEmpty(response.getSpecImg());
                 img_flag.setVisibility(state ? View.VISIBLE : View.GONE);
             }
-            close_btn = (LinearLayout) main_container.findViewById(R.id.close_btn);
+            close_btn = main_container.findViewById(R.id.close_btn);
             // 关闭
             close_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -511,7 +511,7 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
         if (tab == deputy_list.size() - 1) {
             // 自定义
             custom_deputy_container = LayoutInflater.from(this).inflate(R.layout.upload_goods_custom_layout, null);
-            content_text = (TextView) custom_deputy_container.findViewById(R.id.content_text);
+            content_text = custom_deputy_container.findViewById(R.id.content_text);
             content_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -527,7 +527,7 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
             deputy_specification_container.addView(custom_deputy_container);
         } else {
             deputy_container = LayoutInflater.from(this).inflate(R.layout.upload_goods_price_layout, null);
-            content_text = (TextView) deputy_container.findViewById(R.id.content_text);
+            content_text = deputy_container.findViewById(R.id.content_text);
             content_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -542,7 +542,7 @@ public class GoodsSpecificationActivity extends BaseActivity implements View.OnC
                 }
             });
             content_text.setText(response.getSpecName());
-            close_btn = (LinearLayout) deputy_container.findViewById(R.id.close_btn);
+            close_btn = deputy_container.findViewById(R.id.close_btn);
             // 关闭
             close_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
