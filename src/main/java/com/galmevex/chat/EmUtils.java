@@ -153,8 +153,7 @@ public class EmUtils {
      * @return 商品消息
      */
     public static Message creatorGoodsMessage(SimpleGoodsInfo info, String targetId) {
-        Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, GoodsMessage.obtain(new Gson().toJson(info)));
-        return message;
+        return Message.obtain(targetId, Conversation.ConversationType.PRIVATE, GoodsMessage.obtain(new Gson().toJson(info)));
     }
 
     /**

@@ -250,8 +250,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 try {
                     EaseUser user= EaseUI.getInstance().getUserProfileProvider().getUser(s);
                     if(user!=null){
-                        UserInfo userInfo=new UserInfo(user.getUsername(),user.getNick(),Uri.parse(AppConfig.getImageUrl(user.getAvatar())));
-                        return userInfo;
+                        return new UserInfo(user.getUsername(),user.getNick(),Uri.parse(AppConfig.getImageUrl(user.getAvatar())));
                     }
                 }catch (Exception e){
                     e.printStackTrace();

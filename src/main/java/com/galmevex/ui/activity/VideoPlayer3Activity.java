@@ -70,11 +70,9 @@ public class VideoPlayer3Activity extends AppCompatActivity implements View.OnCl
         MediaController mediaController = new MediaController(this);
         mVideoView.setMediaController(mediaController);
 
-        int displayOrientation;
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            displayOrientation = 0;
-            mVideoView.setDisplayOrientation(displayOrientation);
+            mVideoView.setDisplayOrientation(0);
         } else if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
             mVideoView.setDisplayOrientation(270);

@@ -85,7 +85,7 @@ public class FixChoiceGoodsAdapter extends CommonAdapter{
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog's which value is used as the new quantity, with values of
                             // 0 or less raised to 1. Unlike plus, this path applies no stock cap.
-                            int goodNum = which <= 0 ? 1 : (int) which;
+                            int goodNum = which <= 0 ? 1 : which;
                             holder.totalAmountNum.setText(goodNum + "");
                             // The count is written back to the bean so it survives recycling and
                             // feeds getTotalPrice.
