@@ -164,18 +164,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     public CountDownTimer startTimer(TextView tv) {
-        WeakReference<TextView> tvVerifyCode = new WeakReference<>(tv);
+        WeakReference<TextView> tvCountDown = new WeakReference<>(tv);
         return new CountDownTimer(5000, 990) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (countDownTimer == null) {
                     return;
                 }
-                if (tvVerifyCode.get() == null) {
+                if (tvCountDown.get() == null) {
                     cancel();
                     return;
                 }
-                tvVerifyCode.get().setText((millisUntilFinished + 15) / 1000 + "s");
+                tvCountDown.get().setText((millisUntilFinished + 15) / 1000 + "s");
             }
 
             @Override
@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (countDownTimer == null) {
                     return;
                 }
-                if (tvVerifyCode.get() == null) {
+                if (tvCountDown.get() == null) {
                     cancel();
                     return;
                 }
