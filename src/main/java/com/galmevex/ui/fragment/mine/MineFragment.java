@@ -65,7 +65,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ImageView iv_user_head;
     private ImageView img_store_manager;
     private TextView tv_store_manager;
-    private RelativeLayout iv_header_setting;
+    private RelativeLayout rl_setting;
     private RelativeLayout rl_msg;
     private RelativeLayout all_my_order;
     private RelativeLayout ll_wait_pay;
@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ll_mine_address.setOnClickListener(this);
 
         iv_user_head.setOnClickListener(this);
-        iv_header_setting.setOnClickListener(this);
+        rl_setting.setOnClickListener(this);
         rl_msg.setOnClickListener(this);
 
         ll_mine_wallet.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             iv_user_head.setImageResource(R.drawable.ico_touxiang);
             tv_user_name.setText("未登录");
             showShopStatus(false);
-            showOrderStatic(null);
+            showOrderStatistic(null);
         }
     }
 
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         new ApiCallback<List<OrderStatistical>>() {
                     @Override
                     public void onApiSuccess(List<OrderStatistical> data) {
-                        showOrderStatic(data);
+                        showOrderStatistic(data);
                     }
                 });
     }
@@ -226,12 +226,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * With null or non-matching data every count is 0, so the five badges hide while the two union
      * texts still show.
      */
-    private void showOrderStatic(List<OrderStatistical> data){
-        setOrderStatic(mTvWaitPayNum, getOrderNum(data, OrderStatus.WAIT_PAY.getValue()));
-        setOrderStatic(mTvWaitDeliver, getOrderNum(data, OrderStatus.WAIT_DELIVER.getValue()));
-        setOrderStatic(mTvWaitDelivery, getOrderNum(data, OrderStatus.WAIT_DELIVERY.getValue()));
-        setOrderStatic(mTvWaitEvaluate, getOrderNum(data, OrderStatus.FINISH.getValue()));
-        setOrderStatic(mTvWaitRefund, getOrderNum(data, OrderStatus.REFUNDING.getValue()));
+    private void showOrderStatistic(List<OrderStatistical> data){
+        setOrderStatistic(mTvWaitPayNum, getOrderNum(data, OrderStatus.WAIT_PAY.getValue()));
+        setOrderStatistic(mTvWaitDeliver, getOrderNum(data, OrderStatus.WAIT_DELIVER.getValue()));
+        setOrderStatistic(mTvWaitDelivery, getOrderNum(data, OrderStatus.WAIT_DELIVERY.getValue()));
+        setOrderStatistic(mTvWaitEvaluate, getOrderNum(data, OrderStatus.FINISH.getValue()));
+        setOrderStatistic(mTvWaitRefund, getOrderNum(data, OrderStatus.REFUNDING.getValue()));
 
         // The union counters are always visible and show the number in brackets, for example
         // "待预付（3）", or "（0）" when there are none.
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Text is updated only for positive numbers. Otherwise the badge is hidden, so stale text is
      * never seen.
      */
-    private void setOrderStatic(TextView view, int num){
+    private void setOrderStatistic(TextView view, int num){
         if (num > 0) view.setText(String.valueOf(num));
         view.setVisibility((num > 0) ? View.VISIBLE : View.GONE);
     }
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         iv_user_head = view.findViewById(R.id.iv_user_head);
         // This field is bound to R.id.rl_setting, which is the id the click switch matches for
         // settings.
-        iv_header_setting = view.findViewById(R.id.rl_setting);
+        rl_setting = view.findViewById(R.id.rl_setting);
         rl_msg = view.findViewById(R.id.rl_msg);
         mRedDot = view.findViewById(R.id.red_dot);
         mSettingRedDot = view.findViewById(R.id.setting_red_dot);
