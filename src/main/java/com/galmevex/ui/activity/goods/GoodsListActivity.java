@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,7 +21,7 @@ import com.galmevex.base.BaseActivity;
 import com.galmevex.bean.base.Page;
 import com.galmevex.bean.base.Result;
 import com.galmevex.bean.goods.SimpleGoodsInfo;
-import com.galmevex.customctrls.view.FaunaEditText;
+import com.galmevex.global.AppConfig;
 import com.galmevex.network.ApiCallback;
 import com.galmevex.network.ApiClient;
 import com.galmevex.ui.activity.home.HomeAdapter;
@@ -43,7 +44,7 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
     @Bind(R.id.comprehensive_sort_text)
     TextView comprehensive_sort_text;
     @Bind(R.id.search_text)
-    FaunaEditText search_text;
+    EditText search_text;
     @Bind(R.id.sale_amount_text)
     TextView mSaleSortText;
     private String cid;
@@ -104,19 +105,19 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
         cid= getIntent().getStringExtra("cid");
         // Only one flag is set per launch, for example type 3 sends is_good=1 and every other is_*
         // as 0.
-        if (type==1){
+        if (type==AppConfig.MEMBER){
             is_member = 1;
-        }else if (type==2){
+        }else if (type==AppConfig.YUSHOU){
             is_yushou = 1;
-        }else if (type==3){
+        }else if (type==AppConfig.GOOD){
             is_good = 1;
-        }else if (type==4){
+        }else if (type==AppConfig.SUPER){
             is_super = 1;
-        }else if (type==5){
+        }else if (type==AppConfig.NEW){
             is_new = 1;
-        }else if (type==6){
+        }else if (type==AppConfig.XSYH){
             is_dis = 1;
-        }else if (type==7){
+        }else if (type==AppConfig.RECOMMEND){
             is_recommend = 1;
         }
 
