@@ -31,7 +31,7 @@ class GoodsDetailTest : GoodsTestSupport() {
 
     private fun detail(id: Int) = open(GoodsDetailActivity::class.java, Intent().putExtra("id", id))
 
-    /** B1: the stored goods by id, with its shop; a view is counted; unknown (500) and off-shelf (301) goods close the screen. */
+    /** The stored goods by id, with its shop; a view is counted; unknown (500) and off-shelf (301) goods close the screen. */
     @Test
     fun showsStoredGoodsAndClosesOnUnknownOrOffShelf() {
         val a = detail(1)
@@ -54,7 +54,7 @@ class GoodsDetailTest : GoodsTestSupport() {
         waitUntil { offShelf.isFinishing }
     }
 
-    /** B2: the shop's discounts replace the "no discount" hint; the row opens the shop's discounts. */
+    /** The shop's discounts replace the "no discount" hint; the row opens the shop's discounts. */
     @Test
     fun showsShopDiscountsAndOpensThem() {
         val a = detail(1)
@@ -76,7 +76,7 @@ class GoodsDetailTest : GoodsTestSupport() {
     /** The spec sheet shown last; it shows the buttons of the type it was opened with. */
     private fun sheet(): View = popup().contentView
 
-    /** B3: the cart button's sheet adds the chosen spec and quantity to the stored cart, toasts and posts the sticky cart event. */
+    /** The cart button's sheet adds the chosen spec and quantity to the stored cart, toasts and posts the sticky cart event. */
     @Test
     fun addToCartStoresCartLine() {
         login()
@@ -91,7 +91,7 @@ class GoodsDetailTest : GoodsTestSupport() {
         assertEquals(1092, EventBus.getDefault().removeStickyEvent(UIEvent::class.java).code)
     }
 
-    /** B4: buy now opens the order confirmation with the shop, the chosen spec and the goods freight; the SKU row keeps that type. */
+    /** Buy now opens the order confirmation with the shop, the chosen spec and the goods freight; the SKU row keeps that type. */
     @Test
     fun buyNowOpensOrderConfirm() {
         login()
@@ -105,7 +105,7 @@ class GoodsDetailTest : GoodsTestSupport() {
         assertEquals(View.GONE, sheet().visibilityOf(R.id.pop_cart))
     }
 
-    /** B5: collect toggles on the server, the button follows and the server's message is shown (B1: logged in, the user is fetched again). */
+    /** Collect toggles on the server, the button follows and the server's message is shown (logged in, the user is fetched again). */
     @Test
     fun collectToggles() {
         login()
@@ -122,7 +122,7 @@ class GoodsDetailTest : GoodsTestSupport() {
         assertEquals(0, server.table("collections").size())
     }
 
-    /** B5: logged out, collect, cart and chat open the login screen and change nothing. */
+    /** Logged out, collect, cart and chat open the login screen and change nothing. */
     @Test
     fun loggedOutActionsOpenLogin() {
         val a = loaded()
@@ -133,7 +133,7 @@ class GoodsDetailTest : GoodsTestSupport() {
         assertEquals(0, server.table("collections").size())
     }
 
-    /** B6: chat posts the goods card as a sticky event for the chat with the shop. */
+    /** Chat posts the goods card as a sticky event for the chat with the shop. */
     @Test
     fun chatPostsGoodsCard() {
         login()
@@ -142,7 +142,7 @@ class GoodsDetailTest : GoodsTestSupport() {
         assertEquals("全合成机油 5W-30", EventBus.getDefault().removeStickyEvent(RongImSendGoodsEvent::class.java).goodsInfo.goods_name)
     }
 
-    /** B7: store and cart open; the header fades in past 200 only; back from the task's first screen opens home; until the goods has loaded (here: a 400 reply) clicks are ignored and the screen stays. */
+    /** Store and cart open; the header fades in past 200 only; back from the task's first screen opens home; until the goods has loaded (here: a 400 reply) clicks are ignored and the screen stays. */
     @Test
     fun navigationAndHeader() {
         login()

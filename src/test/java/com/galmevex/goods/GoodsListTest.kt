@@ -34,7 +34,7 @@ class GoodsListTest : GoodsTestSupport() {
             "gallery": ["files/goods1.png"]}"""))
     }
 
-    /** B11: the launch type filters (7 = recommended), pages of 10 load as the list is scrolled to its end; no goods shows 暂无商品. */
+    /** The launch type filters (7 = recommended), pages of 10 load as the list is scrolled to its end; no goods shows 暂无商品. */
     @Test
     fun pagesFilteredGoodsAndShowsEmpty() {
         addGoods(11)
@@ -69,7 +69,7 @@ class GoodsListTest : GoodsTestSupport() {
         waitUntil { a.rows().size == 13 }
     }
 
-    /** B12: the sort menu (price up and down), sales order, keyword search in the category, and refresh back to 综合排序 keeping the keyword. */
+    /** The sort menu (price up and down), sales order, keyword search in the category, and refresh back to 综合排序 keeping the keyword. */
     @Test
     fun sortsSearchesAndRefreshes() {
         val a = list(0, "1")

@@ -28,7 +28,7 @@ class HomeGoodsTest : GoodsTestSupport() {
 
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id)!!.text.toString() }
 
-    /** B13: one tab per server category; a tab's chips are its children, the first chosen; a chip shows its goods within the launch type. */
+    /** One tab per server category; a tab's chips are its children, the first chosen; a chip shows its goods within the launch type. */
     @Test
     fun categoryTabsFromServer() {
         val a = open(HomeGoodsActivity::class.java, Intent().putExtra("title", "推荐").putExtra("type", 7))

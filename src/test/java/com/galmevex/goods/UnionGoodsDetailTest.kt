@@ -32,7 +32,7 @@ class UnionGoodsDetailTest : GoodsTestSupport() {
         return a
     }
 
-    /** B8: the stored group buy: prices, threshold, members (two per marquee page), days and the countdown below a day. */
+    /** The stored group buy: prices, threshold, members (two per marquee page), days and the countdown below a day. */
     @Test
     fun showsStoredGroupBuyWithCountdown() {
         val a = union(25 * 3600L + 30)
@@ -52,7 +52,7 @@ class UnionGoodsDetailTest : GoodsTestSupport() {
         assertTrue(a.findViewById<View>(R.id.buy_container)!!.isEnabled)
     }
 
-    /** B8: past its expiry the group buy shows 已过期, 0 days, and buying is off; a whole number of days left is not expired. */
+    /** Past its expiry the group buy shows 已过期, 0 days, and buying is off; a whole number of days left is not expired. */
     @Test
     fun expiredStateAndWholeDays() {
         val expired = union(-60)
@@ -64,7 +64,7 @@ class UnionGoodsDetailTest : GoodsTestSupport() {
         assertTrue(wholeDays.findViewById<View>(R.id.buy_container)!!.isEnabled)
     }
 
-    /** B9: logged out, buying opens login; logged in before the group starts, the presell tip is confirmed, then the sheet orders (full or deposit). */
+    /** Logged out, buying opens login; logged in before the group starts, the presell tip is confirmed, then the sheet orders (full or deposit). */
     @Test
     fun buyConfirmsPresellThenOrders() {
         val out = union()
@@ -91,7 +91,7 @@ class UnionGoodsDetailTest : GoodsTestSupport() {
         assertEquals(UnionPayType.PRESELL, order.getSerializableExtra("pay_type"))
     }
 
-    /** B10: collect toggles the group buy's own favourite; the member row opens the member list. */
+    /** Collect toggles the group buy's own favourite; the member row opens the member list. */
     @Test
     fun collectAndMembers() {
         login()

@@ -26,7 +26,7 @@ class CustomerTest {
     @After fun tearDown() = server.stop()
 
     @Test
-    fun d11_rowsShowTypeAndPhoneAndSwipeDeleteRemovesTheCustomerOnTheServer() {
+    fun rowsShowTypeAndPhoneAndSwipeDeleteRemovesTheCustomerOnTheServer() {
         val screen = Robolectric.buildActivity(CustomManangerActivity::class.java).setup().get()
         val list = screen.v<RecyclerView>(R.id.custom_list)
         waitUntil { list.adapter!!.itemCount == 3 }
@@ -42,7 +42,7 @@ class CustomerTest {
     }
 
     @Test
-    fun c8_c9_searchOpensWithTheKeyboardAndTheCategoryPopupOnlyChangesTheLabel() {
+    fun searchOpensWithTheKeyboardAndTheCategoryPopupOnlyChangesTheLabel() {
         val customers = Robolectric.buildActivity(CustomManangerActivity::class.java).setup().get()
         customers.v<View>(R.id.title_bar_right).tap()
         val search = customers.lastStarted().open(NiMingActivity::class.java)

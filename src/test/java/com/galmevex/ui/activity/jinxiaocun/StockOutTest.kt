@@ -51,7 +51,7 @@ class StockOutTest {
     private fun stock(id: Int) = server.table("inventory_goods").first { it.asJsonObject["id"].asInt == id }.asJsonObject
 
     @Test
-    fun c1_c2_c3_customerAndGoodsArePickedOnTheirScreensAndMergedByGoods() {
+    fun customerAndGoodsArePickedOnTheirScreensAndMergedByGoods() {
         val la = form()
         assertEquals("出库", la.v<Toolbar>(R.id.toolbar).title)
         assertNull(la.v<ListView>(R.id.my_listview).adapter)
@@ -92,7 +92,7 @@ class StockOutTest {
     }
 
     @Test
-    fun c2_chosenCustomerTierRepricesTheLinesAlreadyAdded() {
+    fun chosenCustomerTierRepricesTheLinesAlreadyAdded() {
         val la = form()
         la.result(110, customer(1, "张三", 0))
         la.result(111, arrayListOf(line(1, 2, "220.00", "200.00", "180.00")))
@@ -104,7 +104,7 @@ class StockOutTest {
     }
 
     @Test
-    fun c4_onePayTypeIsCheckedAndTheDiscountIsCappedAtTheTotalAndClearable() {
+    fun onePayTypeIsCheckedAndTheDiscountIsCappedAtTheTotalAndClearable() {
         val la = form()
         la.result(110, customer(1, "张三", 0))
         la.result(111, arrayListOf(line(3, 1, "45.00", "40.00", "35.00"), line(2, 1, "5.00", "4.00", "3.00")))
@@ -128,7 +128,7 @@ class StockOutTest {
     }
 
     @Test
-    fun c5_submitChecksCustomerThenGoodsThenPayTypeAndRefusesMoreThanTheStock() {
+    fun submitChecksCustomerThenGoodsThenPayTypeAndRefusesMoreThanTheStock() {
         val la = form()
         val sell = la.v<View>(R.id.tv_library_sell)
         la.v<View>(R.id.purchase_put_add).tap()
@@ -150,7 +150,7 @@ class StockOutTest {
     }
 
     @Test
-    fun c5_c6_c7_submittedOrderIsStoredReadBackAndOpensThePrintScreens() {
+    fun submittedOrderIsStoredReadBackAndOpensThePrintScreens() {
         val la = form()
         la.result(110, customer(3, "王五车行", 2))
         la.result(111, arrayListOf(line(1, 2, "220.00", "200.00", "180.00", 2), line(2, 1, "150.00", "135.50", "120.00", 2)))

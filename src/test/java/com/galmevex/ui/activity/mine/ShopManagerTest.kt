@@ -42,7 +42,7 @@ class ShopManagerTest {
     }
 
     @Test
-    fun d12_pickerRowsCapPlusAtStockStopMinusAtOneAndTakeAnyCountFromTheDialog() {
+    fun pickerRowsCapPlusAtStockStopMinusAtOneAndTakeAnyCountFromTheDialog() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ChoiceGoodsActivity::class.java).putExtra("type", 1)
         val picker = Robolectric.buildActivity(ChoiceGoodsActivity::class.java, intent).setup().get()
         val list = picker.v<ListView>(R.id.choice_goods_list)
@@ -72,7 +72,7 @@ class ShopManagerTest {
     }
 
     @Test
-    fun d13_entriesOpenTheStoreScreensAndListStockAndProductsWhoseSpecsAreKept() {
+    fun entriesOpenTheStoreScreensAndListStockAndProductsWhoseSpecsAreKept() {
         val goods = server.table("goods")
         goods.asList().clear()
         for (g in listOf("""{"id":11,"shop_id":1,"goods_name":"轮胎","price":"399.00","status":1}""",
@@ -125,7 +125,7 @@ class ShopManagerTest {
     }
 
     @Test
-    fun d14_billsAreNewestFirstShowArrearStateAndOpenTheOrder() {
+    fun billsAreNewestFirstShowArrearStateAndOpenTheOrder() {
         val orders = server.table("inventory_orders")
         for ((id, pay, paid) in listOf(Triple(1, "arrear", 0), Triple(2, "cash", 1), Triple(3, "arrear", 1))) {
             orders.add(JsonParser.parseString("""{"id":$id,"shop_id":1,"order_sn":"S$id","customer_name":"客户$id","pay_type":"$pay",
@@ -151,7 +151,7 @@ class ShopManagerTest {
     private fun goods(id: Int) = server.table("goods").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
 
     @Test
-    fun d15_productsGoOffAndOnSaleAndAreDeletedOnTheServerAndARefusedIdKeepsTheRow() {
+    fun productsGoOffAndOnSaleAndAreDeletedOnTheServerAndARefusedIdKeepsTheRow() {
         val shop = manager()
         shop.v<View>(R.id.shop_entry_goods).tap()
         val products = shop.v<ListView>(R.id.shop_product_list)
@@ -180,7 +180,7 @@ class ShopManagerTest {
     }
 
     @Test
-    fun d16_tappingUnpaidOnAnArrearBillMarksItRepaid() {
+    fun tappingUnpaidOnAnArrearBillMarksItRepaid() {
         server.table("inventory_orders").add(JsonParser.parseString("""{"id":1,"shop_id":1,"order_sn":"S1","customer_name":"客户1",
             "pay_type":"arrear","is_pay":0,"amount":"10.00","goods_amount":"10.00","add_time":1700000000,"goods_list":[]}"""))
         val shop = manager()

@@ -50,7 +50,7 @@ class GoodsSpecificationTest {
     }
 
     @Test
-    fun c10_opensWithThePassedSpecsAndPricedRows() {
+    fun opensWithThePassedSpecsAndPricedRows() {
         val nest = specs("红-大", "蓝-大").apply { this[0].price = "10" }
         val gs = open(specs("红", "蓝"), "颜色", specs("大"), nest)
         assertEquals(listOf("红", "蓝", "自定义"), gs.tags(R.id.main_specification_container))
@@ -61,7 +61,7 @@ class GoodsSpecificationTest {
     }
 
     @Test
-    fun c11_specsAreAddedEditedAndDeletedThroughTheEditor() {
+    fun specsAreAddedEditedAndDeletedThroughTheEditor() {
         val gs = open()
         assertEquals(View.VISIBLE, gs.v<View>(R.id.goods_specification_tip_text).visibility)
         gs.tag(R.id.main_specification_container, 0).tap()
@@ -99,7 +99,7 @@ class GoodsSpecificationTest {
     }
 
     @Test
-    fun c12_rowPricesKeepTwoDecimalsAndTheBatchPriceSetsEveryRow() {
+    fun rowPricesKeepTwoDecimalsAndTheBatchPriceSetsEveryRow() {
         val gs = open(specs("红", "蓝"), "颜色")
         assertEquals(listOf("红", "蓝"), gs.rows().map { it.text(R.id.sku_name) })
         gs.rows()[0].v<EditText>(R.id.sku_price).setText("12.345")
@@ -116,7 +116,7 @@ class GoodsSpecificationTest {
     }
 
     @Test
-    fun c13_confirmChecksNameSpecAndPriceThenReturnsTheSpecsAndLeavingAsks() {
+    fun confirmChecksNameSpecAndPriceThenReturnsTheSpecsAndLeavingAsks() {
         val empty = open()
         empty.v<View>(R.id.title_bar_right).tap()
         assertEquals("请输入主规格名字", toast())
