@@ -1,1 +1,0 @@
-package logical.thinking.junyucamera.module.community.fragment
