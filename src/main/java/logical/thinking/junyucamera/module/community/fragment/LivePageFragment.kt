@@ -27,7 +27,7 @@ class LivePageFragment : BaseFragment(R.layout.fragment_live_page) {
     lateinit var mAdapter :LivePageAdapter
     private var pageSize = 12
     var pageIndex = 1
-    lateinit var labelAdapter:TabLabel1Adapter
+    lateinit var labelAdapter:LiveTypeLabelAdapter
     var lastSelectTab :View? = null
     var liveTypes :List<LiveType>? = null
     var liveType :LiveType? = null
@@ -35,7 +35,7 @@ class LivePageFragment : BaseFragment(R.layout.fragment_live_page) {
     lateinit var labelLayoutManager : LinearLayoutManager
 
     override fun initView() {
-        labelAdapter = TabLabel1Adapter()
+        labelAdapter = LiveTypeLabelAdapter()
         labelAdapter.setOnItemClickListener { _, view, position ->
             if (view == lastSelectTab){
                 return@setOnItemClickListener

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import logical.thinking.junyucamera.R
 import logical.thinking.junyucamera.http.entity.LiveType
 
-class TabLabel1Adapter :
+class LiveTypeLabelAdapter :
     BaseQuickAdapter<LiveType, BaseViewHolder>(R.layout.recycler_item_hot_label) {
 
     /**
