@@ -11,5 +11,5 @@ suspend fun finishLiveAndStop(fragment: USBCameraFragment){
     }catch (ex: Exception){
         ex.printStackTrace()
     }
-    RtpService.stopStreamAndReocrd()
+    RtpService.stopStreamAndRecord()
 }

@@ -21,7 +21,7 @@ object RtpService {
 
     /** 摄像头关闭：停推流、停录像，结束预览 */
     fun stopPreview() {
-        stopStreamAndReocrd()
+        stopStreamAndRecord()
         usb = null
     }
 
@@ -45,7 +45,7 @@ object RtpService {
         usb?.stopStream()
     }
 
-    fun stopStreamAndReocrd() {
+    fun stopStreamAndRecord() {
         stopStream()
         stopRecord()
     }
