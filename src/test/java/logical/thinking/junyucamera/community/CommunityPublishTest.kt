@@ -88,7 +88,7 @@ class CommunityPublishTest : CommunityTestSupport() {
         assertEquals("logical.thinking.junyucamera.module.camera.activity.VideoEditActivity", edit.intent.component!!.className)
         assertEquals(listOf(1009, file("clip.mp4", ByteArray(16)).path), listOf(edit.requestCode, edit.intent.getStringExtra("video")))
         shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file("cut.mp4", ByteArray(16)))))
-        assertEquals(DynamicPublishImageAdapter.VIEW_TYPE_ITEM1, screen.grid().adapter!!.getItemViewType(1))
+        assertEquals(DynamicPublishImageAdapter.VIEW_TYPE_VIDEO, screen.grid().adapter!!.getItemViewType(1))
         later()
         screen.choose(R.id.common_dialog_take_video_album)
         assertEquals("视频不能上传多个", toast())

@@ -30,7 +30,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<DynamicPubl
 
     public static final int VIEW_TYPE_HEADER = -1;
     public static final int VIEW_TYPE_ITEM = 0;
-    public static final int VIEW_TYPE_ITEM1 = 1;
+    public static final int VIEW_TYPE_VIDEO = 1;
 
     private DataManager<Object> mDataManager=new DataManager<>(this);
 
@@ -48,7 +48,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<DynamicPubl
         View view;
         if (viewType == VIEW_TYPE_HEADER) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_dynamic_publish_image, parent, false);
-        } else if (viewType == VIEW_TYPE_ITEM1) {
+        } else if (viewType == VIEW_TYPE_VIDEO) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_dynamic_publish_video, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_dynamic_publish_image, parent, false);
@@ -108,7 +108,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<DynamicPubl
                 }
             });
 
-        } else if (viewType == VIEW_TYPE_ITEM1) {
+        } else if (viewType == VIEW_TYPE_VIDEO) {
             // Video rows show a frame taken from the file instead of loading it through Glide.
             DataUtilKt.getVideoFrame(mDataManager.getDatas().get(position).toString(), holder.mIv);
 
@@ -154,7 +154,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<DynamicPubl
         if (position == 0) {
             return VIEW_TYPE_HEADER;
         } else if (FileUtils.getFileExtension(mDataManager.getDatas().get(position).toString()).contains("mp4")) {
-            return VIEW_TYPE_ITEM1;
+            return VIEW_TYPE_VIDEO;
         } else {
             return VIEW_TYPE_ITEM;
         }
