@@ -11,8 +11,8 @@ import logical.thinking.junyucamera.module.community.adapter.DynamicPublishImage
  */
 class DynamicPublishImageClickListener(val activity: DynamicPublishActivity) : DynamicPublishImageAdapter.OnItemClickListener {
 
-    override fun onItemClick(view: View, postion: Int) {
-        if (postion != 0) return
+    override fun onItemClick(view: View, position: Int) {
+        if (position != 0) return
         PhotoUtils.showPhotoDialog1(activity, activity.takePhoto,
             video = { PhotoUtils.takeVideo(activity, 0) }, album = DynamicPublishPickVideoAction(this))
     }

@@ -168,7 +168,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<DynamicPubl
      * 条目的点击事件
      */
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     private OnItemClickListener mOnItemClickListener;
