@@ -44,7 +44,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
      * rv_adapter and total_comment_tv belong to the most recently opened dialog. A fetch that
      * finishes later writes into whichever dialog is current by then.
      */
-    var rv_adapter: ReplyAdapter2? = null
+    var rv_adapter: DialogReplyAdapter? = null
     var total_comment_tv: TextView? = null
 
     override fun convert(helper: BaseViewHolder, item: ChildReview?) {
@@ -141,7 +141,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
 
         commentInput?.hint = "回复 ${item.commentUserName}:"
 
-        rv_adapter = ReplyAdapter2 { replyId, nickname, beCommentId ->
+        rv_adapter = DialogReplyAdapter { replyId, nickname, beCommentId ->
             mReplyCommentId = beCommentId
             mUserId = replyId
             commentInput?.hint = "回复 $nickname:"
@@ -274,7 +274,7 @@ class CommentAdapter(var comment: (Int, String, Int) -> Unit) :
         }
     }
 
-    class ReplyAdapter2(var comment: (Int, String, Int) -> Unit) :
+    class DialogReplyAdapter(var comment: (Int, String, Int) -> Unit) :
             BaseQuickAdapter<ChildReview.Children, BaseViewHolder>(R.layout.recycler_item_comment_reply2) {
 
         override fun convert(helper: BaseViewHolder, item: ChildReview.Children?) {
