@@ -116,7 +116,7 @@ class CameraFragmentTest {
         val row = list.adapter.getView(1, null, list)
         assertEquals("美食", (row as TextView).text)
         list.performItemClick(row, 1, 1)
-        assertEquals("2", fragment.code)
+        assertEquals("2", fragment.liveTypeId)
     }
 
     /** Attaches the USB camera (VID 68F, PID 3851) as the system reports it, so the fragment opens its preview. */

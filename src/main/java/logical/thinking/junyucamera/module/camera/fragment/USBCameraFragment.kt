@@ -55,7 +55,7 @@ class USBCameraFragment : BaseFragment(R.layout.fragment_usb_camera) {
     var mFileObserver: RecordFileObserver? = null
     var userSetting: UserSetting? = null
     /** 选中的直播分类 */
-    var code: String? = null
+    var liveTypeId: String? = null
     var liveId: String? = null
     lateinit var usbMonitor: USBMonitor
     var mCameraClient: CameraClient? = null
@@ -240,11 +240,11 @@ class USBCameraFragment : BaseFragment(R.layout.fragment_usb_camera) {
             DialogPlus.newDialog(context).setGravity(Gravity.CENTER)
                 .setAdapter(LiveTypeAdapter(it, liveList.data as ArrayList<LiveType>))
                 .setOnItemClickListener { dialog, item, view, position ->
-                    code = (item as LiveType).typeId
+                    liveTypeId = (item as LiveType).typeId
                     dialog.dismiss()
                     // 在后台开启该分类的直播，记下 liveId（结束直播时用），再推流
                     lifecycleScope.launch(MyDispatchers.errorMainContext) {
-                        val live = HttpService.LIVE.openLive(code!!)
+                        val live = HttpService.LIVE.openLive(liveTypeId!!)
                         if (live.code != 200) {
                             toast(live.message)
                             return@launch
