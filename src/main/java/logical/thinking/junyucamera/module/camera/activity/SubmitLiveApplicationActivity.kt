@@ -28,7 +28,7 @@ class SubmitLiveApplicationActivity : PhotoActivity(R.layout.activity_submit_liv
      * Chooses which slot the next photo fills: 0 front, 1 back, 2 face; the click handlers set it
      * before opening the camera.
      */
-    var frontCheck = 0
+    var photoSlot = 0
 
     override fun onStart() {
         super.onStart()
@@ -75,15 +75,15 @@ class SubmitLiveApplicationActivity : PhotoActivity(R.layout.activity_submit_liv
             }
         }
         frontRl.click {
-            frontCheck = 0
+            photoSlot = 0
             initTemporaryCameraSet()
         }
         backRl.click {
-            frontCheck = 1
+            photoSlot = 1
             initTemporaryCameraSet()
         }
         faceRv.click {
-            frontCheck = 2
+            photoSlot = 2
             initTemporaryCameraSet()
         }
     }
@@ -92,7 +92,7 @@ class SubmitLiveApplicationActivity : PhotoActivity(R.layout.activity_submit_liv
         // A null result leaves the earlier path and preview unchanged.
         if (result == null) return
         // Any value other than 0 or 1 fills the face slot.
-        val imageView = when (frontCheck) {
+        val imageView = when (photoSlot) {
             0 -> {
                 frontUrl = result.image.originalPath
                 frontIv
