@@ -29,8 +29,6 @@ import com.renneza.common.ext.toast
 import com.renneza.common.ext.trimText
 import com.renneza.common.http.errorMainContext
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -317,7 +315,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                         findViewById<LinearLayout>(R.id.ll_content).show()
 
                         // 正文、评论，添加浏览
-                        loadDataBody(Ref.ObjectRef<String?>().apply { element = "$tempId" })
+                        loadDataBody("$tempId")
                     }
                 } else {
                     toast(data.message ?: "获取动态失败")

@@ -13,8 +13,6 @@ import com.renneza.common.ext.debugToast
 import com.renneza.common.ext.orZero
 import com.renneza.common.ext.toast
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,16 +21,13 @@ import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.utils.getVideoFrame
 import logical.thinking.junyucamera.utils.loadAvatar
 
-/**
- * Reads id.element when the request is built, so the id at call time is what gets loaded.
- */
-internal suspend fun DynamicDetailActivity.loadDataBody(id: Ref.ObjectRef<String?>) {
+internal suspend fun DynamicDetailActivity.loadDataBody(id: String) {
     showProgress()
     try {
         // The request runs on the IO dispatcher; the view updates below run back on the caller's
         // context after it returns.
         val res = withContext(Dispatchers.IO) {
-            HttpService.COMMUNITY.findById("${id.element}")
+            HttpService.COMMUNITY.findById(id)
         }
         // Only code 200 counts as success; any other code shows the server message and leaves the
         // views as they were.
