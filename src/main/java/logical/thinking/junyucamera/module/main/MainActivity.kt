@@ -109,21 +109,21 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // A missing location falls back to 0.0, 0.0, and at most one address is requested.
             // Geocoder failures are swallowed by the outer catch, and the stored address is then
             // left unchanged.
-            val location1 = geocoder.getFromLocation(location?.latitude ?: 0.0,
+            val addresses = geocoder.getFromLocation(location?.latitude ?: 0.0,
                 location?.longitude ?: 0.0, 1)
-            if (!location1.isNullOrEmpty()){
-                val e = location1.get(0)
-                log(Gson().toJson(e))
+            if (!addresses.isNullOrEmpty()){
+                val address = addresses.get(0)
+                log(Gson().toJson(address))
                 val addressLine =  try {
                     // A missing or failing first address line is stored as an empty string.
-                    e.getAddressLine(0)?:""
+                    address.getAddressLine(0)?:""
                 } catch (e: Exception) {
                     e.printStackTrace()
 
                     ""        }
-                val myApp= getSetting()
-                myApp.address =  addressLine
-                setSetting(myApp)
+                val setting= getSetting()
+                setting.address =  addressLine
+                setSetting(setting)
             }
         } catch (e: Exception) {
             e.printStackTrace()
