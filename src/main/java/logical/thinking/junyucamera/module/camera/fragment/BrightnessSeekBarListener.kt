@@ -28,14 +28,14 @@ class BrightnessSeekBarListener(
                     // Without a loaded user setting, nothing is applied or saved.
                     val userSetting = fragment.userSetting ?: return@withContext
                     // 创建亮度滤镜
-                    val pixeRender = BrightnessFilterRender()
+                    val brightnessFilter = BrightnessFilterRender()
                     // 亮度 = 进度 / 100 / 3
-                    pixeRender.brightness = progress / 100.0f / 3
+                    brightnessFilter.brightness = progress / 100.0f / 3
                     // 在位置 0 添加亮度滤镜
-                    RtpService.addFilter(0, pixeRender)
+                    RtpService.addFilter(0, brightnessFilter)
                     // The scaled value is stored, not the progress: progress 60 gives 0.6 / 3 =
                     // 0.2, and 100 gives about 0.333.
-                    userSetting.brightness = pixeRender.brightness
+                    userSetting.brightness = brightnessFilter.brightness
                     // 保存设置
                     setSetting(userSetting)
                 }

@@ -12,12 +12,12 @@ import logical.thinking.junyucamera.module.camera.activity.SettingActivity
 class InitViewClickListener(private val thisClick : View, private val fragment: USBCameraFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // ignore repeated clicks on the same view for one second
-        val okey = System.identityHashCode(thisClick)
+        val key = System.identityHashCode(thisClick)
         // The key comes from the view given at construction, not the clicked view v, so every
         // listener built with that view shares one lock.
-        if (limitSet.contains(okey)) return
-        limitSet.add(okey)
-        clickHandler.postDelayed({ limitSet.remove(okey) }, 1000)
+        if (limitSet.contains(key)) return
+        limitSet.add(key)
+        clickHandler.postDelayed({ limitSet.remove(key) }, 1000)
         // While not previewing, settings open directly; otherwise a menu anchored on mSetting is
         // shown.
         if (!RtpService.isPreview()){
