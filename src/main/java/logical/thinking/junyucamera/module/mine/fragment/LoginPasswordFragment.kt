@@ -48,8 +48,8 @@ class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
     }
 
     private fun login() {
-        val isChecked = requireView().findViewById<CheckBox>(R.id.login_checked)!!
-        if (!isChecked.isChecked) {
+        val loginChecked = requireView().findViewById<CheckBox>(R.id.login_checked)!!
+        if (!loginChecked.isChecked) {
             toast("请同意协议")
             return
         }
@@ -66,19 +66,19 @@ class LoginPasswordFragment :BaseFragment(R.layout.fragment_login_password){
         (activity as CommonBaseActivity).showProgress()
         lifecycleScope.launch(MyDispatchers.errorMainContext) {
             try {
-                val r = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     HttpService.USER_SERVICE.doLogin(password, phone)
                 }
                 withContext(Dispatchers.Main) {
-                    if (r.code == 200 && r.data != null) {
+                    if (response.code == 200 && response.data != null) {
                         toast("登录成功")
-                        SPUtils.putString("token", r.data!!.token)
-                        SPUtils.putInt(SpUtils.KEY_USER_ID, r.data!!.id ?: -1)
+                        SPUtils.putString("token", response.data!!.token)
+                        SPUtils.putInt(SpUtils.KEY_USER_ID, response.data!!.id ?: -1)
                         SPUtils.putString("phone", phone)
                         startActivity(MainActivity::class.java)
                         activity?.finish()
                     } else {
-                        toast("${r.message}")
+                        toast("${response.message}")
                     }
                 }
             } catch (e: Exception) {
