@@ -227,7 +227,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
         // started with a "dynamic_detail" extra. Only its id and follow state are used here;
         // everything shown is fetched again by id.
         val detailFromIntent = intent?.getSerializableExtra("dynamic_detail") as DynamicDetail
-        val tempId = detailFromIntent.id
+        val dynamicId = detailFromIntent.id
 
         // 关注取消状态
         followState = detailFromIntent.isFollow
@@ -239,7 +239,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                 findViewById<LinearLayout>(R.id.ll_content).hide()
                 showProgress()
                 val data = withContext(Dispatchers.IO) {
-                    HttpService.COMMUNITY.findById(tempId.toString())
+                    HttpService.COMMUNITY.findById(dynamicId.toString())
                 }
                 if (data.code == 200) {
                     data.data?.also { detail ->
@@ -315,7 +315,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                         findViewById<LinearLayout>(R.id.ll_content).show()
 
                         // 正文、评论，添加浏览
-                        loadDataBody("$tempId")
+                        loadDataBody("$dynamicId")
                     }
                 } else {
                     toast(data.message ?: "获取动态失败")

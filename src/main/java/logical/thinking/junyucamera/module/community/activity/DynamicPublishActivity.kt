@@ -175,14 +175,14 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
                 val images = imageAdapter.dataManager.datas
                 val setting = getSetting()
                 // Stays empty when GPS is off, so the "position" part is not sent.
-                var feature: String? = ""
+                var position: String? = ""
                 val isGps = setting.isGps
                 if (isGps) {
-                    feature = setting.address
+                    position = setting.address
                 }
                 val params = HashMap<String, RequestBody>().apply {
-                    if (!feature.isNullOrBlank()) {
-                        this["position"] = feature.toRequestBody()
+                    if (!position.isNullOrBlank()) {
+                        this["position"] = position.toRequestBody()
                     }
                     this["content"] = content.toRequestBody()
                     this["dynamicType"] = lastSelectedType!!.id.toString().toRequestBody()
