@@ -40,16 +40,16 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) {
 		val pages: Array<Fragment> =
 			if (isNeedLive) {
 				arrayOf(
-					DynamicFragment.newInstance(0),
-					DynamicFragment.newInstance(1),
+					DynamicFragment.newInstance(DynamicFragment.TYPE_HOT),
+					DynamicFragment.newInstance(DynamicFragment.TYPE_FOLLOWING),
 					LivePageFragment.newInstance(),
-					DynamicFragment.newInstance(2)
+					DynamicFragment.newInstance(DynamicFragment.TYPE_MY_SHARE)
 				)
 			} else {
 				arrayOf(
-					DynamicFragment.newInstance(0),
-					DynamicFragment.newInstance(1),
-					DynamicFragment.newInstance(2)
+					DynamicFragment.newInstance(DynamicFragment.TYPE_HOT),
+					DynamicFragment.newInstance(DynamicFragment.TYPE_FOLLOWING),
+					DynamicFragment.newInstance(DynamicFragment.TYPE_MY_SHARE)
 				)
 			}
 		// 标题
