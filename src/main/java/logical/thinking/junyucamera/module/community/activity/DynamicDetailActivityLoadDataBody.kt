@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import logical.thinking.junyucamera.R
+import logical.thinking.junyucamera.constant.LikesState
 import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.utils.getVideoFrame
 import logical.thinking.junyucamera.utils.loadAvatar
@@ -56,12 +57,12 @@ internal suspend fun DynamicDetailActivity.loadDataBody(id: String) {
                     val f = item.isFollow
                     // Only isFollow == 1 counts as followed; any other value, null included, shows
                     // "+关注".
-                    text = if (f == 1) {
+                    text = if (f == LikesState.STATE_FOLLOW) {
                         "已关注"
                     } else {
                         "+关注"
                     }
-                    isSelected = f == 1
+                    isSelected = f == LikesState.STATE_FOLLOW
                 }
                 // Visibility depends on followState being non-null, not on item.isFollow.
                 findViewById<TextView>(R.id.tv_following_state).visibility =

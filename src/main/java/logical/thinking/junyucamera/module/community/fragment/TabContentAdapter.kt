@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renneza.common.ext.orZero
 
 import logical.thinking.junyucamera.R
+import logical.thinking.junyucamera.constant.LikesState
 import logical.thinking.junyucamera.http.entity.DynamicDetail
 import logical.thinking.junyucamera.utils.getVideoFrame
 import logical.thinking.junyucamera.utils.load
@@ -31,12 +32,12 @@ internal class TabContentAdapter :
             .setText(R.id.tv_time, item.createTime)
             .setText(R.id.tv_likes, item.likes.orZero().toString())
             .setText(R.id.tv_comments, item.comments.orZero().toString())
-            .setText(R.id.tv_following_state, if (item.isFollow == 1) "已关注" else "+关注")
+            .setText(R.id.tv_following_state, if (item.isFollow == LikesState.STATE_FOLLOW) "已关注" else "+关注")
         val tv_location = helper.getView<TextView>(R.id.tv_location)
         val iv_like =helper.getView<ImageView>(R.id.iv_likes)
         val tv_likes =helper.getView<TextView>(R.id.tv_likes)
         val tv_following_state =helper.getView<TextView>(R.id.tv_following_state)
-        tv_following_state.isSelected = item.isFollow == 1
+        tv_following_state.isSelected = item.isFollow == LikesState.STATE_FOLLOW
         // A null isFollow hides the follow button. A value of 1 shows "已关注"; any other value shows
         // "+关注".
         tv_following_state.visibility =
