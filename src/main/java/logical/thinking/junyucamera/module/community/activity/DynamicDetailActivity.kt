@@ -405,8 +405,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                         if (!item.content.isNullOrEmpty()) {
                             // Entries with null or empty text are skipped. A null or empty list
                             // still reaches the adapter as an empty list, which clears it.
-                            val comment : Comment = item
-                            commentList.add(comment)
+                            commentList.add(item)
                         }
                     }
                 }

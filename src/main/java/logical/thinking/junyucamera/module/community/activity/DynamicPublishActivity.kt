@@ -176,8 +176,7 @@ class DynamicPublishActivity : PhotoActivity(R.layout.activity_dynamic_publish) 
                 val setting = getSetting()
                 // Stays empty when GPS is off, so the "position" part is not sent.
                 var position: String? = ""
-                val isGps = setting.isGps
-                if (isGps) {
+                if (setting.isGps) {
                     position = setting.address
                 }
                 val params = HashMap<String, RequestBody>().apply {

@@ -166,7 +166,6 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
             val itemView = holder?.itemView
             when (view.id) {
                 R.id.iv_share_container -> {
-                    val dynamicDetail = adapter.getItem(position) as DynamicDetail
                     lifecycleScope.launch(errorMainContext) {
                         val response = withContext(Dispatchers.IO) {
                             HttpService.USER_SERVICE.share(dynamicDetail.id.toString())
@@ -175,7 +174,7 @@ class DynamicFragment : BaseFragment(R.layout.fragment_tab) {
                             if (response.code == 200) {
                                 // Only the first comma-separated entry of pictureOrVideo is
                                 // loaded.
-                                val split = dynamicDetail?.pictureOrVideo?.split(",")
+                                val split = dynamicDetail.pictureOrVideo?.split(",")
                                 log("分享图片:$split")
                                 Glide.with(view).asBitmap().load(split?.first()).into(object : SimpleTarget<Bitmap>() {
                                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

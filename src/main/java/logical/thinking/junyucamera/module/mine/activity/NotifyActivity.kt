@@ -1,7 +1,6 @@
 package logical.thinking.junyucamera.module.mine.activity
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,7 +26,6 @@ class NotifyActivity : BaseListActivity<Notice>(R.layout.activity_notify) {
     override fun initView() {
         mAdapter = NotifyAdapter()
         mAdapter.setOnItemClickListener { _, _, position ->
-            val bundle = Bundle()
             val msg = mAdapter.data[position]
             val intent = Intent(this, NotifyDetailActivity::class.java)
             // The tapped Notice is passed to the detail screen as JSON text under the "msg" extra.
