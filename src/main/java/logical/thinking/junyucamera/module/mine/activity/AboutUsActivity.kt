@@ -52,9 +52,9 @@ class AboutUsActivity : BaseActivity(R.layout.activity_about_us) {
                 HttpService.USER_SERVICE.getAboutUs()
             }
             if (httpResult.check()) {
-                val map = (httpResult.data as HashMap<*, *>?)
+                val map = httpResult.data
                 if (map != null) {
-                    val aboutUs = map["aboutUs"] as String?
+                    val aboutUs = map["aboutUs"]
                     this@AboutUsActivity.phone = map["phone"].toString()
                     findViewById<WebView>(R.id.tv_content)!!.loadData(aboutUs ?: "", "text/html", "UTF-8")
                 }

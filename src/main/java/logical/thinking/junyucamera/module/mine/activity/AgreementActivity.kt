@@ -26,9 +26,8 @@ class AgreementActivity : BaseActivity(R.layout.activity_agreement) {
                 HttpService.USER_SERVICE.getUserAboutUs()
             }
             if (httpResult.check()) {
-                // The cast throws if data is present but not a String; null leaves the page empty,
-                // as does a failed check.
-                val data: String? = httpResult.data as String?
+                // null leaves the page empty, as does a failed check.
+                val data: String? = httpResult.data
                 if (data != null) {
                     findViewById<WebView>(R.id.tv_content)!!.loadData(data, "text/html", "UTF-8")
                 }
