@@ -132,10 +132,7 @@ class DefaultUSB : USBBase {
         if (type == TYPE_FLV) {
         }
         if (type == TYPE_RTSP) {
-            val spsA = sps.duplicate()
-            val ppsA = pps.duplicate()
-            val vpsA = vps?.duplicate()
-            rtspClient?.setVideoInfo(spsA, ppsA, vpsA)
+            rtspClient?.setVideoInfo(sps.duplicate(), pps.duplicate(), vps?.duplicate())
             rtspClient?.startServer()
         }
     }

@@ -78,9 +78,7 @@ fun getVideoFrame(url: String?, iv: ImageView, needRotation: Boolean) {
         // depend on rotation.
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             try {
-                val app = iv.context.packageName
-                val c = app + "RotateTransform"
-                messageDigest.update(c.toByteArray(charset("utf-8")))
+                messageDigest.update((iv.context.packageName + "RotateTransform").toByteArray(charset("utf-8")))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
