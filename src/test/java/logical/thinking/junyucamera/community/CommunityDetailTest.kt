@@ -41,7 +41,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         tap(R.id.tv_send)
     }
 
-    /** G10: the author, signature, VIP mark, title, text, images, counts and location; the view is counted. */
+    /** The author, signature, VIP mark, title, text, images, counts and location; the view is counted. */
     @Test
     fun detailShowsThePostAndCountsAView() {
         val screen = detail(1)
@@ -55,7 +55,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertEquals(1, rows("dynamics").first { it.get("id").asInt == 2 }.get("views").asInt)
     }
 
-    /** G10: a post that is not there shows the server's message. */
+    /** A post that is not there shows the server's message. */
     @Test
     fun missingPostToastsTheReason() {
         open(DynamicDetailActivity::class.java, Intent().putExtra("dynamic_detail", Gson().fromJson("""{"id":99}""", DynamicDetail::class.java)))
@@ -82,7 +82,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertEquals(listOf("小岚:顶"), screen.comments()[0].findViewById<RecyclerView>(R.id.rv_reply)!!.rows().map { (it as TextView).text.toString() })
     }
 
-    /** G11, G12: the comments list; a blank comment is refused, a comment is stored on the post and listed first. */
+    /** The comments list; a blank comment is refused, a comment is stored on the post and listed first. */
     @Test
     fun commentAppearsInTheList() {
         val screen = detail(1)
@@ -98,7 +98,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertEquals(listOf("1", "1", "0"), listOf("commentUser", "dynamicId", "rootId").map { stored.get(it).asString })
     }
 
-    /** G13: the reply sheet of a comment; a reply (also to a reply) joins the root's thread on the same post, and the detail's count follows. */
+    /** The reply sheet of a comment; a reply (also to a reply) joins the root's thread on the same post, and the detail's count follows. */
     @Test
     fun replyGoesToItsRootComment() {
         val screen = detail(1)
@@ -128,7 +128,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertFalse(sheet.isShowing)
     }
 
-    /** G14: a like on the detail moves the count by one and marks it; a second like (after the tap guard) takes it back. */
+    /** A like on the detail moves the count by one and marks it; a second like (after the tap guard) takes it back. */
     @Test
     fun detailLikeTogglesCountAndState() {
         val screen = detail(1)
@@ -142,7 +142,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertEquals(1, rows("dynamicLikes").size)
     }
 
-    /** G15: following the author marks the button and stores the follow; again, unfollows. */
+    /** Following the author marks the button and stores the follow; again, unfollows. */
     @Test
     fun detailFollowTogglesTheAuthor() {
         val screen = detail(1)
@@ -156,7 +156,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertTrue(rows("cameraFollows").isEmpty())
     }
 
-    /** G16: share opens the share screen with the post (the share service is not here: it reports failure); an image opens the preview there. */
+    /** Share opens the share screen with the post (the share service is not here: it reports failure); an image opens the preview there. */
     @Test
     fun shareReportAndImagePreview() {
         val screen = detail(1)
@@ -171,7 +171,7 @@ class CommunityDetailTest : CommunityTestSupport() {
         assertEquals(1, preview.getIntExtra("index", 0))
     }
 
-    /** G17: after a password login, report refuses the user's own post and opens the report dialog on another's. */
+    /** After a password login, report refuses the user's own post and opens the report dialog on another's. */
     @Test
     fun reportRefusesTheLoggedInUsersOwnPostOnly() {
         post(9, "1")

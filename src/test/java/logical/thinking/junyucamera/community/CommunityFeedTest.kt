@@ -31,7 +31,7 @@ class CommunityFeedTest : CommunityTestSupport() {
     private fun ended(list: RecyclerView) = com.chad.library.adapter.base.BaseQuickAdapter::class.java.getDeclaredField("mLoadMoreEnd")
         .apply { isAccessible = true }.getBoolean(list.adapter)
 
-    /** G1, G3: the tabs, the category chips and the hot feed of stored posts, newest first; a chip filters, 10 a page then more. */
+    /** The tabs, the category chips and the hot feed of stored posts, newest first; a chip filters, 10 a page then more. */
     @Test
     fun hotFeedPagesStoredPostsUnderTheTabs() {
         for (id in 4..13) post(id, "3", type = 2)
@@ -58,7 +58,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         assertEquals(View.GONE, host.feed(0).row("今天做了红烧肉").visibilityOf(R.id.player_container))
     }
 
-    /** G5: a feed like moves the count by one and marks the row; a second like takes it back; the server keeps it. */
+    /** A feed like moves the count by one and marks the row; a second like takes it back; the server keeps it. */
     @Test
     fun feedLikeTogglesCountAndState() {
         val host = open(CommunityHost::class.java)
@@ -72,7 +72,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         assertFalse(host.feed(0).row("今天做了红烧肉").selected(R.id.iv_likes))
     }
 
-    /** G6, G1: following an author relabels the row and the 关注 feed then holds that author's posts. */
+    /** Following an author relabels the row and the 关注 feed then holds that author's posts. */
     @Test
     fun feedFollowChangesLabelAndFollowingFeed() {
         val host = open(CommunityHost::class.java)
@@ -86,7 +86,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         waitUntil { host.feed(1).aliases() == listOf("周末去湖边走走", "山顶的日出\n云海翻滚") }
     }
 
-    /** G7, G1: a feed share is recorded, and choosing 我的分享 (index 3 beside 直播) reloads it with the shared post; 直播 hides publishing. */
+    /** A feed share is recorded, and choosing 我的分享 (index 3 beside 直播) reloads it with the shared post; 直播 hides publishing. */
     @Test
     fun sharedPostAppearsInMySharesWhenTheTabIsChosen() {
         val host = open(CommunityHost::class.java)
@@ -102,7 +102,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         waitUntil { host.feed(2).aliases() == listOf("今天做了红烧肉") }
     }
 
-    /** G4: a row opens the detail with the post as a Serializable extra that survives the parcel it travels in. */
+    /** A row opens the detail with the post as a Serializable extra that survives the parcel it travels in. */
     @Test
     fun rowOpensDetailWithThePost() {
         val host = open(CommunityHost::class.java)
@@ -118,7 +118,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         assertEquals(listOf(1, 2), listOf(detail.id, detail.imageResult!!.size))
     }
 
-    /** G2: publishing needs a login: logged in it opens the publish screen, logged out the camera login. */
+    /** Publishing needs a login: logged in it opens the publish screen, logged out the camera login. */
     @Test
     fun publishButtonChecksLogin() {
         val host = open(CommunityHost::class.java)
@@ -131,7 +131,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         assertEquals(LoginActivity::class.java.name, started(host)!!.component!!.className)
     }
 
-    /** G8, G9: the live tab lists the stored lives of the first category, online first, 12 a page; a live opens with its chat. */
+    /** The live tab lists the stored lives of the first category, online first, 12 a page; a live opens with its chat. */
     @Test
     fun liveListPagesAndOpensTheLive() {
         for (i in 1..13) server.table("lives").add(JsonObject().apply {
@@ -158,7 +158,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         waitUntil { room.findViewById<RecyclerView>(R.id.rv_chat)!!.rows().map { it.text(R.id.content_tv) } == listOf("小岚: 来了") }
     }
 
-    /** G1: without live streaming there are three tabs and index 2 (我的分享) keeps the publish button. */
+    /** Without live streaming there are three tabs and index 2 (我的分享) keeps the publish button. */
     @Test
     fun noLiveTabWhenLiveIsOff() {
         isNeedLive = false
@@ -170,7 +170,7 @@ class CommunityFeedTest : CommunityTestSupport() {
         assertTrue(host.community().childFragmentManager.fragments.none { it is LivePageFragment })
     }
 
-    /** G1, G3 (H10's end): a FollowWrap from the following list shows only that user's posts on 关注, from page 1. */
+    /** A FollowWrap from the following list shows only that user's posts on 关注, from page 1. */
     @Test
     fun followWrapShowsTheFollowedUsersPosts() {
         for (id in listOf("2", "3")) server.table("cameraFollows").add(JsonObject().apply { addProperty("userId", "1"); addProperty("followId", id) })

@@ -51,7 +51,7 @@ class CommunityPublishTest : CommunityTestSupport() {
         tap(R.id.btn_dynamic_confirm)
     }
 
-    /** G18, G20: categories from the server and the location from the settings; text and a category are required; the post is stored and 我的分享 lists it. */
+    /** Categories from the server and the location from the settings; text and a category are required; the post is stored and 我的分享 lists it. */
     @Test
     fun publishNeedsTextAndCategoryThenStoresThePost() {
         setSetting(getSetting().apply { isGps = true; address = "杭州西湖" })
@@ -74,7 +74,7 @@ class CommunityPublishTest : CommunityTestSupport() {
         waitUntil { host.feed(2).aliases() == listOf("湖边散步") }
     }
 
-    /** G19, G20: one video through the album and the video editor (1009), no second one, removable; pictures through the photo picker, uploaded with the post. */
+    /** One video through the album and the video editor (1009), no second one, removable; pictures through the photo picker, uploaded with the post. */
     @Test
     fun mediaFromAlbumAndPickerAreUploaded() {
         val screen = publishScreen()
