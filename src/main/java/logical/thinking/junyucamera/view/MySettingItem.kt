@@ -25,13 +25,13 @@ class MySettingItem constructor(context: Context, attrs: AttributeSet?) :
         const val TYPE_ONLY_TOGGLE = 3
     }
 
-    private var type = 0
+    private var type = TYPE_ITEM
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MySettingItem)
         // Falls back to 0 (TYPE_ITEM) when the attribute is absent; any other unlisted value
         // inflates no layout.
-        type = typedArray.getInt(R.styleable.MySettingItem_my_setting_item_type, 0)
+        type = typedArray.getInt(R.styleable.MySettingItem_my_setting_item_type, TYPE_ITEM)
         when (type) {
             TYPE_ITEM -> {
                 LayoutInflater.from(context).inflate(R.layout.custom_my_setting_item, this)
