@@ -7,8 +7,8 @@ class CommentWrap(message: Int) {
         return message
     }
 
-    open fun setMessage(message1: Int?) {
-        message = message1
+    open fun setMessage(value: Int?) {
+        message = value
     }
 
     companion object {

@@ -6,8 +6,8 @@ class FollowWrap(message: Int) {
     open fun getMessage(): Int? {
         return message
     }
-    open fun setMessage(message1: Int?) {
-        message = message1
+    open fun setMessage(value: Int?) {
+        message = value
     }
 
     companion object {

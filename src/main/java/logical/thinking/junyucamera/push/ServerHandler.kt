@@ -192,11 +192,11 @@ class ServerHandler : SimpleChannelInboundHandler<FullHttpRequest>() {
         val tmp = ByteArray(1024)
         val buffer = ByteBuffer.allocate(inputStream.available())
         while (true) {
-            val f = inputStream.read(tmp)
-            if (f == -1) {
+            val count = inputStream.read(tmp)
+            if (count == -1) {
                 break
             }
-            buffer.put(tmp, 0, f)
+            buffer.put(tmp, 0, count)
         }
         inputStream.close()
         val resultBuf = Unpooled.copiedBuffer(buffer.array())
