@@ -99,12 +99,9 @@ interface DeviceService {
     @POST("front/rtmpSetUp/setTitle")
     suspend fun setTitle(@Field("title") title: String):Response<String>
 
-    /**
-     * The Kotlin parameter is named uri, but the form field is named url.
-     */
     @FormUrlEncoded
     @POST("front/rtmpSetUp/setRtmpUrl")
-    suspend fun setRtmpUrl(@Field("url") uri:String):Response<String>
+    suspend fun setRtmpUrl(@Field("url") url:String):Response<String>
 
     @FormUrlEncoded
     @POST("front/rtmpSetUp/setRtmpName")
