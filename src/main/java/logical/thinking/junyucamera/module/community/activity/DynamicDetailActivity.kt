@@ -29,8 +29,6 @@ import com.renneza.common.ext.toast
 import com.renneza.common.ext.trimText
 import com.renneza.common.http.errorMainContext
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -229,7 +227,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
         // started with a "dynamic_detail" extra. Only its id and follow state are used here;
         // everything shown is fetched again by id.
         val detailFromIntent = intent?.getSerializableExtra("dynamic_detail") as DynamicDetail
-        val tempId = detailFromIntent.id
+        val dynamicId = detailFromIntent.id
 
         // 关注取消状态
         followState = detailFromIntent.isFollow
@@ -241,7 +239,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                 findViewById<LinearLayout>(R.id.ll_content).hide()
                 showProgress()
                 val data = withContext(Dispatchers.IO) {
-                    HttpService.COMMUNITY.findById(tempId.toString())
+                    HttpService.COMMUNITY.findById(dynamicId.toString())
                 }
                 if (data.code == 200) {
                     data.data?.also { detail ->
@@ -317,7 +315,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                         findViewById<LinearLayout>(R.id.ll_content).show()
 
                         // 正文、评论，添加浏览
-                        loadDataBody(Ref.ObjectRef<String?>().apply { element = "$tempId" })
+                        loadDataBody("$dynamicId")
                     }
                 } else {
                     toast(data.message ?: "获取动态失败")
@@ -407,8 +405,7 @@ class DynamicDetailActivity : BaseActivity(R.layout.activity_dynamic_detail) {
                         if (!item.content.isNullOrEmpty()) {
                             // Entries with null or empty text are skipped. A null or empty list
                             // still reaches the adapter as an empty list, which clears it.
-                            val comment : Comment = item
-                            commentList.add(comment)
+                            commentList.add(item)
                         }
                     }
                 }

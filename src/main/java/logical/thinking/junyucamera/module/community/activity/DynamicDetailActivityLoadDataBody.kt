@@ -13,26 +13,22 @@ import com.renneza.common.ext.debugToast
 import com.renneza.common.ext.orZero
 import com.renneza.common.ext.toast
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import logical.thinking.junyucamera.R
+import logical.thinking.junyucamera.constant.LikesState
 import logical.thinking.junyucamera.http.HttpService
 import logical.thinking.junyucamera.utils.getVideoFrame
 import logical.thinking.junyucamera.utils.loadAvatar
 
-/**
- * Reads id.element when the request is built, so the id at call time is what gets loaded.
- */
-internal suspend fun DynamicDetailActivity.loadDataBody(id: Ref.ObjectRef<String?>) {
+internal suspend fun DynamicDetailActivity.loadDataBody(id: String) {
     showProgress()
     try {
         // The request runs on the IO dispatcher; the view updates below run back on the caller's
         // context after it returns.
         val res = withContext(Dispatchers.IO) {
-            HttpService.COMMUNITY.findById("${id.element}")
+            HttpService.COMMUNITY.findById(id)
         }
         // Only code 200 counts as success; any other code shows the server message and leaves the
         // views as they were.
@@ -61,12 +57,12 @@ internal suspend fun DynamicDetailActivity.loadDataBody(id: Ref.ObjectRef<String
                     val f = item.isFollow
                     // Only isFollow == 1 counts as followed; any other value, null included, shows
                     // "+关注".
-                    text = if (f == 1) {
+                    text = if (f == LikesState.STATE_FOLLOW) {
                         "已关注"
                     } else {
                         "+关注"
                     }
-                    isSelected = f == 1
+                    isSelected = f == LikesState.STATE_FOLLOW
                 }
                 // Visibility depends on followState being non-null, not on item.isFollow.
                 findViewById<TextView>(R.id.tv_following_state).visibility =
