@@ -18,7 +18,7 @@ class Response<T> : BaseResponse<T>() {
         // These codes require the user to log in again
         if (code == 401 || code == 1500) {
             log(message)
-            activity.startActivity(LoginActivity::class.java, 0)
+            activity.startActivity(LoginActivity::class.java, CommonBaseActivity.START_ACTIVITY_TYPE_SINGLE_TOP)
             return false
         }
         return true
