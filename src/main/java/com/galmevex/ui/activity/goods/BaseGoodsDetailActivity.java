@@ -137,7 +137,7 @@ public abstract class BaseGoodsDetailActivity extends BaseActivity implements UM
                     StandardVideoController controller = new StandardVideoController(context);
                     PrepareView prepareView = new PrepareView(context);
                     controller.addControlComponent(prepareView);
-                    BaseUtils.glide(videoThumbnail, (ImageView) prepareView.findViewById(R.id.thumb));
+                    BaseUtils.glide(videoThumbnail, prepareView.findViewById(R.id.thumb));
                     mVideoView.setVideoController(controller);
                     page.addView(mVideoView);
                 } else {
