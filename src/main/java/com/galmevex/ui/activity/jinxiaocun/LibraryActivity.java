@@ -347,10 +347,10 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
                 .compose(RxUtils.io_main())
                 .subscribe(new BaseObjObserver<AddOrderBean>(this, "出库中") {
                     @Override
-                    protected void onHandleSuccess(AddOrderBean libraryBean) {
+                    protected void onHandleSuccess(AddOrderBean addOrderBean) {
                         ToastUtil.show("出库成功");
                         // An empty title makes the success screen keep its layout's title.
-                        LibrarySuccessActivity.start(LibraryActivity.this,libraryBean.getOrder_id(),"");
+                        LibrarySuccessActivity.start(LibraryActivity.this,addOrderBean.getOrder_id(),"");
                         // Closing this screen means Back does not return to the submitted form.
                         finish();
                     }
